@@ -1,0 +1,17 @@
+package app.billing
+
+/**
+ * Represents the active state of a user's subscription.
+ *
+ * @param isSubscribed `true` if the user has an active subscription.
+ * @param productId The ID of the active product.
+ * @param isAutoRenewing `true` if the subscription renews automatically.
+ * @param purchaseToken The purchase token of the subscription.
+ */
+data class SubscriptionStatus(
+    val isSubscribed: Boolean = false,
+    val productId: String? = null,
+    val expiryTimeMillis: Long? = null,
+    val isAutoRenewing: Boolean? = null,
+    val purchaseToken: String? = null
+)

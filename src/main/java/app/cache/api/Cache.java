@@ -1,0 +1,26 @@
+package app.cache.api;
+
+import androidx.camera.core.impl.d2_2;
+
+import meta.KeepAnnotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@KeepAnnotation
+public interface Cache extends d2_2 {
+
+    /**
+     * Source retention: the compiler drops this marker, so reflection never sees it.
+     */
+    @Retention(RetentionPolicy.SOURCE)
+    @KeepAnnotation
+    @interface CacheEditor {}
+
+    String keyFor(String key);
+    int getVersion();
+
+    interface Listener {
+        void onChanged(int first, int second);
+    }
+}

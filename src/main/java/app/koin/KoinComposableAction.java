@@ -1,0 +1,52 @@
+package app.koin;
+
+import androidx.compose.runtime.Composer;
+
+import org.koin.compose.KoinApplicationKt;
+import org.koin.compose.scope.KoinScopeKt;
+
+import functions.ComposableContent;
+import functions.FontFamilyResolver;
+
+/**
+ * Composable content whose kind picks one of three calls, all given the stored block, content and
+ * changed value.
+ */
+public final class KoinComposableAction implements ComposableContent {
+    public final int changed;
+
+    public final FontFamilyResolver block;
+
+    public final ComposableContent content;
+
+    public KoinComposableAction(
+            final FontFamilyResolver block,
+            final ComposableContent content,
+            int changed,
+            int kind) {
+        this.kind = kind;
+        this.block = block;
+        this.content = content;
+        this.changed = changed;
+    }
+
+
+    public final int kind;
+
+    @Override
+    public final Object invoke(Object composer, Object changedFlags) {
+        int kind = this.kind;
+        Composer composer2 = (Composer) composer;
+        // The second argument must be an Integer; any other type fails with a ClassCastException.
+        int changed = (Integer) changedFlags;
+        switch (kind) {
+            case 0:
+                return KoinApplicationKt.k(this.block, this.content, this.changed, composer2, changed);
+            case 1:
+                return KoinApplicationKt.n(this.block, this.content, this.changed, composer2, changed);
+            // Every kind other than 0 and 1 lands here, including negative values.
+            default:
+                return KoinScopeKt.b(this.block, this.content, this.changed,composer2, changed);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.render
+
+import app.resource.ClosableResource
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+
+/** Closes [resource] once the task completes, whatever its outcome. */
+class CloseOnCompleteListener(private val resource: ClosableResource) : OnCompleteListener<Any> {
+  /**
+   * Runs on success, failure and cancellation alike, so the resource is closed on every outcome.
+   */
+  override fun onComplete(task: Task<Any>) {
+    resource.close()
+  }
+}

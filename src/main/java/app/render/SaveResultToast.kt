@@ -1,0 +1,17 @@
+package app.render
+
+import android.content.Context
+import android.widget.Toast
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+private suspend fun saveResultToast(totalCount: Int, exporter: DownloadRequest, context: Context) {
+  // The save runs on the IO dispatcher, and the toast is shown back on the caller's context.
+  val saved = withContext(Dispatchers.IO) { exporter.saveAll(context) }
+  Toast.makeText(
+    context,
+    if (saved == totalCount) "Saved $totalCount file${if (totalCount == 1) "" else "s"} to ${exporter.album}"
+    else "Saved $saved of $totalCount files (see log)",
+    Toast.LENGTH_LONG,
+  ).show()
+}

@@ -1,0 +1,11 @@
+package app.retention;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Source-retention marker; it is discarded before class files are written.
+ */
+@Retention(RetentionPolicy.SOURCE)
+public @interface RetentionMarker {
+}

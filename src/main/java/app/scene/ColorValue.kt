@@ -1,0 +1,8 @@
+package app.scene
+
+internal data class ColorValue(val color: Color2) : AnimationValue() {
+    /**
+     * Short tag for debug output.
+     */
+    override fun toString(): String = "Rgba(c=$color)"
+}

@@ -1,0 +1,223 @@
+package app.scene
+
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import gate.GateState
+
+/** State machine for one scene: timeline + step/gate progression, compose-observable state, and
+ *  the feedback channel. */
+class ScenePlayer(root: JsonValue, manual: Boolean) {
+    val title: String = root["title"]?.asString() ?: ""
+    val meta: String = root["meta"]?.asString() ?: ""
+    val steps: List<Map<String, JsonValue>> = root["steps"].toMapList()
+
+    internal val timeline = SceneDocument(root)
+    internal val manual = manual
+
+    /**
+     * -1 means no step has been shown yet, so goToStep(0, true) counts as the next step and takes
+     * the applyPending path.
+     */
+    internal val stepIndex = mutableIntStateOf(-1)
+    internal val caption = mutableStateOf("")
+    internal val prompt = mutableStateOf<String?>(null)
+    internal val progress = mutableStateOf("")
+    internal val choices = mutableStateOf<List<Choice>>(emptyList())
+    internal val answered = mutableStateOf(false)
+    internal val feedback = mutableStateOf<Feedback?>(null)
+    internal val gateOpen = mutableStateOf(false)
+    internal val hasPending = mutableStateOf(false)
+    /**
+     * Bumped on every step change and refresh so composables that read it recompose even when no
+     * other state value changed.
+     */
+    internal val version = mutableIntStateOf(0)
+
+    var gate: GateState? = null
+    var advancing = false
+    val mainHandler = Handler(Looper.getMainLooper())
+    var hintRunnable: Runnable? = null
+    var stepRunnable: Runnable? = null
+
+    fun scheduleHint(map: Map<String, JsonValue>) {
+        // Only one hint is ever queued; rescheduling drops the earlier one so a stale hint cannot
+        // fire after the step or gate changes.
+        cancelCb(hintRunnable); hintRunnable = null
+        val after = map["hint_after_ms"]?.asDouble() ?: return
+        // A zero or negative delay means no timed hint, not an immediate one.
+        if (after <= 0.0) return
+        val hint = map["hint"] ?: return
+        hintRunnable = Runnable {
+            hintRunnable = null
+            playTimeline(hint.toMapList(), null)
+        }
+        mainHandler.postDelayed(hintRunnable!!, after.toLong())
+    }
+
+    fun cancelCb(r: Runnable?) { if (r != null) mainHandler.removeCallbacks(r) }
+
+    fun goToStep(index: Int, animate: Boolean) {
+        // Out-of-range indices are ignored, so advancing past the last step is a no-op.
+        if (index < 0 || index >= steps.size) return
+        cancelCb(hintRunnable); hintRunnable = null
+        cancelCb(stepRunnable); stepRunnable = null
+        gate = null; gateOpen.value = false
+        prompt.value = null; progress.value = ""; choices.value = emptyList()
+        answered.value = false; feedback.value = null
+
+        // Only a forward move by exactly one step can reuse the pending animated state; jumps and
+        // backward moves rebuild from scratch.
+        if (animate && index == stepIndex.intValue + 1) {
+            timeline.applyPending()
+        } else {
+            // Rebuild the base state, then replay every earlier step's `enter` and its gate's
+            // correct `then` without animation.
+            timeline.flushActions()
+            for (node in timeline.nodesById.values) {
+                // Copies the baselines so later actions mutate the node's finished map, not the
+                // stored baseline.
+                node.finished = HashMap(node.baselines)
+                val tx = node.props["x"]?.asNumber() ?: 0.0
+                val ty = node.props["y"]?.asNumber() ?: 0.0
+                val ts = node.props["scale"]?.asNumber() ?: 1.0
+                node.pathBase = Transform(tx, ty, ts)
+            }
+            timeline.camera.finished = HashMap(timeline.camera.baselines)
+            // Replays steps 0..index-1 only; the target step's own enter is played below with
+            // animation.
+            for (i in 0 until index) {
+                timeline.scheduleActions(steps[i]["enter"].toMapList())
+                val gate = steps[i]["gate"]?.asMap()
+                timeline.scheduleActions(
+                    if (gate != null) {
+                        when (gate["kind"]?.asString()) {
+                            "find" -> (gate["targets"]?.asList() ?: emptyList()).flatMap { it["then"].toMapList() } +
+                                    gate["then"].toMapList()
+                            "choose" -> (gate["options"]?.asList() ?: emptyList())
+                                .find { it["correct"]?.asBoolean() == true }
+                                ?.get("then").toMapList()
+                            else -> emptyList()
+                        }
+                    } else emptyList(),
+                )
+            }
+        }
+
+        stepIndex.intValue = index
+        val step = steps[index]
+        caption.value = step["caption"]?.asString() ?: ""
+        // Work that waits until the step's `enter` timeline has finished.
+        val fast = mutableListOf<() -> Unit>()
+        // In manual mode playTimeline runs the callback synchronously, so entered is already true
+        // when the gate code below runs; otherwise work is queued in fast.
+        var entered = false
+        playTimeline(step["enter"].toMapList()) {
+            entered = true
+            fast.forEach { it() }
+        }
+
+        val gate = step["gate"]?.asMap()
+        if (gate != null) {
+            val g = GateState(gate)
+            this.gate = g
+            gateOpen.value = true
+            when (gate["kind"]?.asString()) {
+                "find" -> {
+                    prompt.value = gate["prompt"]?.asString() ?: ""
+                    val targets = gate["targets"].toMapList()
+                    // For three targets this reads "0 / 3".
+                    progress.value = "0 / ${targets.size}"
+                    val block: () -> Unit = { scheduleHint(gate) }
+                    // The hint timer starts only after the enter animation ends, so its delay
+                    // counts from when the step is fully shown.
+                    if (entered) block() else fast.add(block)
+                }
+                "choose" -> {
+                    gate["prompt"]?.asString()?.let { prompt.value = it; progress.value = "" }
+                    var opts = gate["options"].toMapList()
+                    if (gate["shuffle"]?.asBoolean() == true) opts = opts.shuffled()
+                    // The gate keeps the shuffled order, so Choice indices match g.options rather
+                    // than the option order in the document.
+                    g.options = opts
+                    choices.value = opts.mapIndexed { i, o ->
+                        Choice(i, o["label"]?.asString() ?: "", ChoiceState.IDLE)
+                    }
+                }
+            }
+        } else if (step["advance"]?.asString() == "auto" && !manual) {
+            // Missing after_ms defaults to 700 ms.
+            val delay = (step["after_ms"]?.asDouble() ?: 700.0).toLong()
+            val auto: () -> Unit = {
+                val next = Runnable {
+                    stepRunnable = null
+                    // Skips advancing if the user has already moved to a different step before the
+                    // timer fired.
+                    if (stepIndex.intValue == index) goToStep(index + 1, true)
+                }
+                stepRunnable = next
+                mainHandler.postDelayed(next, delay)
+            }
+            if (entered) auto() else fast.add(auto)
+        }
+        version.intValue += 1
+    }
+
+    // Mid-gate: play the gate's hint. Between beats: advance.
+    fun advance() {
+        val g = gate
+        // While an unsolved gate is open, advance never changes step; without a hint it does
+        // nothing.
+        if (g != null && !g.solved) {
+            val hint = g.map["hint"]
+            if (hint != null) { playTimeline(hint.toMapList(), null); return }
+        } else if (stepIndex.intValue < steps.size - 1) goToStep(stepIndex.intValue + 1, true)
+    }
+
+    // Plays actions: instantly in manual mode, otherwise as tracks; the callback fires once they
+    // have all finished.
+    fun playTimeline(list: List<Map<String, JsonValue>>, callback: (() -> Unit)?) {
+        val base = SystemClock.uptimeMillis().toDouble()
+        val done: () -> Unit = { refresh(); callback?.invoke() }
+        if (manual) {
+            timeline.scheduleActions(list)
+            done()
+        } else {
+            val tracks = list.flatMap { timeline.buildActions(it) }
+            if (tracks.isEmpty()) {
+                done()
+            } else {
+                // Shared counter: done fires once, when the last track completes.
+                val remaining = intArrayOf(tracks.size)
+                for (t in tracks) {
+                    // All tracks share one base time so their delays stay relative to the same
+                    // start.
+                    t.startTime = base + t.delay
+                    t.onComplete = { if (--remaining[0] == 0) done() }
+                    (if (timeline.paused) timeline.finishedNodes else timeline.pendingNodes).add(t)
+                }
+            }
+        }
+        // Refreshes right away as well, so hasPending reflects the tracks just queued; done
+        // refreshes again later.
+        refresh()
+    }
+
+    fun showFeedback(text: String?, good: Boolean) {
+        if (text.isNullOrEmpty()) return
+        feedback.value = Feedback(text, good)
+    }
+
+    fun refresh() {
+        val has = timeline.pendingNodes.isNotEmpty()
+        if (has != hasPending.value) hasPending.value = has
+        version.intValue += 1
+    }
+
+    companion object {
+        private fun JsonValue?.toMapList(): List<Map<String, JsonValue>> =
+            this?.asList()?.mapNotNull { it.asMap() } ?: emptyList()
+    }
+}

@@ -1,0 +1,19 @@
+package app.transition
+
+import i4.l
+
+interface Releasable {
+    fun release()
+
+    interface Factory {
+        // Each call produces a Releasable whose release must be invoked by the caller.
+        fun create(host: Host, config: l): Releasable
+
+        companion object {
+            /**
+             * Shared default factory used when no custom factory is supplied.
+             */
+            val DEFAULT: DefaultTransitionFactory = DefaultTransitionFactory()
+        }
+    }
+}

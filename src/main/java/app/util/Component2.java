@@ -1,0 +1,8 @@
+package app.util;
+
+/**
+ * Adds no members; its contract is Base alone.
+ */
+public interface Component2 extends Base {
+
+}

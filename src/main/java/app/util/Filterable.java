@@ -1,0 +1,8 @@
+package app.util;
+
+/**
+ * Empty marker; FilteredList implements it.
+ */
+public interface Filterable {
+
+}

@@ -1,0 +1,15 @@
+package com.ralvovio.couplet.domain.model
+
+import u3.i_2
+
+/**
+ * Both prices use the same currencyCode; productDetails may be null.
+ */
+data class OneTimeOffer(
+    val id: String,
+    val currencyCode: String,
+    val originalPrice: Float,
+    val discountedPrice: Float,
+    val discount: Long,
+    val productDetails: i_2?
+)

@@ -1,0 +1,31 @@
+package com.ralvovio.couplet.ui.home
+
+import android.os.Bundle
+import android.view.View
+
+import base.BaseFragment
+
+import com.ralvovio.couplet.R
+
+import lazyinit.OwnerLazyInitializer
+
+import producer.FragmentProducer
+
+/**
+ * Hosts the home layout; no views are bound and no state is read here.
+ */
+class HomeFragment : BaseFragment(R.layout.fragment_home) {
+
+    /**
+     * The lazy instance is created and discarded, so the initializer only runs if something else
+     * triggers it.
+     */
+    init {
+        // The view model is set up lazily; its value is never read here.
+        lazy(LazyThreadSafetyMode.NONE, OwnerLazyInitializer(27, this, FragmentProducer(this, 8)))
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+    }
+}

@@ -1,0 +1,105 @@
+package com.ralvovio.couplet.ui.register.emailAndPassword
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
+import base.ViewBindingFragment
+import com.ralvovio.couplet.R
+import com.ralvovio.couplet.databinding.FragmentEmailPasswordBinding
+import delegates.BindingDelegate
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import register.RegisterViewModel
+import utils.onTextChanged
+
+class RegisterFragment : ViewBindingFragment(
+    R.layout.fragment_email_password
+) {
+
+    private val binding by BindingDelegate(FragmentEmailPasswordBinding::bind)
+
+    private val viewModel: RegisterViewModel by viewModel()
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?
+    ) {
+        // Keep the content clear of the status bar
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { root, insets ->
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            // Only the top inset is applied, so the bottom and side insets are left to the layout;
+            // the padding is replaced on every inset dispatch rather than added to, so repeated
+            // passes do not stack.
+            root.updatePadding(top = systemBars.top)
+            // Returning the insets unconsumed lets child views still receive them.
+            insets
+        }
+
+        binding.registerGoogle.setOnClickListener {
+            // requireContext() is called only on click, while the fragment is attached.
+            viewModel.processEvent(
+                event = RegisterUiEvent.SignInWithGoogleClicked(requireContext())
+            )
+        }
+
+        binding.toolbar.setNavigationOnClickListener {
+            viewModel.processEvent(
+                event = RegisterUiEvent.OnBackClicked
+            )
+        }
+
+        // Every keystroke is sent as the full current text, not a delta, so the view model always
+        // holds the latest value.
+        binding.email.onTextChanged {
+            viewModel.processEvent(
+                event = RegisterUiEvent.EmailChanged(
+                    email = it.toString()
+                )
+            )
+        }
+
+        binding.password.onTextChanged {
+            viewModel.processEvent(
+                event = RegisterUiEvent.PasswordChanged(
+                    password = it.toString()
+                )
+            )
+        }
+
+        binding.confirmPassword.onTextChanged {
+            viewModel.processEvent(
+                event = RegisterUiEvent.ConfirmPasswordChanged(
+                    confirmPassword = it.toString()
+                )
+            )
+        }
+
+        binding.passwordInputLayout.setEndIconOnClickListener {
+            viewModel.processEvent(
+                event = RegisterUiEvent.TogglePasswordVisibility(
+                    formField = FormField.PASSWORD_VISIBILITY
+                )
+            )
+        }
+
+        // This toggles the confirm field separately from the main password field, so each keeps
+        // its own visibility.
+        binding.confirmPasswordInputLayout.setEndIconOnClickListener {
+            viewModel.processEvent(
+                event = RegisterUiEvent.TogglePasswordVisibility(
+                    formField = FormField.CONFIRM_PASSWORD_VISIBILITY
+                )
+            )
+        }
+
+        viewModel.viewState.observe(
+            viewLifecycleOwner
+        ) {
+            // The state is observed with viewLifecycleOwner, so updates stop when the view is
+            // destroyed and never touch a stale binding.
+            it.process()
+        }
+    }
+
+}

@@ -1,0 +1,64 @@
+package com.ralvovio.couplet.ui.tabbar
+
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import com.ralvovio.couplet.R
+import config.RemoteConfigProvider
+import kotlinx.coroutines.launch
+import navigation.navController
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import tabbar.TabbarViewModel
+
+class TabbarFragment : Fragment(R.layout.fragment_tabbar) {
+
+    // VM
+    private val tabbarViewModel: TabbarViewModel by viewModel()
+
+    // DI
+    private val preferences: RemoteConfigProvider by inject()
+    private val dependency: TabbarEventHandler by inject()
+
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
+
+        // Read once per view creation, so a changed remote value shows only on the next view
+        // creation.
+        val showNewCardsTabFeature = preferences.remoteConfig.getBoolean("cards_tab_enabled")
+
+        // Disposes the composition with the view lifecycle, so it does not outlive the view while
+        // the fragment sits on the back stack.
+        view.findViewById<ComposeView>(R.id.compose_view)
+            .setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
+        view.findViewById<ComposeView>(R.id.compose_view).setContent {
+            TabbarScreen(showCardsTab = showNewCardsTabFeature, fragment = this@TabbarFragment)
+        }
+
+        // Each emitted value is shown as a short toast, observed only while the view exists.
+        navController().state.currentEntry()?.savedStateHandle()?.b()?.observe(viewLifecycleOwner) { message ->
+            Toast.makeText(requireContext(), message.toString(), Toast.LENGTH_SHORT).show()
+        }
+
+
+        // runs once per process
+        if (!initialized) {
+            lifecycleScope.launch {
+                initialized = true
+                dependency.handleEvents()
+            }
+        }
+    }
+
+    /**
+     * Kept in the companion object so it persists across fragment instances for the life of the
+     * process.
+     */
+    companion object {
+        private var initialized = false
+    }
+}

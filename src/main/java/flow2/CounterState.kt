@@ -1,0 +1,32 @@
+package flow2
+
+import channels.OverflowPolicy
+import flow.BufferedFlow
+import flow.ValueFlow
+
+/**
+ * Buffered flow of [Int] values that also exposes the most recently emitted value.
+ */
+class CounterState(ringCap: Int, basePulse: Int, plan: OverflowPolicy) : BufferedFlow<Int>(ringCap, basePulse, plan), ValueFlow<Int> {
+
+    /** Current counter value: the last entry of the ring buffer. */
+    override val value: Int
+        get() = synchronized(this) {
+            // The index is the slot just before headIndex + bufferSize, masked because the buffer
+            // size is a power of two.
+            val items = buffer!!
+            (items[(startIndex + (headIndex + bufferSize - startIndex).toInt() - 1L).toInt() and (items.size - 1)] as Number).toInt()
+        }
+
+    /**
+     * Emits the current value increased by [delta], reading and emitting under the same lock.
+     */
+    fun add(delta: Int) {
+        // Reading the last value and emitting inside one lock keeps concurrent adds from losing
+        // increments.
+        synchronized(this) {
+            val items = buffer!!
+            tryEmit((items[(startIndex + (headIndex + bufferSize - startIndex).toInt() - 1L).toInt() and (items.size - 1)] as Number).toInt() + delta)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package mlkit.common;
+
+import java.util.concurrent.Executor;
+
+/** Executor that posts work to the "MLHandler" thread. */
+public enum MainThreadExecutor implements Executor {
+
+  INSTANCE;
+
+  @Override
+  public final void execute(Runnable command) {
+    // Tasks run in order of posting on the single handler thread.
+    MainThreadHandler.getInstance().handler.post(command);
+  }
+
+}
