@@ -1,17 +1,15 @@
 package app.camera
 
-import androidx.camera.core.impl.j_2
-import checks.Checks
 
 class CameraIdentifier(
     val cameraIds: ArrayList<String>,
-    val compatId: j_2?
+    val compatId: Any?
 ) {
     /**
      * The list must be non-empty, so internalId can always read its first entry.
      */
     init {
-        Checks.checkArgument(cameraIds.isNotEmpty(), "Camera ID set cannot be empty.")
+        require(cameraIds.isNotEmpty()) { "Camera ID set cannot be empty." }
     }
 
     /**
@@ -19,10 +17,9 @@ class CameraIdentifier(
      */
     val internalId: String
         get() {
-            Checks.checkState(
-                cameraIds.size == 1,
+            check(cameraIds.size == 1) {
                 "getInternalId() is only available for single-camera identifiers."
-            )
+            }
             return cameraIds.first()
         }
 

@@ -1,7 +1,5 @@
 package app.inject;
 
-import androidx.appcompat.app.e1_2;
-
 import values.SourceValue;
 
 /**
@@ -11,9 +9,9 @@ public final class InjectionHolder {
 
     public final SourceValue source;
 
-    public final e1_2 host;
+    public final Object host;
 
-    public InjectionHolder(SourceValue source, e1_2 host) {
+    public InjectionHolder(SourceValue source, Object host) {
         this.source=source;
         this.host=host;
     }

@@ -2,8 +2,6 @@ package mlkit.common;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
 
-import annotation.Guarded;
-import annotation.NonNull;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +17,6 @@ public abstract class ValueCache {
   /**
    * Map from given key to values.
    */
-  @Guarded
   private final Map cache;
 
   /** Initializes an empty value cache. */
@@ -34,8 +31,7 @@ public abstract class ValueCache {
    *     value.
    */
   @KeepForSdk
-  @NonNull
-  public Object get(@NonNull Object key) {
+  public Object get(Object key) {
     // The whole lookup and create runs under the lock, so create is called at most once per key
     // but blocks all other keys meanwhile.
     synchronized (cache) {

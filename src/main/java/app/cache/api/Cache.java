@@ -1,14 +1,12 @@
 package app.cache.api;
 
-import androidx.camera.core.impl.d2_2;
-
 import meta.KeepAnnotation;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 @KeepAnnotation
-public interface Cache extends d2_2 {
+public interface Cache {
 
     /**
      * Source retention: the compiler drops this marker, so reflection never sees it.

@@ -8,7 +8,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import gd.w_2
 
 class MatchResponseJsonAdapter(
     moshi: Moshi
@@ -16,23 +15,23 @@ class MatchResponseJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of("id", "idea", "partner_response",
             "creation_date", "completed", "completed_date", "is_custom", "personal_message")
 
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, w_2.a, "id")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
 
-    private val ideaAdapter: JsonAdapter<Idea> = moshi.adapter(Idea::class.java, w_2.a, "idea")
+    private val ideaAdapter: JsonAdapter<Idea> = moshi.adapter(Idea::class.java, emptySet(), "idea")
 
-    private val timestampAdapter: JsonAdapter<Timestamp> = moshi.adapter(Timestamp::class.java, w_2.a,
+    private val timestampAdapter: JsonAdapter<Timestamp> = moshi.adapter(Timestamp::class.java, emptySet(),
             "creationDate")
 
     private val booleanAdapter: JsonAdapter<Boolean> =
-            moshi.adapter(Boolean::class.javaPrimitiveType, w_2.a, "completed")
+            moshi.adapter(Boolean::class.javaPrimitiveType, emptySet(), "completed")
 
     private val nullableTimestampAdapter: JsonAdapter<Timestamp?> = moshi.adapter(Timestamp::class.java,
-            w_2.a, "completedDate")
+            emptySet(), "completedDate")
 
-    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java,
-            w_2.a, "isCustom")
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
+            emptySet(), "isCustom")
 
-    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, w_2.a,
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
             "personalMessage")
 
     override fun toString(): String = buildString(35) {

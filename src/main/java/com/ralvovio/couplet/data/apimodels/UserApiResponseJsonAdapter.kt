@@ -29,7 +29,7 @@ class UserApiResponseJsonAdapter(
     )
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(
-        Boolean::class.java, emptySet(), "isPremium",
+        Boolean::class.javaObjectType, emptySet(), "isPremium",
     )
 
     private val nullableUserApiResponseAdapter: JsonAdapter<UserApiResponse?> = moshi.adapter(
@@ -114,7 +114,7 @@ class UserApiResponseJsonAdapter(
                         String::class.java,
                         String::class.java,
                         String::class.java,
-                        Boolean::class.java,
+                        Boolean::class.javaObjectType,
                         String::class.java,
                         String::class.java,
                         UserApiResponse::class.java,

@@ -1,12 +1,10 @@
 package com.ralvovio.couplet.data.apimodels
 
-import L0.G_2
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import gd.w_2
 
 /**
  * Moshi adapter for [WishlistItemResponse].
@@ -24,23 +22,23 @@ class WishlistItemResponseJsonAdapter(moshi: Moshi) : JsonAdapter<WishlistItemRe
      * labels it.
      */
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(
-        String::class.java, w_2.a, "userId",
+        String::class.java, emptySet(), "userId",
     )
     /**
      * Non-null adapter shared by idea_id and wishlist_id; a JSON null for either throws rather
      * than being stored.
      */
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(
-        String::class.java, w_2.a, "ideaId",
+        String::class.java, emptySet(), "ideaId",
     )
     private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(
-        Int::class.javaObjectType, w_2.a, "priority",
+        Int::class.javaObjectType, emptySet(), "priority",
     )
     private val nullableIdeaAdapter: JsonAdapter<SoloIdeaResponse?> = moshi.adapter(
-        SoloIdeaResponse::class.java, w_2.a, "idea",
+        SoloIdeaResponse::class.java, emptySet(), "idea",
     )
 
-    override fun toString(): String = G_2.h(42, "GeneratedJsonAdapter(WishlistItemResponse)")
+    override fun toString(): String = "GeneratedJsonAdapter(WishlistItemResponse)"
 
     /**
      * Every property is written, nulls included, so output always carries all seven keys.

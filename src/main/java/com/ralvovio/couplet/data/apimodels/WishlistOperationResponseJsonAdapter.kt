@@ -1,12 +1,10 @@
 package com.ralvovio.couplet.data.apimodels
 
-import L0.G_2
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import gd.w_2
 
 /**
  * Moshi adapter for [WishlistOperationResponse].
@@ -20,13 +18,13 @@ class WishlistOperationResponseJsonAdapter(moshi: Moshi) : JsonAdapter<WishlistO
      * Primitive boolean type, so the adapter never yields a null for success.
      */
     private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(
-        java.lang.Boolean.TYPE, w_2.a, "success",
+        java.lang.Boolean.TYPE, emptySet(), "success",
     )
     private val nullableWishlistAdapter: JsonAdapter<WishlistResponse?> = moshi.adapter(
-        WishlistResponse::class.java, w_2.a, "wishlist",
+        WishlistResponse::class.java, emptySet(), "wishlist",
     )
 
-    override fun toString(): String = G_2.h(47, "GeneratedJsonAdapter(WishlistOperationResponse)")
+    override fun toString(): String = "GeneratedJsonAdapter(WishlistOperationResponse)"
 
     override fun toJson(writer: JsonWriter, value: WishlistOperationResponse?) {
         if (value == null) {

@@ -110,7 +110,7 @@ object HistoryModelFactory {
         partner = HistoryPartnerModel(
             id = "1",
             displayName = "partnerDisplayName",
-            emailAddress = "partner@mail.example"
+            email = "partner@mail.example"
         )
     )
 }

@@ -1,6 +1,6 @@
 package com.ralvovio.couplet.domain.model
 
-import u3.i_2
+import com.android.billingclient.api.ProductDetails
 
 /**
  * productDetails is nullable, so an offer can exist without store details.
@@ -9,5 +9,5 @@ data class NewYearOffer(
     val id: String,
     val currencyCode: String,
     val price: Float,
-    val productDetails: i_2?
+    val productDetails: ProductDetails?
 )

@@ -1,6 +1,6 @@
 package com.ralvovio.couplet.domain.model
 
-import u3.i_2
+import com.android.billingclient.api.ProductDetails
 
 /**
  * Both prices use the same currencyCode; productDetails may be null.
@@ -11,5 +11,5 @@ data class OneTimeOffer(
     val originalPrice: Float,
     val discountedPrice: Float,
     val discount: Long,
-    val productDetails: i_2?
+    val productDetails: ProductDetails?
 )

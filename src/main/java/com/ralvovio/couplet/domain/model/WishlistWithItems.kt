@@ -16,7 +16,7 @@ data class WishlistWithItems(
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.run {
-            wishlist.writeToParcel(this, flags)
+            writeParcelable(wishlist, flags)
             // The list size goes first so the reader knows how many items to read before the
             // trailing itemCount.
             writeInt(items.size)
@@ -30,7 +30,7 @@ data class WishlistWithItems(
 
     companion object CREATOR : Parcelable.Creator<WishlistWithItems> {
         override fun createFromParcel(parcel: Parcel): WishlistWithItems {
-            val wishlist = Wishlist.CREATOR.createFromParcel(parcel)
+            val wishlist = parcel.readParcelable<Wishlist>(Wishlist::class.java.classLoader)!!
             // This is the list length written above, not the itemCount property, which is read
             // after the items.
             val itemCount = parcel.readInt()

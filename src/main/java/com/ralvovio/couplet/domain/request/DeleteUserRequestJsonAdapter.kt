@@ -1,6 +1,5 @@
 package com.ralvovio.couplet.domain.request
 
-import L0.G_2
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -8,7 +7,6 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
-import gd.w_2
 
 class DeleteUserRequestJsonAdapter(moshi: Moshi) : JsonAdapter<DeleteUserRequest>() {
     private val options: JsonReader.Options = JsonReader.Options.of("userId")
@@ -16,9 +14,9 @@ class DeleteUserRequestJsonAdapter(moshi: Moshi) : JsonAdapter<DeleteUserRequest
     /**
      * The adapter for userId is built once and reused for every read and write.
      */
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, w_2.a, "userId")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "userId")
 
-    override fun toString(): String = G_2.h(39, "GeneratedJsonAdapter(DeleteUserRequest)")
+    override fun toString(): String = "GeneratedJsonAdapter(DeleteUserRequest)"
 
     override fun fromJson(reader: JsonReader): DeleteUserRequest {
         reader.beginObject()

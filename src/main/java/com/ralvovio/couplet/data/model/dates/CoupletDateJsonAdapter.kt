@@ -101,7 +101,7 @@ public class CoupletDateJsonAdapter(moshi: Moshi) : JsonAdapter<CoupletDate>() {
           message = messageAdapter.fromJson(reader)
           // Clearing bit 7 records that message was read, even when its value is JSON null, so an
           // explicit null is passed rather than the constructor default.
-          mask0 = mask0 and 0x7f.inv()
+          mask0 = mask0 and 0x80.inv()
         }
       }
     }

@@ -1,0 +1,7 @@
+package annotations
+
+annotation class MetaAnnotation
+
+annotation class ScopeMetaAnnotation
+
+annotation class MarkerAnnotation

@@ -1,0 +1,3 @@
+package app.meta
+
+annotation class Marker

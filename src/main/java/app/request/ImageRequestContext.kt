@@ -1,0 +1,5 @@
+package app.request
+
+import android.content.Context
+
+class ImageRequestContext(val context: Context)

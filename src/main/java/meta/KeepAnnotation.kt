@@ -1,0 +1,5 @@
+package meta
+
+annotation class KeepAnnotation
+
+annotation class OptInMarker

@@ -1,0 +1,3 @@
+package support
+
+annotation class LibraryScoped
