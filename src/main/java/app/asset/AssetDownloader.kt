@@ -25,7 +25,7 @@ class AssetDownloader(
             val response = manager.okHttpClient.newCall(request).execute()
 
             if (!response.isSuccessful) {
-                Log.e("AssetManager", "Failed to download ${asset.id}: ${response.d}")
+                Log.e("AssetManager", "Failed to download ${asset.id}: ${response.code}")
                 return false
             }
 

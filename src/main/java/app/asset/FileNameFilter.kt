@@ -4,10 +4,10 @@ import java.io.File
 import java.io.FileFilter
 
 /**
- * A FileFilter that compares a value derived from each file's name with fileName.
+ * A FileFilter that accepts the files whose name without extension is fileName (an asset id).
  */
 class FileNameFilter(val fileName: String) : FileFilter {
     override fun accept(file: File): Boolean {
-        return file.name.removeSuffix(file.name) == fileName
+        return file.nameWithoutExtension == fileName
     }
 }

@@ -47,7 +47,7 @@ class BillingManager(context: Context) : PurchasesUpdatedListener {
     private val isReady = MutableStateFlow(false)
     private val purchasedProducts = MutableStateFlow<List<PurchasedProduct>>(emptyList())
 
-    var onResult: ((BillingResult) -> Unit)? = null
+    var onResult: ((PurchaseResult) -> Unit)? = null
 
     // ── Query Products On-Demand ──────────────────────────────────────────────
 
@@ -208,7 +208,9 @@ class BillingManager(context: Context) : PurchasesUpdatedListener {
             .build()
 
         val productDetailsList = suspendCancellableCoroutine<List<ProductDetails>> { continuation ->
-            billingClient.queryProductDetailsAsync(queryParams, BillingCallback(continuation, 0))
+            billingClient.queryProductDetailsAsync(queryParams) { billingResult, details ->
+                continuation.resume(if (billingResult.responseCode == 0) details else emptyList())
+            }
         }
 
         val productDetails = productDetailsList.firstOrNull() ?: run {
@@ -348,7 +350,9 @@ class BillingManager(context: Context) : PurchasesUpdatedListener {
             .build()
 
         val purchases = suspendCancellableCoroutine<List<Purchase>> { continuation ->
-            billingClient.queryPurchasesAsync(params, BillingCallback(continuation, 2))
+            billingClient.queryPurchasesAsync(params) { billingResult, list ->
+                continuation.resume(if (billingResult.responseCode == 0) list else emptyList())
+            }
         }
 
         val activeSubscription = purchases.firstOrNull { it.purchaseState == 1 }
@@ -389,7 +393,9 @@ class BillingManager(context: Context) : PurchasesUpdatedListener {
             .build()
 
         val purchases = suspendCancellableCoroutine<List<Purchase>> { continuation ->
-            billingClient.queryPurchasesAsync(params, BillingCallback(continuation, 1))
+            billingClient.queryPurchasesAsync(params) { billingResult, list ->
+                continuation.resume(if (billingResult.responseCode == 0) list else emptyList())
+            }
         }
 
         purchasedProducts.value = purchases
@@ -397,8 +403,8 @@ class BillingManager(context: Context) : PurchasesUpdatedListener {
             .map { purchase ->
                 PurchasedProduct(
                     productId     = purchase.products.firstOrNull() ?: "",
-                    purchaseToken = purchase.purchaseToken,
-                    purchaseTime  = purchase.purchaseTime,
+                    transactionId = purchase.purchaseToken,
+                    purchaseTimeMillis = purchase.purchaseTime,
                 )
             }
     }

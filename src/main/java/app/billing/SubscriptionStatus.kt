@@ -3,15 +3,15 @@ package app.billing
 /**
  * Represents the active state of a user's subscription.
  *
- * @param isSubscribed `true` if the user has an active subscription.
+ * @param isActive `true` if the user has an active subscription.
  * @param productId The ID of the active product.
- * @param isAutoRenewing `true` if the subscription renews automatically.
+ * @param autoRenewing `true` if the subscription renews automatically.
  * @param purchaseToken The purchase token of the subscription.
  */
 data class SubscriptionStatus(
-    val isSubscribed: Boolean = false,
+    val isActive: Boolean = false,
     val productId: String? = null,
     val expiryTimeMillis: Long? = null,
-    val isAutoRenewing: Boolean? = null,
+    val autoRenewing: Boolean? = null,
     val purchaseToken: String? = null
 )

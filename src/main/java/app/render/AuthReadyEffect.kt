@@ -1,6 +1,7 @@
 package app.render
 
 import android.util.Log
+import com.rl.syp.presentation.MideNexViewModel
 
 import events.AppEvents
 

@@ -13,6 +13,7 @@ import androidx.compose.ui.graphics.Color
 
 import com.rl.syp.data.model.Component
 import com.rl.syp.data.model.UiState
+import com.rl.syp.presentation.MideNexViewModel
 
 /**
  * Renders the bottom-navigation body, padded only at the bottom so the scaffold's bar never covers

@@ -5,7 +5,7 @@ import android.widget.Toast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun saveResultToast(totalCount: Int, exporter: DownloadRequest, context: Context) {
+internal suspend fun saveResultToast(totalCount: Int, exporter: DownloadRequest, context: Context) {
   // The save runs on the IO dispatcher, and the toast is shown back on the caller's context.
   val saved = withContext(Dispatchers.IO) { exporter.saveAll(context) }
   Toast.makeText(

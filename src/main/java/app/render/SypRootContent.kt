@@ -13,8 +13,9 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.compose.rememberNavController
 
 import com.rl.syp.data.model.ThemeColors
+import com.rl.syp.presentation.MideNexViewModel
 
-import config.AppPrefs
+import settings.AppPrefs
 import tasks.loadTasks
 
 @Composable
@@ -66,7 +67,7 @@ fun SypRootContent(
     // Starts true so the spinner shows until syncLoadingState decides otherwise.
     val isLoading = remember { mutableStateOf(true) }
     // Whether any screen state is past loading
-    val hasLoadedScreen = screenStates.values.any { it !is LoadingScreenState }
+    val hasLoadedScreen = screenStates.values.any { it !is ScreenState2.Loading }
     // This restarts whenever either key changes, cancelling the previous run.
     LaunchedEffect(hasLoadedScreen, appInitState) {
         syncLoadingState(hasLoadedScreen, appInitState, isLoading)

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
 
 import com.rl.syp.data.model.Component
+import com.rl.syp.presentation.MideNexViewModel
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

@@ -1,19 +1,18 @@
 package com.rl.syp.presentation
 
-import account.AuthState
+import auth.AuthState
 import android.app.Activity
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.asset.AssetManager2
+import app.asset.AssetManager
 import app.asset.FileNameFilter
 import auth.FirebaseAuthManager
-import auth.UnauthenticatedState
 import app.billing.BillingError
 import app.billing.BillingManager
-import billing.PurchaseCancelled
-import billing.PurchasePending
-import billing.PurchaseResult
+import app.billing.PurchaseCancelled
+import app.billing.PurchasePending
+import app.billing.PurchaseResult
 import app.billing.PurchaseSuccess
 import com.rl.syp.data.model.BillingAction
 import com.rl.syp.data.model.ClipboardAction
@@ -31,11 +30,11 @@ import com.rl.syp.data.model.ThemeColors
 import com.rl.syp.data.model.UiEvent
 import com.rl.syp.data.model.UiState
 import com.rl.syp.data.model.UrlAction
+import events.AppEvent
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.io.File
-import kotlin.reflect.d0_2
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -43,24 +42,25 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import render.AppInitState
+import app.render.AppInitState
 import app.render.ContentLoadedState
 import app.render.CopyEvent
 import app.render.DownloadRequest
-import render.ExitEvent
-import render.FinishEvent
+import app.render.ExitEvent
+import app.render.FinishEvent
 import app.render.LoadingState
-import render.MoveToBackEvent
+import app.render.MoveToBackEvent
 import app.render.NavigateToScreen
-import render.NavigationEvent
+import app.render.NavigationEvent
 import app.render.NoOpHolder
 import app.render.OpenUrl
-import render.PendingText
+import app.render.PendingText
 import app.render.PermissionEvent
-import render.PermissionRequestEvent
-import render.PopScreen
-import render.QueryPermissionsEvent
+import app.render.PopScreen
+import app.render.QueryPermissions
+import app.render.RequestPermission
 import app.render.ScreenState2
+import app.render.ServerPermissions
 import app.render.ShareContent
 import repo.ScreenRepository
 import settings.AppPrefs
@@ -80,8 +80,8 @@ import settings.AppPrefs
  */
 class MideNexViewModel(
     private val repository: ScreenRepository,
-    private val authManager: FirebaseAuthManager?,
-    private val assetManager: AssetManager2,
+    val authManager: FirebaseAuthManager?,
+    private val assetManager: AssetManager,
     private val config: AppPrefs,
     private val billingManager: BillingManager
 ) : ViewModel() {
@@ -89,9 +89,9 @@ class MideNexViewModel(
     /**
      * Without an auth manager the state stays unauthenticated.
      */
-    val authState: StateFlow<AuthState> = authManager?.statusFlow ?: MutableStateFlow<AuthState>(UnauthenticatedState)
+    val authState: StateFlow<AuthState> = authManager?.statusFlow ?: MutableStateFlow<AuthState>(AuthState.Unauthenticated)
 
-    private var currentAppId = "couplet"
+    private var currentAppId = config.appId()
     private val _appInitState = MutableStateFlow<AppInitState>(LoadingState)
     val appInitState = _appInitState.asStateFlow()
 
@@ -218,44 +218,37 @@ class MideNexViewModel(
     }
 
     init {
-        Log.d("TestTest", "ViewModel Init")
         // Wire up the callback for BillingManager to forward results to the view
         billingManager.onResult = { result ->
             handlePurchaseResult(result)
         }
 
         viewModelScope.launch {
-            runInitialLoad(1)
-        }
-
-        viewModelScope.launch {
-            runInitialLoad(0)
+            runInitialLoad()
         }
     }
 
-    private suspend fun runInitialLoad(size: Int) {
+    /** Downloads the app's assets, then lets the start screen from the settings show. */
+    private suspend fun runInitialLoad() {
         _appInitState.value = LoadingState
-        Log.d("Navigation", "[AppInit] Fetching TEST TEST")
+        Log.d("Navigation", "[AppInit] Fetching assets of $currentAppId")
 
-        repository.downloadAssets("couplet")
+        repository.downloadAssets(currentAppId)
 
-        val btw = (1..2).random().times(1000).toLong()
-        Log.d("TestTest", "is: $btw")
-        delay(btw)
-        _startScreen.value = "boom"
+        _startScreen.value = config.startScreenId()
         _appInitState.value = ContentLoadedState
-        Log.d("TestTest", "EmptyContentState: $size")
+    }
+
+    /** An app event (a push notification's data) goes to the server for the current screen. */
+    fun onAppEvent(event: AppEvent) {
+        forwardNotification(event.data)
     }
 
     fun initializeBillingAndFetchStartScreen() {
         viewModelScope.launch {
-            // A failed initialize gives a null override, which clears the start screen value.
-            val result = billingManager.initialize()
-            val startScreenOverride = result.getOrNull()
-
-            // Use the server-provided start screen override
-            val screenToLoad = startScreenOverride
-            _startScreen.value = screenToLoad
+            // Billing gives no start screen, so the one from the initial load stays; a failed
+            // initialize is only logged by the billing manager.
+            billingManager.initialize()
         }
     }
 
@@ -272,7 +265,7 @@ class MideNexViewModel(
     fun getAssetUri(assetId: String): String? {
         // Lookup is by file name filter in the asset directory. The first match wins, and a
         // missing directory or no match yields null.
-        val resolver: File = assetManager.assetDir("couplet")
+        val resolver: File = assetManager.assetDir(currentAppId)
         val file: Array<File>?
         file = if (resolver.exists()) {
             resolver.listFiles(FileNameFilter(assetId))
@@ -356,7 +349,8 @@ class MideNexViewModel(
                 // A result arriving after a PUSH or POP is discarded so it cannot overwrite the
                 // new screen's state.
                 if (gen != navGeneration) return@launch
-                result.let {
+                // A response without a screen is an error, as in loadScreenWithValues.
+                (result.themePayload ?: throw IllegalStateException("Server didn't return any ui component")).let {
                     it.theme?.mode?.let { mode ->
                         _themeMode.value = mode.name.lowercase()
                     }
@@ -695,7 +689,7 @@ class MideNexViewModel(
             // server has already seen them. For example, with entries at seq 3 and 6 and a
             // response at seq 5, only the seq 6 entry survives.
             pendingText[sourceScreenId]
-                ?.entries?.removeAll { it.value.seq <= seq }
+                ?.entries?.removeAll { it.value.includedInSeq <= seq }
             // Removes the now-empty inner map so that applyPendingText takes its early return for
             // this screen.
             if (pendingText[sourceScreenId]?.isEmpty() == true) {
@@ -723,12 +717,12 @@ class MideNexViewModel(
             _reviewEvents.trySend(NoOpHolder)
         }
         if (response.queryPermissions.isNotEmpty()) {
-            _permissionEvents.trySend(QueryPermissionsEvent(response.queryPermissions))
+            _permissionEvents.trySend(QueryPermissions(response.queryPermissions))
         }
         response.productQuery?.let { query ->
             if (query.subscriptionIds.isNotEmpty() || query.oneTimeIds.isNotEmpty()) {
                 viewModelScope.launch {
-                    val outcome = billingManager.queryProductDetails(query.subscriptionIds, query.oneTimeIds)
+                    val outcome = runCatching { billingManager.queryProducts(query.subscriptionIds, query.oneTimeIds) }
                     // A failed product query still reports to the server, with an empty list.
                     submitProductInfoResults(outcome.getOrElse { emptyList() })
                 }
@@ -1039,13 +1033,13 @@ class MideNexViewModel(
                 )
             }
             is BillingError -> {
-                Log.e("Navigation", "── Purchase error: code=${result.code}, message=${result.message}")
+                Log.e("Navigation", "── Purchase error: code=${result.responseCode}, message=${result.message}")
                 sendEvent(
                     currentUiState = screenState.uiState,
                     event = UiEvent(
                         type = EventType.PURCHASE_ERROR,
                         componentId = "billing",
-                        value = "${result.code}:${result.message}"
+                        value = "${result.responseCode}:${result.message}"
                     )
                 )
             }
@@ -1100,7 +1094,8 @@ class MideNexViewModel(
                 // Send event THEN get response for ordering info
                 val response = repository.sendEvent(
                     screenUiState = currentUiState,
-                    event = event
+                    event = event,
+                    screenId = targetScreenId
                 ).getOrElse { throw it }
 
                 // Merge pending text with server response
@@ -1204,9 +1199,9 @@ class MideNexViewModel(
     }
     fun handlePermissionRequests(requests: List<PermissionRequest>) {
         requests.forEach { request ->
-            when (val perm = d0_2.M(request.permission)) {
+            when (val perm = ServerPermissions.toAndroid(request.permission)) {
                 null -> Log.w("Navigation", "Unknown permission: ${request.permission}")
-                else -> _permissionEvents.trySend(PermissionRequestEvent(request.permission, perm))
+                else -> _permissionEvents.trySend(RequestPermission(request.permission, perm))
             }
         }
     }
@@ -1215,7 +1210,7 @@ class MideNexViewModel(
         // Only "launchPurchase" is acted on. Other types are logged.
         when (billingAction.type) {
             "launchPurchase" -> viewModelScope.launch {
-                billingManager.launchPurchase(billingAction.productId)
+                billingManager.launchPurchaseFlow(billingAction.productId, billingAction.productType)
             }
             else -> Log.w("Navigation", "Unknown billing action type: ${billingAction.type}")
         }
@@ -1293,7 +1288,7 @@ class MideNexViewModel(
         val displayValues = serverState.values.toMutableMap()
         for ((componentId, pending) in screenPending) {
             // User has typed more text after this response was generated — user wins
-            if (responseSeq < pending.seq) {
+            if (responseSeq < pending.includedInSeq) {
                 displayValues[componentId] = pending.value
             }
         }

@@ -31,5 +31,8 @@ enum class EventType {
     NOTIFICATION_RECEIVED,
 
     @Json(name = "mediaPicked")
-    MEDIA_PICKED
+    MEDIA_PICKED,
+
+    @Json(name = "userSignedIn")
+    USER_SIGNED_IN
 }

@@ -29,5 +29,7 @@ data class ScreenResponse(
     val queryPermissions: List<String> = emptyList(),
     val productQuery: ProductQuery? = null,
     val signOut: Boolean = false,
-    val deleteAccount: Boolean = false
+    val deleteAccount: Boolean = false,
+    /** The server's response number; a response older than one already applied is dropped. */
+    val seq: Int = 0
 )
