@@ -48,7 +48,7 @@ class FirebaseAuthManager(
     val statusFlow: StateFlow<AuthState> = _statusState.asStateFlow()
 
     private val _loadingState = MutableStateFlow(false)
-    val loadingFlow: StateFlow<Boolean> = _loadingState.asStateFlow()
+    val isAuthReady: StateFlow<Boolean> = _loadingState.asStateFlow()
 
     init {
         // Firebase also invokes this listener once when it is registered, and again after every
@@ -59,6 +59,8 @@ class FirebaseAuthManager(
             _userState.value = user
             _statusState.value = if (user != null) AuthState.Authenticated else AuthState.Unauthenticated
             Log.d("FirebaseAuthManager", "Auth state changed: user = ${user?.uid}")
+            // Only the first callback marks authentication as ready
+            _loadingState.value = true
         }
         firebaseAuth.addAuthStateListener(listener)
     }
@@ -91,6 +93,19 @@ class FirebaseAuthManager(
             Result.failure(e)
         }
     }
+
+    /** Keeps a restored session, else signs in anonymously. */
+    suspend fun authenticate(): Result<FirebaseUser> =
+        firebaseAuth.currentUser?.let { Result.success(it) } ?: signInAnonymously()
+
+    suspend fun sendPasswordResetEmail(email: String): Result<Unit> =
+        try {
+            firebaseAuth.sendPasswordResetEmail(email).await()
+            Result.success(Unit)
+        } catch (e: Exception) {
+            Log.e("FirebaseAuthManager", "Password reset failed", e)
+            Result.failure(e)
+        }
 
     suspend fun signInWithGoogle(): Result<FirebaseUser> {
         // The mutable properties are copied into locals so the null check smart-casts and both
@@ -197,7 +212,7 @@ class FirebaseAuthManager(
         }
     }
 
-    suspend fun createAccount(email: String, password: String): Result<FirebaseUser> {
+    suspend fun createAccountWithEmail(email: String, password: String): Result<FirebaseUser> {
         _statusState.value = AuthState.Loading
         return try {
             val result = firebaseAuth.createUserWithEmailAndPassword(email, password).await()
