@@ -2,7 +2,7 @@ package app.render
 
 import android.content.res.Configuration
 
-/** The screen width in dp that auth.AuthHeaderInterceptor sends as X-Screen-Width; 0 while unknown. */
+/** The screen width in dp that SypRootContent last saw; AuthHeaderInterceptor sends it. 0 is unknown. */
 object ScreenWidth {
     @Volatile
     var widthDp: Int = 0
