@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.g_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
 
-final class FragmentViewBindingProperty$BindingLifecycleObserver implements g_2 {
+final class FragmentViewBindingProperty$BindingLifecycleObserver implements DefaultLifecycleObserver {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final FragmentViewBindingProperty property;
 
@@ -18,9 +18,9 @@ final class FragmentViewBindingProperty$BindingLifecycleObserver implements g_2 
     }
 
     @Override
-    public final void c(LifecycleOwner owner) {
+    public final void onDestroy(LifecycleOwner owner) {
         // The observer removes itself first, so the release below is posted only once per owner.
-        owner.getLifecycle().b(this);
+        owner.getLifecycle().removeObserver(this);
         // the property is released on the main thread after the observer is detached
         this.handler.post(new ClearBindingRunnable(this.property));
     }

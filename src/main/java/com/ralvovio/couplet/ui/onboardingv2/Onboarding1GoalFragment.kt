@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import com.ralvovio.couplet.R
-import composition.ViewLifecycleStrategy
+import androidx.compose.ui.platform.ViewCompositionStrategy.DisposeOnLifecycleDestroyed as ViewLifecycleStrategy
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**

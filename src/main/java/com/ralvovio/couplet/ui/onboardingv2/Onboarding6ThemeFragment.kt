@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
-import composition.ViewLifecycleStrategy
+import androidx.compose.ui.platform.ViewCompositionStrategy.DisposeOnLifecycleDestroyed as ViewLifecycleStrategy
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import com.ralvovio.couplet.R
 import config.RemoteConfigProvider
 import kotlinx.coroutines.launch
-import navigation.navController
+import androidx.navigation.fragment.findNavController
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import tabbar.TabbarViewModel
@@ -40,7 +40,7 @@ class TabbarFragment : Fragment(R.layout.fragment_tabbar) {
         }
 
         // Each emitted value is shown as a short toast, observed only while the view exists.
-        navController().state.currentEntry()?.savedStateHandle()?.b()?.observe(viewLifecycleOwner) { message ->
+        findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<String>(RESULT_MESSAGE)?.observe(viewLifecycleOwner) { message ->
             Toast.makeText(requireContext(), message.toString(), Toast.LENGTH_SHORT).show()
         }
 
@@ -60,5 +60,8 @@ class TabbarFragment : Fragment(R.layout.fragment_tabbar) {
      */
     companion object {
         private var initialized = false
+
+        /** The key under which a screen left on top of the tab bar hands back a message to show. */
+        const val RESULT_MESSAGE = "message"
     }
 }

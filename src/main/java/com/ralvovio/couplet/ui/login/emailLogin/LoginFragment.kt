@@ -11,21 +11,21 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.navigation.fragment.findNavController
-import base.ViewBindingFragment
+import base.BaseFragment
 import com.ralvovio.couplet.R
-import databinding.FragmentLoginBinding
-import delegates.viewBinding
+import com.ralvovio.couplet.databinding.FragmentLoginBinding
+import com.ralvovio.couplet.ui.extensions.viewBinding
 import emaillogin.LoginViewModel
-import extensions.toTrimmedString
+import extensions.trimmedText as toTrimmedString
 import extensions.trimmedText
 import keyboard.hideKeyboard
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import spans.color
-import spans.textStyle
+import spans.colorize as color
+import spans.applyTypeface as textStyle
 import spans.underline
-import util.doAfterTextChanged
+import androidx.core.widget.doAfterTextChanged
 
-class LoginFragment : ViewBindingFragment(R.layout.fragment_login) {
+class LoginFragment : BaseFragment(R.layout.fragment_login) {
 
 	private val binding by viewBinding { view ->
 		FragmentLoginBinding.bind(view)
@@ -118,14 +118,19 @@ class LoginFragment : ViewBindingFragment(R.layout.fragment_login) {
 			}
 		}
 
-		// The onboarding route is taken only when the emitted value is true; a false value leaves
-		// the user on this screen.
+		// The onboarding route is taken when the profile lacks a name or gender; otherwise the
+		// user goes on to the tab bar.
 		viewModel.shouldNavigateToGender.observe(viewLifecycleOwner) { shouldNavigate ->
 			if (shouldNavigate) {
 				val action = LoginFragmentDirections
 					.actionLoginFragmentToOnboardingSequenceFragment()
 				findNavController().navigate(action)
+			} else {
+				findNavController().navigate(R.id.action_global_tabbarFragment)
 			}
+		}
+		viewModel.loginError.observe(viewLifecycleOwner) { message ->
+			binding.passwordLayout.error = message
 		}
 	}
 

@@ -10,15 +10,15 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.navigation.fragment.findNavController
 import base.BaseFragment
-import bindingdelegate.viewBinding
+import com.ralvovio.couplet.ui.extensions.viewBinding
 import com.ralvovio.couplet.R
-import databinding.FragmentForgotPasswordBinding
+import com.ralvovio.couplet.databinding.FragmentForgotPasswordBinding
 import forgotpassword.ForgotPasswordViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import spans.changeSomeTextScanableColor
-import spans.changeSomeTextScanableFont
-import textinputs.onTextChanged
-import textviews.textAsString
+import spans.colorize as changeSomeTextScanableColor
+import spans.applyTypeface as changeSomeTextScanableFont
+import androidx.core.widget.doAfterTextChanged as onTextChanged
+import extensions.textString as textAsString
 
 class ForgotPasswordFragment : BaseFragment(R.layout.fragment_forgot_password) {
 

@@ -12,6 +12,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.ralvovio.couplet.ui.theme.AppTheme
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import sociallogin.SocialLoginViewModel
@@ -33,7 +34,8 @@ class SocialLoginComposeFragment : Fragment() {
     // ---------------------------------------------------------------------
     // Activity-result launcher
     // ---------------------------------------------------------------------
-    private lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
+    private val activityResultLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(StartActivityForResult()) { }
 
     // ---------------------------------------------------------------------
     // Life-cycle
@@ -69,11 +71,6 @@ class SocialLoginComposeFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-
-        // Register the activity-result launcher
-        activityResultLauncher = registerForActivityResult(
-            StartActivityForResult()
-        ) { }
         // The auth check runs on every view creation, including after returning from the back
         // stack.
         viewModel.checkFirebaseAuth()

@@ -8,16 +8,17 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
-import base.ViewBindingFragment
+import androidx.navigation.fragment.findNavController
+import base.BaseFragment
 import com.ralvovio.couplet.R
-import databinding.FragmentIntimateOnboardingBinding
-import delegates.viewBinding
+import com.ralvovio.couplet.databinding.FragmentIntimateOnboardingBinding
+import com.ralvovio.couplet.ui.extensions.viewBinding
 import extensions.trimmedText
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import spans.color
-import spans.textStyle
+import spans.colorize as color
+import spans.applyTypeface as textStyle
 
-class IntimateOnboardingFragment : ViewBindingFragment(R.layout.fragment_intimate_onboarding) {
+class IntimateOnboardingFragment : BaseFragment(R.layout.fragment_intimate_onboarding) {
 
 	private val binding by viewBinding(FragmentIntimateOnboardingBinding::bind)
 	private val viewModel by viewModel<IntimateOnboardingViewModel>()
@@ -47,7 +48,10 @@ class IntimateOnboardingFragment : ViewBindingFragment(R.layout.fragment_intimat
 		happierText.textStyle(font!!, getString(R.string.polish), happierString)
 		binding.happier.text = happierText
 
-		// Navigation after this click is handled by the view model, not by this fragment.
-		binding.nextButton.setOnClickListener { viewModel.onNewGoalClicked() }
+		// The view model records the answer; this fragment moves on.
+		binding.nextButton.setOnClickListener {
+			viewModel.onNewGoalClicked()
+			findNavController().navigate(R.id.action_intimateOnboardingFragment_to_learnFromProfessionalsOnboardingFragment)
+		}
 	}
 }

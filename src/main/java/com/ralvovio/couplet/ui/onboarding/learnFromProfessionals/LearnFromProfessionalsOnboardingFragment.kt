@@ -5,14 +5,15 @@ import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
-import base.ViewBindingFragment
+import androidx.navigation.fragment.findNavController
+import base.BaseFragment
 import com.ralvovio.couplet.R
-import databinding.FragmentLearnFromProfessionalsBinding
-import delegates.viewBinding
+import com.ralvovio.couplet.databinding.FragmentLearnFromProfessionalsBinding
+import com.ralvovio.couplet.ui.extensions.viewBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class LearnFromProfessionalsOnboardingFragment :
-    ViewBindingFragment(R.layout.fragment_learn_from_professionals) {
+    BaseFragment(R.layout.fragment_learn_from_professionals) {
 
     private val binding by viewBinding(FragmentLearnFromProfessionalsBinding::bind)
     private val viewModel by viewModel<LearnFromProfessionalsOnboardingViewModel>()
@@ -26,8 +27,10 @@ class LearnFromProfessionalsOnboardingFragment :
             v.updatePadding(top = systemBars.top)
             insets
         }
-        // What happens after Continue is decided by the view model; this fragment does not
-        // navigate itself.
-        binding.nextButton.setOnClickListener { viewModel.onContinueClicked() }
+        // The view model records the answer; this fragment moves on.
+        binding.nextButton.setOnClickListener {
+            viewModel.onContinueClicked()
+            findNavController().navigate(R.id.action_learnFromProfessionalsOnboardingFragment_to_privacyOnboardingFragment)
+        }
     }
 }

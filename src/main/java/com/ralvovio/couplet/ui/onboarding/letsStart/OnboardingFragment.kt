@@ -7,13 +7,14 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat.Type
 import androidx.core.view.updateLayoutParams
 import androidx.core.view.updateMargins
-import base.ViewBindingFragment
+import androidx.navigation.fragment.findNavController
+import base.BaseFragment
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentOnboardingBinding
-import delegates.ViewBindingProperty
+import com.ralvovio.couplet.ui.extensions.FragmentViewBindingProperty as ViewBindingProperty
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class OnboardingFragment : ViewBindingFragment(R.layout.fragment_onboarding) {
+class OnboardingFragment : BaseFragment(R.layout.fragment_onboarding) {
 
     val binding by ViewBindingProperty(FragmentOnboardingBinding::bind)
 
@@ -44,9 +45,10 @@ class OnboardingFragment : ViewBindingFragment(R.layout.fragment_onboarding) {
             }
         }
 
-        // Disabling on first tap blocks repeated taps; nothing here re-enables the button.
+        // Disabling on first tap blocks repeated taps while the next screen opens.
         binding.nextButton.setOnClickListener { nextButton ->
             nextButton.isEnabled = false
+            findNavController().navigate(R.id.action_onboardingFragment_to_mildToWildOnboardingFragment)
         }
     }
 }

@@ -10,16 +10,18 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat.Type
 import androidx.core.view.updateLayoutParams
 import androidx.core.view.updateMargins
-import base.ViewBindingFragment
+import androidx.navigation.fragment.findNavController
+import base.BaseFragment
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentMildToWildBinding
-import delegates.ViewBindingProperty
+import com.ralvovio.couplet.ui.onboarding.letsStart.OnboardingViewModel
+import com.ralvovio.couplet.ui.extensions.FragmentViewBindingProperty as ViewBindingProperty
 import extensions.textString
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import spans.setColorSpan
-import spans.setTypefaceSpan
+import spans.colorize as setColorSpan
+import spans.applyTypeface as setTypefaceSpan
 
-class MildToWildOnboardingFragment : ViewBindingFragment(R.layout.fragment_mild_to_wild) {
+class MildToWildOnboardingFragment : BaseFragment(R.layout.fragment_mild_to_wild) {
 
     val binding by ViewBindingProperty(FragmentMildToWildBinding::bind)
 
@@ -69,6 +71,7 @@ class MildToWildOnboardingFragment : ViewBindingFragment(R.layout.fragment_mild_
         binding.nextButton.setOnClickListener { nextButton ->
 
             nextButton.isEnabled = false
+            findNavController().navigate(R.id.action_mildToWildOnboardingFragment_to_intimateOnboardingFragment)
         }
     }
 }

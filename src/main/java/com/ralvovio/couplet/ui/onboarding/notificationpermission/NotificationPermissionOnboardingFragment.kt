@@ -9,6 +9,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import com.ralvovio.couplet.R
 
 import permission.NotificationPermissionViewModel
 
@@ -22,10 +24,12 @@ class NotificationPermissionOnboardingFragment(
 
     /**
      * Registered at construction, as activity result registration must happen before the fragment
-     * is created; the result callback ignores the grant outcome.
+     * is created; granted or not, the flow moves on.
      */
     private val permissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestPermission()) {}
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) {
+            findNavController().navigate(R.id.action_notificationPermissionOnboardingFragment_to_onboarding_1GoalFragment)
+        }
 
     override fun onCreateView(
         inflater: LayoutInflater,

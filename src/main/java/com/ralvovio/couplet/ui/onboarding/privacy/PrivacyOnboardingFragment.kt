@@ -10,20 +10,21 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat.Type
 import androidx.core.view.updateLayoutParams
 import androidx.core.view.updateMargins
-import base.ViewBindingFragment
+import androidx.navigation.fragment.findNavController
+import base.BaseFragment
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentOnboardingPrivacyBinding
-import delegates.ViewBindingProperty
+import com.ralvovio.couplet.ui.extensions.FragmentViewBindingProperty as ViewBindingProperty
 import extensions.textString
 import privacy.PrivacyOnboardingViewModel
-import spans.setColorSpan
-import spans.setTypefaceSpan
+import spans.colorize as setColorSpan
+import spans.applyTypeface as setTypefaceSpan
 
 /**
  * The view model arrives through the constructor, so whoever creates this fragment must supply it;
  * a default fragment factory cannot recreate it.
  */
-class PrivacyOnboardingFragment(val viewModel: PrivacyOnboardingViewModel) : ViewBindingFragment(R.layout.fragment_onboarding_privacy) {
+class PrivacyOnboardingFragment(val viewModel: PrivacyOnboardingViewModel) : BaseFragment(R.layout.fragment_onboarding_privacy) {
 
     val binding by ViewBindingProperty(FragmentOnboardingPrivacyBinding::bind)
 
@@ -69,6 +70,7 @@ class PrivacyOnboardingFragment(val viewModel: PrivacyOnboardingViewModel) : Vie
         binding.nextButton.setOnClickListener { nextButton ->
 
             nextButton.isEnabled = false
+            findNavController().navigate(R.id.action_privacyOnboardingFragment_to_notificationPermissionOnboardingFragment)
         }
     }
 }

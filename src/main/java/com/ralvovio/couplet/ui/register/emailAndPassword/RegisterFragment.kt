@@ -1,19 +1,22 @@
 package com.ralvovio.couplet.ui.register.emailAndPassword
 
 import android.os.Bundle
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
-import base.ViewBindingFragment
+import androidx.navigation.fragment.findNavController
+import base.BaseFragment
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentEmailPasswordBinding
-import delegates.BindingDelegate
+import com.ralvovio.couplet.ui.extensions.FragmentViewBindingProperty as BindingDelegate
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import register.RegisterViewModel
-import utils.onTextChanged
+import androidx.core.widget.doAfterTextChanged as onTextChanged
 
-class RegisterFragment : ViewBindingFragment(
+class RegisterFragment : BaseFragment(
     R.layout.fragment_email_password
 ) {
 
@@ -34,6 +37,10 @@ class RegisterFragment : ViewBindingFragment(
             root.updatePadding(top = systemBars.top)
             // Returning the insets unconsumed lets child views still receive them.
             insets
+        }
+
+        binding.signUpButton.setOnClickListener {
+            viewModel.processEvent(event = RegisterUiEvent.SignUpClicked)
         }
 
         binding.registerGoogle.setOnClickListener {
@@ -102,4 +109,16 @@ class RegisterFragment : ViewBindingFragment(
         }
     }
 
+    private fun RegisterViewState.process() {
+        binding.password.transformationMethod =
+            if (passwordVisible) null else PasswordTransformationMethod.getInstance()
+        binding.confirmPassword.transformationMethod =
+            if (confirmPasswordVisible) null else PasswordTransformationMethod.getInstance()
+        binding.error.isVisible = error != null
+        binding.error.text = error
+        when {
+            signedUp -> findNavController().navigate(R.id.action_registerFragment_to_nameAndGenderFragment)
+            navigateBack -> findNavController().navigateUp()
+        }
+    }
 }

@@ -7,7 +7,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.widget.addTextChangedListener
 import androidx.navigation.fragment.findNavController
 import base.BaseFragment
-import bindings.viewBinding
+import com.ralvovio.couplet.ui.extensions.viewBinding
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentNameAndGenderBinding
 import inputs.onReturnPress

@@ -1,0 +1,14 @@
+package com.ralvovio.couplet.data.repository
+
+import com.ralvovio.couplet.data.api.ApiService
+import com.ralvovio.couplet.data.apimodels.UserApiResponse
+
+class CoupletRepository(private val api: ApiService) {
+    suspend fun getUser(): Result<UserApiResponse> = runCatching { api.getUser() }
+
+    suspend fun updateProfile(name: String, gender: String): Result<UserApiResponse> =
+        runCatching { api.updateUser(mapOf("displayName" to name, "gender" to gender)) }
+
+    suspend fun sendOnboardingAnswer(step: String, answer: String): Result<Unit> =
+        runCatching { api.sendOnboardingAnswer(mapOf("step" to step, "answer" to answer)) }
+}

@@ -1,0 +1,79 @@
+package com.ralvovio.couplet.di
+
+import android.content.Context
+import auth.AuthHeaderInterceptor
+import auth.FirebaseAuthManager
+import com.google.firebase.Timestamp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.ralvovio.couplet.R
+import com.ralvovio.couplet.data.api.ApiService
+import com.ralvovio.couplet.data.apimodels.TimestampJsonAdapter
+import com.ralvovio.couplet.data.repository.CoupletRepository
+import com.ralvovio.couplet.ui.login.socialLogin.SocialAuthRepository
+import com.ralvovio.couplet.ui.onboarding.intimate.IntimateOnboardingViewModel
+import com.ralvovio.couplet.ui.onboarding.learnFromProfessionals.LearnFromProfessionalsOnboardingViewModel
+import com.ralvovio.couplet.ui.onboarding.letsStart.OnboardingViewModel
+import com.ralvovio.couplet.ui.onboarding.notificationpermission.NotificationPermissionOnboardingFragment
+import com.ralvovio.couplet.ui.onboarding.privacy.PrivacyOnboardingFragment
+import com.ralvovio.couplet.ui.onboardingv2.OnboardingViewModelV2
+import com.ralvovio.couplet.ui.register.nameAndGender.NameAndGenderViewModel
+import com.ralvovio.couplet.ui.tabbar.TabbarEventHandler
+import com.squareup.moshi.Moshi
+import config.RemoteConfigProvider
+import emaillogin.LoginViewModel
+import forgotpassword.ForgotPasswordViewModel
+import okhttp3.OkHttpClient
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.fragment.dsl.fragmentOf
+import org.koin.core.module.dsl.viewModelOf
+import org.koin.dsl.module
+import permission.NotificationPermissionViewModel
+import privacy.PrivacyOnboardingViewModel
+import register.RegisterViewModel
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import sociallogin.SocialLoginViewModel
+import tabbar.TabbarViewModel
+
+/** The backend's address: the "api_base_url" setting, else R.string.api_base_url. */
+fun apiBaseUrl(context: Context): String =
+    context.getSharedPreferences("settings", Context.MODE_PRIVATE)
+        .getString("api_base_url", null) ?: context.getString(R.string.api_base_url)
+
+val appModule = module {
+    single { Moshi.Builder().add(Timestamp::class.java, TimestampJsonAdapter().nullSafe()).build() }
+    single { FirebaseAuthManager(androidContext(), androidContext().getString(R.string.web_client_id)) }
+    single {
+        val context = androidContext()
+        val version = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+        OkHttpClient.Builder().addInterceptor(AuthHeaderInterceptor(get(), version)).build()
+    }
+    single<ApiService> {
+        Retrofit.Builder()
+            .baseUrl(apiBaseUrl(androidContext()))
+            .client(get())
+            .addConverterFactory(MoshiConverterFactory.create(get()))
+            .build()
+            .create(ApiService::class.java)
+    }
+    single { CoupletRepository(get()) }
+    single { SocialAuthRepository(get()) }
+    single { RemoteConfigProvider(FirebaseRemoteConfig.getInstance()) }
+    single { TabbarEventHandler() }
+
+    viewModelOf(::SocialLoginViewModel)
+    viewModelOf(::LoginViewModel)
+    viewModelOf(::ForgotPasswordViewModel)
+    viewModelOf(::RegisterViewModel)
+    viewModelOf(::NameAndGenderViewModel)
+    viewModelOf(::OnboardingViewModel)
+    viewModelOf(::IntimateOnboardingViewModel)
+    viewModelOf(::LearnFromProfessionalsOnboardingViewModel)
+    viewModelOf(::PrivacyOnboardingViewModel)
+    viewModelOf(::NotificationPermissionViewModel)
+    viewModelOf(::OnboardingViewModelV2)
+    viewModelOf(::TabbarViewModel)
+
+    fragmentOf(::PrivacyOnboardingFragment)
+    fragmentOf(::NotificationPermissionOnboardingFragment)
+}

@@ -1,0 +1,33 @@
+package com.ralvovio.couplet.ui.home
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.credentials.CredentialManager
+import androidx.navigation.fragment.NavHostFragment
+import auth.FirebaseAuthManager
+import com.ralvovio.couplet.R
+import org.koin.android.ext.android.inject
+import org.koin.androidx.fragment.android.setupKoinFragmentFactory
+
+/** Hosts the navigation graph: sign-in and onboarding when signed out, the tab bar when signed in. */
+class HomeActivity : AppCompatActivity(R.layout.activity_home) {
+
+    private val authManager: FirebaseAuthManager by inject()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setupKoinFragmentFactory()
+        super.onCreate(savedInstanceState)
+        authManager.activity = this
+        authManager.credentialManager = CredentialManager.create(this)
+
+        val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        val graph = navController.navInflater.inflate(R.navigation.nav_graph)
+        if (authManager.userFlow.value != null) graph.setStartDestination(R.id.tabbarFragment)
+        navController.setGraph(graph, null)
+    }
+
+    override fun onDestroy() {
+        if (authManager.activity === this) authManager.activity = null
+        super.onDestroy()
+    }
+}

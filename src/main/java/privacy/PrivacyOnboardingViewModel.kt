@@ -1,0 +1,6 @@
+package privacy
+
+import androidx.lifecycle.ViewModel
+
+/** The privacy screen shows text only; it holds no state. */
+class PrivacyOnboardingViewModel : ViewModel()

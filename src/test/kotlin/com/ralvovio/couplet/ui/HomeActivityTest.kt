@@ -1,0 +1,243 @@
+package com.ralvovio.couplet.ui
+
+import android.Manifest
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.auth.FirebaseAuth
+import com.ralvovio.couplet.R
+import com.ralvovio.couplet.ui.home.HomeActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowToast
+import stubs.backend.BackendServer
+
+/** The view-based program as a new user meets it: HomeActivity against the backend and sign-in stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class HomeActivityTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    private val backend = BackendServer()
+    private lateinit var scenario: ActivityScenario<HomeActivity>
+    private lateinit var activity: HomeActivity
+
+    @Before fun setUp() {
+        FirebaseAuth.getInstance().signOut()
+        ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("settings", Context.MODE_PRIVATE)
+            .edit().putString("api_base_url", backend.url).commit()
+    }
+
+    @After fun tearDown() {
+        scenario.close()
+        backend.close()
+        stopKoin()
+    }
+
+    private fun start() {
+        scenario = ActivityScenario.launch(HomeActivity::class.java)
+        scenario.onActivity { activity = it }
+    }
+
+    private val nav: NavController
+        get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    private fun waitForScreen(id: Int) = waitFor(activity.resources.getResourceEntryName(id)) { nav.currentDestination?.id == id }
+
+    private fun <T : View> view(id: Int): T {
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.findViewById(id)
+    }
+
+    private fun type(id: Int, text: String) = view<TextView>(id).setText(text)
+
+    private fun click(id: Int) {
+        view<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun signUp(email: String, password: String) {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, password)
+        FirebaseAuth.getInstance().signOut()
+    }
+
+    @Test fun firstStartSignedOutShowsSocialLogin() {
+        start()
+        assertEquals(R.id.socialLoginFragment, nav.currentDestination?.id)
+        compose.onNodeWithText("Continue with email").performClick()
+        waitForScreen(R.id.logIn)
+    }
+
+    @Test fun emailSignUpChecksTheFormThenSavesNameAndGender() {
+        start()
+        compose.onNodeWithText("Sign up").performClick()
+        waitForScreen(R.id.registerFragment)
+        click(R.id.signUpButton)
+        assertEquals("Please fill in every field", view<TextView>(R.id.error).text.toString())
+        type(R.id.email, "ann@example.com")
+        type(R.id.password, "secret1")
+        type(R.id.confirmPassword, "secret2")
+        click(R.id.signUpButton)
+        assertEquals("The passwords do not match", view<TextView>(R.id.error).text.toString())
+        assertEquals(true, view<TextView>(R.id.password).transformationMethod != null)
+        view<com.google.android.material.textfield.TextInputLayout>(R.id.passwordInputLayout).findViewById<View>(
+            com.google.android.material.R.id.text_input_end_icon).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, view<TextView>(R.id.password).transformationMethod)
+        type(R.id.confirmPassword, "secret1")
+        click(R.id.signUpButton)
+        waitForScreen(R.id.nameAndGenderFragment)
+
+        type(R.id.name, "Ann Lee")
+        type(R.id.gender, "Female")
+        click(R.id.createacc)
+        waitForScreen(R.id.onboardingFragment)
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        assertEquals("Ann Lee", backend.users[uid]!!.getString("displayName"))
+        assertEquals("Female", backend.users[uid]!!.getString("gender"))
+    }
+
+    @Test fun emailLoginRejectsAWrongPasswordAndOpensTheTabBar() {
+        signUp("bo@example.com", "right-pass")
+        start()
+        nav.navigate(R.id.action_socialLoginFragment_to_logIn)
+        waitForScreen(R.id.logIn)
+        type(R.id.email, "bo@example.com")
+        type(R.id.password, "wrong-pass")
+        click(R.id.loginButton)
+        waitFor("an error") { view<com.google.android.material.textfield.TextInputLayout>(R.id.passwordLayout).error != null }
+        assertEquals(R.id.logIn, nav.currentDestination?.id)
+
+        type(R.id.password, "right-pass")
+        click(R.id.loginButton)
+        // No name or gender yet: the onboarding sequence asks for them
+        waitForScreen(R.id.nameAndGenderFragment)
+    }
+
+    @Test fun loginWithACompleteProfileOpensTheTabBar() {
+        signUp("cy@example.com", "pass-word")
+        FirebaseAuth.getInstance().signInWithEmailAndPassword("cy@example.com", "pass-word")
+        backend.users[FirebaseAuth.getInstance().currentUser!!.uid] = org.json.JSONObject()
+            .put("id", FirebaseAuth.getInstance().currentUser!!.uid).put("displayName", "Cy").put("email", "cy@example.com")
+            .put("is_premium", false).put("cloud_message_registration_token", org.json.JSONObject.NULL).put("gender", "Male")
+        FirebaseAuth.getInstance().signOut()
+        start()
+        nav.navigate(R.id.action_socialLoginFragment_to_logIn)
+        type(R.id.email, "cy@example.com")
+        type(R.id.password, "pass-word")
+        click(R.id.loginButton)
+        waitForScreen(R.id.tabbarFragment)
+    }
+
+    @Test fun forgotPasswordForAKnownAndAnUnknownEmail() {
+        signUp("di@example.com", "pass-word")
+        start()
+        nav.navigate(R.id.action_socialLoginFragment_to_logIn)
+        click(R.id.forgotPassword)
+        waitForScreen(R.id.forgotPasswordFragment)
+        type(R.id.email, "nobody@example.com")
+        click(R.id.reset)
+        waitFor("a toast") { ShadowToast.getTextOfLatestToast() == "No account uses this email" }
+        type(R.id.email, "di@example.com")
+        click(R.id.reset)
+        waitForScreen(R.id.confirmResetEmailFragment)
+        assertEquals("We sent a link to reset your password to di@example.com.", view<TextView>(R.id.message).text.toString())
+        click(R.id.backToLogin)
+        waitForScreen(R.id.logIn)
+    }
+
+    /** A device with no Google account: the platform's Credential Manager has nothing to offer. */
+    @Implements(android.credentials.CredentialManager::class)
+    class NoAccountsCredentialManager {
+        @Implementation
+        fun getCredential(
+            context: Context, request: android.credentials.GetCredentialRequest, cancel: android.os.CancellationSignal?,
+            executor: java.util.concurrent.Executor,
+            callback: android.os.OutcomeReceiver<android.credentials.GetCredentialResponse, android.credentials.GetCredentialException>,
+        ) = executor.execute {
+            callback.onError(android.credentials.GetCredentialException(android.credentials.GetCredentialException.TYPE_NO_CREDENTIAL, "No credentials"))
+        }
+    }
+
+    @Config(shadows = [NoAccountsCredentialManager::class])
+    @Test fun googleSignInWithoutAnAccountShowsTheError() {
+        start()
+        compose.onNodeWithText("Continue with Google").performClick()
+        compose.waitUntil(10_000) {
+            compose.onAllNodes(androidx.compose.ui.test.hasText("No Google accounts available")).fetchSemanticsNodes().isNotEmpty()
+        }
+    }
+
+    @Test fun onboardingScreensMoveOnAndSendTheAnswers() {
+        signUp("ed@example.com", "pass-word")
+        FirebaseAuth.getInstance().signInWithEmailAndPassword("ed@example.com", "pass-word")
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        start()
+        nav.navigate(R.id.onboardingFragment)
+        waitForScreen(R.id.onboardingFragment)
+        for (next in listOf(R.id.mildToWildOnboardingFragment, R.id.intimateOnboardingFragment,
+                R.id.learnFromProfessionalsOnboardingFragment, R.id.privacyOnboardingFragment,
+                R.id.notificationPermissionOnboardingFragment)) {
+            click(R.id.nextButton)
+            waitForScreen(next)
+        }
+        compose.onNodeWithText("Next").performClick()
+        waitForScreen(R.id.onboarding_1GoalFragment)
+        compose.onNodeWithText("Spice things up").performClick()
+        compose.onNodeWithText("Next").performClick()
+        waitForScreen(R.id.onboarding_2ExplanationFragment)
+        compose.onNodeWithText("Next").performClick()
+        waitForScreen(R.id.onboarding_3SpicinessFragment)
+        compose.onNodeWithText("Wild").performClick()
+        compose.onNodeWithText("Next").performClick()
+        waitForScreen(R.id.onboarding_4MoodFragment)
+        compose.onNodeWithText("Playful").performClick()
+        compose.onNodeWithText("Next").performClick()
+        waitForScreen(R.id.onboarding_5PurposeFragment)
+        compose.onNodeWithText("Intimacy").performClick()
+        compose.onNodeWithText("Next").performClick()
+        waitForScreen(R.id.addonView)
+        compose.onNodeWithText("Next").performClick()
+        waitForScreen(R.id.tabbarFragment)
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        waitFor("the answers") { backend.onboardingAnswers[uid]?.size == 6 }
+        assertEquals(mapOf("intimate" to "new_goal", "learn_from_professionals" to "continue", "goal" to "Spice things up",
+            "spiciness" to "Wild", "mood" to "Playful", "purpose" to "Intimacy"), backend.onboardingAnswers[uid])
+    }
+
+    @Test fun signedInRestartOpensTheTabBar() {
+        FirebaseAuth.getInstance().signInAnonymously()
+        start()
+        assertEquals(R.id.tabbarFragment, nav.currentDestination?.id)
+        compose.onNodeWithText("Profile").assertExists()
+        scenario.recreate()
+        scenario.onActivity { activity = it }
+        assertEquals(R.id.tabbarFragment, nav.currentDestination?.id)
+    }
+}
