@@ -12,9 +12,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
 /** The jobs of the server-driven program, tried as a user would, against the stubs/ screen server. */
 @RunWith(AndroidJUnit4::class)
+// The server-driven program needs no Application class; the view-based program's App (Koin) stays out.
+@Config(application = android.app.Application::class)
 class SypJobsTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val server = startScreenServer()

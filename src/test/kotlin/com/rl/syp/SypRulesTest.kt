@@ -20,11 +20,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import repo.ScreenRepository
 import settings.AppPrefs
 
 /** The rules the jobs rest on, through the view model and the repository over HTTP to the stubs/ screen server. */
 @RunWith(AndroidJUnit4::class)
+// The server-driven program needs no Application class; the view-based program's App (Koin) stays out.
+@Config(application = android.app.Application::class)
 class SypRulesTest {
     private val server = startScreenServer()
     private val context = ApplicationProvider.getApplicationContext<Context>()

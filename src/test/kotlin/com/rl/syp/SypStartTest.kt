@@ -11,9 +11,11 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.rl.syp.presentation.MideNexActivity
 import java.io.File
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -23,9 +25,9 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w400dp-h800dp")
 class SypStartTest {
     @get:Rule val compose = createEmptyComposeRule()
+    private val server = startScreenServer()
 
     @Test fun firstStartShowsTheServersStartScreen() {
-        val server = startScreenServer()
         ActivityScenario.launch(MideNexActivity::class.java).use {
             compose.waitForText("Welcome to Couplet")
             compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("Couplet").fetchSemanticsNodes().isNotEmpty() }
@@ -35,6 +37,10 @@ class SypStartTest {
             println("Screenshot: ${png.path}\nTexts on screen:\n" + texts.joinToString("\n") { "  $it" })
             assertTrue(texts.containsAll(listOf("Welcome to Couplet", "Hello, friend! Plan your next date together.", "Continue")))
         }
+    }
+
+    @After fun stop() {
         server.stop()
+        stopKoin() // the view-based program's App starts Koin for each test's application
     }
 }
