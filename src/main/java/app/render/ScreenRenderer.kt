@@ -1,6 +1,10 @@
 package app.render
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -43,7 +47,12 @@ fun ScreenRenderer(
             Spinner(config)
             return@Surface
         }
-        NavHost(navController = navController, startDestination = SCREEN_ROUTE) {
+        NavHost(
+            navController = navController,
+            startDestination = SCREEN_ROUTE,
+            enterTransition = { slideInHorizontally(tween(300)) { fullWidth -> fullWidth } + fadeIn(tween(300)) },
+            exitTransition = { slideOutHorizontally(tween(300)) { fullWidth -> -fullWidth / 3 } }
+        ) {
             composable(
                 SCREEN_ROUTE,
                 arguments = listOf(
