@@ -15,6 +15,7 @@ import com.ralvovio.couplet.ui.onboarding.learnFromProfessionals.LearnFromProfes
 import com.ralvovio.couplet.ui.onboarding.letsStart.OnboardingViewModel
 import com.ralvovio.couplet.ui.onboarding.notificationpermission.NotificationPermissionOnboardingFragment
 import com.ralvovio.couplet.ui.onboarding.privacy.PrivacyOnboardingFragment
+import com.ralvovio.couplet.ui.onboardingv2.HomeViewModel
 import com.ralvovio.couplet.ui.onboardingv2.OnboardingViewModelV2
 import com.ralvovio.couplet.ui.register.nameAndGender.NameAndGenderViewModel
 import com.ralvovio.couplet.ui.tabbar.TabbarEventHandler
@@ -72,6 +73,7 @@ val appModule = module {
     viewModelOf(::PrivacyOnboardingViewModel)
     viewModelOf(::NotificationPermissionViewModel)
     viewModelOf(::OnboardingViewModelV2)
+    viewModelOf(::HomeViewModel)
     viewModelOf(::TabbarViewModel)
 
     fragmentOf(::PrivacyOnboardingFragment)

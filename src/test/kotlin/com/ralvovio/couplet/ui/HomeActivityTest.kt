@@ -224,11 +224,14 @@ class HomeActivityTest {
         compose.onNodeWithText("Next").performClick()
         waitForScreen(R.id.addonView)
         compose.onNodeWithText("Next").performClick()
+        waitForScreen(R.id.homeFragment)
+        compose.onNodeWithText("Playful").performClick()
+        compose.onNodeWithText("Next").performClick()
         waitForScreen(R.id.tabbarFragment)
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
-        waitFor("the answers") { backend.onboardingAnswers[uid]?.size == 6 }
+        waitFor("the answers") { backend.onboardingAnswers[uid]?.size == 7 }
         assertEquals(mapOf("intimate" to "new_goal", "learn_from_professionals" to "continue", "goal" to "Spice things up",
-            "spiciness" to "Wild", "mood" to "Playful", "purpose" to "Intimacy"), backend.onboardingAnswers[uid])
+            "spiciness" to "Wild", "mood" to "Playful", "purpose" to "Intimacy", "theme" to "playful"), backend.onboardingAnswers[uid])
     }
 
     @Test fun signedInRestartOpensTheTabBar() {

@@ -7,12 +7,13 @@ import base.BaseFragment
 
 import com.ralvovio.couplet.R
 
-import lazyinit.OwnerLazyInitializer
+import com.ralvovio.couplet.ui.onboardingv2.HomeViewModel
 
-import producer.FragmentProducer
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * Hosts the home layout; no views are bound and no state is read here.
+ * Hosts the home layout, whose theme and clear steps share this fragment's HomeViewModel; no views
+ * are bound and no state is read here.
  */
 class HomeFragment : BaseFragment(R.layout.fragment_home) {
 
@@ -22,7 +23,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
      */
     init {
         // The view model is set up lazily; its value is never read here.
-        lazy(LazyThreadSafetyMode.NONE, OwnerLazyInitializer(27, this, FragmentProducer(this, 8)))
+        viewModel<HomeViewModel>()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -26,7 +26,7 @@ import com.ralvovio.couplet.ui.theme.AppTheme
 
 enum class AddOnType { FEATURED }
 
-/** The add-ons of one type that the onboarding ends on; continue goes on into the program. */
+/** The add-ons of one type that the onboarding shows before the theme and clear steps. */
 class AddOnList : Fragment() {
 
     private val args: AddOnListArgs by navArgs()
@@ -43,7 +43,7 @@ class AddOnList : Fragment() {
                             )
                             stringArrayResource(R.array.featured_add_ons).forEach { Text("• $it") }
                             Button(
-                                onClick = { findNavController().navigate(R.id.action_global_tabbarFragment) },
+                                onClick = { findNavController().navigate(R.id.action_addonView_to_homeFragment) },
                                 modifier = Modifier.fillMaxWidth(),
                             ) { Text(stringResource(R.string.next)) }
                         }
