@@ -8,12 +8,16 @@ import com.ralvovio.couplet.domain.model.Wishlist
 import com.ralvovio.couplet.domain.model.WishlistItem
 import com.ralvovio.couplet.domain.model.WishlistWithItems
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ParcelTest {
+    @After fun tearDown() = stopKoin() // App.onCreate starts Koin for each test
+
     private fun <T> roundTrip(write: (Parcel) -> Unit, read: (Parcel) -> T): T {
         val parcel = Parcel.obtain()
         write(parcel)

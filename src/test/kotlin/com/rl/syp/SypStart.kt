@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h800dp")
-class SypStartTest {
+class SypStart {
     @get:Rule val compose = createEmptyComposeRule()
     private val server = startScreenServer()
 
