@@ -23,10 +23,7 @@ class LoginViewModel(
     fun login(email: String, password: String) {
         viewModelScope.launch {
             authManager.signInWithEmail(email, password)
-                .onSuccess {
-                    val user = repository.getUser().getOrNull()
-                    _shouldNavigateToGender.value = user?.displayName.isNullOrBlank() || user?.gender.isNullOrBlank()
-                }
+                .onSuccess { _shouldNavigateToGender.value = repository.needsProfile() }
                 .onFailure { _loginError.value = it.message ?: "Login failed" }
         }
     }

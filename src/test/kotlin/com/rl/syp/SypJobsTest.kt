@@ -1,6 +1,7 @@
 package com.rl.syp
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -20,7 +21,7 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class)
 class SypJobsTest {
     @get:Rule val compose = createEmptyComposeRule()
-    private val server = startScreenServer()
+    private var server = startScreenServer()
     private lateinit var scenario: ActivityScenario<MideNexActivity>
 
     private fun launch() {
@@ -76,6 +77,24 @@ class SypJobsTest {
         scenario = ActivityScenario.launch(MideNexActivity::class.java)
         compose.waitForText("Server error 500")
         tap("Retry", then = "Welcome to Couplet")
+    }
+
+    @Test fun backLeavesAnErrorScreen() {
+        launch()
+        tap("Continue", then = "Menu")
+        server.failNext = 1
+        tap("Back by server", then = "Server error 500")
+        back()
+        compose.waitForText("Welcome to Couplet")
+    }
+
+    @Test fun theAssetsComeWithTheFirstLoadAfterAStartWithoutTheServer() {
+        server.stop()
+        scenario = ActivityScenario.launch(MideNexActivity::class.java)
+        compose.waitForText("Retry")
+        server = startScreenServer()
+        tap("Retry", then = "Welcome to Couplet")
+        compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("Couplet").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test fun pushWithPopUpToTrimsTheStack() {

@@ -228,12 +228,15 @@ class MideNexViewModel(
         }
     }
 
+    /** False while the assets' download has not yet succeeded: the next successful load fetches them. */
+    private var assetsFetched = false
+
     /** Downloads the app's assets, then lets the start screen from the settings show. */
     private suspend fun runInitialLoad() {
         _appInitState.value = LoadingState
         Log.d("Navigation", "[AppInit] Fetching assets of $currentAppId")
 
-        repository.downloadAssets(currentAppId)
+        assetsFetched = repository.downloadAssets(currentAppId).isSuccess
 
         _startScreen.value = config.startScreenId()
         _appInitState.value = ContentLoadedState
@@ -349,6 +352,7 @@ class MideNexViewModel(
                 // A result arriving after a PUSH or POP is discarded so it cannot overwrite the
                 // new screen's state.
                 if (gen != navGeneration) return@launch
+                if (!assetsFetched) assetsFetched = repository.downloadAssets(appId).isSuccess
                 // A response without a screen is an error, as in loadScreenWithValues.
                 (result.themePayload ?: throw IllegalStateException("Server didn't return any ui component")).let {
                     it.theme?.mode?.let { mode ->
@@ -596,7 +600,13 @@ class MideNexViewModel(
      */
     private var backInFlight = false
     fun onSystemBack() {
-        val currentState = getScreenState(currentScreenId) as? ScreenState2.Success
+        val screenState = getScreenState(currentScreenId)
+        // An error screen has no values to send: back leaves it here, as a pop hint does.
+        if (screenState is ScreenState2.Error) {
+            _navigationEvents.trySend(PopScreen(null))
+            return
+        }
+        val currentState = screenState as? ScreenState2.Success
             ?: return
 
         // Only one SYSTEM_BACK is in flight at a time. Repeat presses are dropped until

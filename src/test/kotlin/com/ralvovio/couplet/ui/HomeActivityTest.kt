@@ -12,7 +12,9 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.IdTokens
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.ui.home.HomeActivity
 import org.junit.After
@@ -192,6 +194,31 @@ class HomeActivityTest {
         compose.waitUntil(10_000) {
             compose.onAllNodes(androidx.compose.ui.test.hasText("No Google accounts available")).fetchSemanticsNodes().isNotEmpty()
         }
+    }
+
+    /** A device with one Google account, whose ID token the Firebase Auth stand-in accepts. */
+    @Implements(android.credentials.CredentialManager::class)
+    class OneAccountCredentialManager {
+        @Implementation
+        fun getCredential(
+            context: Context, request: android.credentials.GetCredentialRequest, cancel: android.os.CancellationSignal?,
+            executor: java.util.concurrent.Executor,
+            callback: android.os.OutcomeReceiver<android.credentials.GetCredentialResponse, android.credentials.GetCredentialException>,
+        ) = executor.execute {
+            val google = GoogleIdTokenCredential.Builder().setId("fay@gmail.com")
+                .setIdToken(IdTokens.create("google-fay", "fay@gmail.com")).build()
+            callback.onResult(android.credentials.GetCredentialResponse(android.credentials.Credential(google.type, google.data)))
+        }
+    }
+
+    @Config(shadows = [OneAccountCredentialManager::class])
+    @Test fun googleSignInOfANewAccountAsksForNameAndGender() {
+        start()
+        compose.onNodeWithText("Continue with Google").performClick()
+        // The route navigates from a LaunchedEffect: the wait lets the clock run so that Compose draws its frames.
+        // The route navigates from a LaunchedEffect, so the wait lets Compose run its frames.
+        compose.waitUntil(10_000) { compose.waitForIdle(); nav.currentDestination?.id == R.id.nameAndGenderFragment }
+        assertEquals("fay@gmail.com", FirebaseAuth.getInstance().currentUser!!.email)
     }
 
     @Test fun onboardingScreensMoveOnAndSendTheAnswers() {

@@ -34,10 +34,13 @@ import sociallogin.SocialLoginViewModel
 fun SocialLoginRoute(persona: Persona, onLaunchGoogle: (Intent) -> Unit) {
     val viewModel: SocialLoginViewModel = koinViewModel()
     val signedIn by viewModel.signedIn.collectAsStateWithLifecycle()
+    val needsProfile by viewModel.needsProfile.collectAsStateWithLifecycle()
     val error by viewModel.error.collectAsStateWithLifecycle()
     val view = LocalView.current
     LaunchedEffect(signedIn) {
-        if (signedIn) view.findNavController().navigate(R.id.action_global_tabbarFragment)
+        if (signedIn) view.findNavController().navigate(
+            if (needsProfile) R.id.action_socialLoginFragment_to_nameAndGenderFragment else R.id.action_global_tabbarFragment
+        )
     }
     Surface(Modifier.fillMaxSize()) {
         Column(Modifier.padding(24.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
