@@ -17,8 +17,10 @@ import java.util.concurrent.CopyOnWriteArrayList
  * with its components), its first "values", the "navigationHints" and "popHints" sent with it, and
  * "rules" keyed "<event type>:<component id>" or "<event type>": {"action": "PUSH" | "REPLACE" | "POP",
  * "screen", "popUpTo", "inclusive"} says where the event leads, {"set": key} stores the event's value
- * under key. An event without a rule redraws its screen; systemBack without one pops. Texts may name
- * values as {{key}}. The server keeps each screen's values and numbers its event responses (seq).
+ * (or the rule's "value") under key; a screen that an event opens takes the values of the screen it
+ * was opened from. An event without a rule redraws its screen; systemBack without one pops. Texts may
+ * name values as {{key}}; a whole "{{?key}}" is true when the value is "true", a whole "{{#key}}" is
+ * the value as a number. The server keeps each screen's values and numbers its event responses (seq).
  * Also serves assets/<appId>/ beside this file: GET assets/<appId> lists them, GET assets/<appId>/<file>
  * gives one. Listens on 127.0.0.1 on a free port.
  */
@@ -91,9 +93,10 @@ class ScreenServer(private val dir: File = File("stubs/java/stubs/screenserver")
         val rules = screen(screenId)["rules"] as Map<String, Map<String, Any?>>? ?: emptyMap()
         val rule = rules["$type:${event["componentId"]}"] ?: rules[type]
             ?: if (type == "systemBack") mapOf("action" to "POP") else emptyMap()
-        (rule["set"] as String?)?.let { valuesOf(screenId)[it] = event["value"] as String? ?: "" }
+        (rule["set"] as String?)?.let { valuesOf(screenId)[it] = rule["value"] as String? ?: event["value"] as String? ?: "" }
         val action = rule["action"] as String? ?: "REPLACE"
         val target = if (action == "POP") screenId else rule["screen"] as String? ?: screenId
+        if (target != screenId) valuesOf(target).putAll(valuesOf(screenId))
         val page = screen(target)
         return mapOf(
             "screen" to render(target),
@@ -113,7 +116,11 @@ class ScreenServer(private val dir: File = File("stubs/java/stubs/screenserver")
     private fun render(id: String): Any? {
         val own = valuesOf(id)
         fun fill(node: Any?): Any? = when (node) {
-            is String -> Regex("\\{\\{(\\w+)\\}\\}").replace(node) { own[it.groupValues[1]] ?: "" }
+            is String -> when {
+                node.startsWith("{{?") -> own[node.removeSurrounding("{{?", "}}")] == "true"
+                node.startsWith("{{#") -> own[node.removeSurrounding("{{#", "}}")]?.toIntOrNull() ?: 0
+                else -> Regex("\\{\\{(\\w+)\\}\\}").replace(node) { own[it.groupValues[1]] ?: "" }
+            }
             is Map<*, *> -> node.mapValues { fill(it.value) }
             is List<*> -> node.map(::fill)
             else -> node

@@ -186,6 +186,13 @@ fun renderComponent(
             }
         }
 
+        is Component.TextField, is Component.TextInput, is Component.PasswordField, is Component.Checkbox,
+        is Component.Select, is Component.Slider, is Component.DatePicker -> renderInput(component, uiState, viewModel)
+
+        is Component.LazyColumn, is Component.FlowRow, is Component.HorizontalPager, is Component.TopAppBar,
+        is Component.BottomNavigation, is Component.BottomSheet, is Component.AnimatedVisibility,
+        is Component.Snackbar -> renderLayout(component, components, uiState, viewModel) { child(it) }
+
         is Component.Spacer -> Spacer(
             modifier = fill(null, component.fillMaxWidth, component.fillMaxHeight)
                 .then(component.width?.let { Modifier.width(it.dp) } ?: Modifier)
@@ -298,7 +305,7 @@ private fun textAlign(name: String?) = when (name) {
     else -> null
 }
 
-private fun fill(size: Boolean?, width: Boolean?, height: Boolean?): Modifier = when {
+internal fun fill(size: Boolean?, width: Boolean?, height: Boolean?): Modifier = when {
     size == true -> Modifier.fillMaxSize()
     width == true && height == true -> Modifier.fillMaxSize()
     width == true -> Modifier.fillMaxWidth()
@@ -308,7 +315,7 @@ private fun fill(size: Boolean?, width: Boolean?, height: Boolean?): Modifier = 
 
 /** Loads an image from a file:// or http(s) address off the main thread; null until loaded or on failure. */
 @Composable
-private fun loadImage(address: String?): ImageBitmap? = produceState<ImageBitmap?>(null, address) {
+internal fun loadImage(address: String?): ImageBitmap? = produceState<ImageBitmap?>(null, address) {
     value = address?.let {
         withContext(Dispatchers.IO) {
             runCatching { URL(it).openStream().use { s -> BitmapFactory.decodeStream(s)?.asImageBitmap() } }.getOrNull()

@@ -22,6 +22,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.TextUnitType
+import com.rl.syp.data.model.EffectLayer
 import com.rl.syp.data.model.ScreenEffect
 import kotlin.math.sin
 
@@ -35,9 +36,9 @@ internal fun SypEffectOverlay(
   val elapsed = remember(effect) { mutableFloatStateOf(0f) }
   var finished by remember(effect) { mutableStateOf(false) }
   LaunchedEffect(effect) {
-    // Runs until the longest layer ends, or for 2000 ms with no layer durations, plus a 0.1 s
-    // tail; for example, 1500 ms gives 1.6 s.
-    val durationSec = (effect.layers.maxOfOrNull { it.durationMs } ?: 2000) / 1000f + 0.1f
+    // Runs for the effect's duration, or for 2000 ms without one, plus a 0.1 s tail; for example,
+    // 1500 ms gives 1.6 s.
+    val durationSec = (effect.durationMs ?: 2000) / 1000f + 0.1f
     // The first frame time is the zero point, so elapsed counts from the first frame, not from
     // launch.
     val startFrameMs = withFrameMillis { it }
@@ -57,7 +58,7 @@ internal fun SypEffectOverlay(
     val height = size.height
     for (layer in effect.layers) {
       // Clamping to 1 keeps a zero duration from dividing by zero.
-      val durationMs = layer.durationMs.toFloat().coerceAtLeast(1f)
+      val durationMs = (effect.durationMs ?: 2000).toFloat().coerceAtLeast(1f)
       // Layers shorter than the whole effect stop drawing 100 ms after their own end.
       if (elapsedMs > durationMs + 100f) continue
       val t = (elapsedMs / durationMs).coerceIn(0f, 1f)
@@ -70,10 +71,10 @@ internal fun SypEffectOverlay(
       if (alpha <= 0f) continue
       val baseColor = layer.color.copy(alpha = alpha * layer.color.alpha)
       val sizePx = layer.size * density
-      when (layer.type) {
+      when (effect.kind) {
         "burst" -> {
-          val cx = width / 2f + (layer.dx ?: 0f) * density
-          val cy = height / 2f + (layer.dy ?: 0f) * density
+          val cx = width / 2f + layer.driftX * density
+          val cy = height / 2f
           val radius = sizePx + t * sizePx * 2f
           drawGlowCircle(cx, cy, radius, baseColor, sizePx)
         }
@@ -115,7 +116,7 @@ internal fun SypEffectOverlay(
             )
           }
         }
-        "fall" -> {
+        "fall", "snow" -> {
           val glyph = layer.color.copy(alpha = alpha)
           val rng = kotlin.random.Random(elapsedMs.hashCode())
           repeat(layer.count) {
@@ -130,15 +131,13 @@ internal fun SypEffectOverlay(
           drawRect(
             brush = Brush.radialGradient(
               colorStops = *arrayOf(
-                2.0f to Color.Transparent,
-                1.0f to Color.Transparent,
-                0.6f to baseColor.copy(alpha = baseColor.alpha * 0.5f),
                 0.0f to baseColor,
+                0.6f to baseColor.copy(alpha = baseColor.alpha * 0.5f),
+                1.0f to Color.Transparent,
               ),
               center = Offset(width / 2f, height / 2f),
               radius = (width / 2f) * (2.0f - t * 0.5f),
             ),
-            alpha = 0f,
           )
         }
         "scanline" -> {
@@ -163,9 +162,9 @@ internal fun SypEffectOverlay(
           }
         }
         "pop_emoji" -> {
-          val glyph = layer.text ?: "🎉"
-          val cx = width / 2f + (layer.dx ?: 0f) * density
-          val cy = height / 2f + (layer.dy ?: 0f) * density
+          val glyph = layer.glyph ?: "🎉"
+          val cx = width / 2f + layer.driftX * density
+          val cy = height / 2f
           // Scales from 0.2 to 1.5 by t = 0.15, eases back to 1.0 by t = 0.3, then holds.
           val popScale = if (t < 0.15f) 0.2f + (t / 0.15f) * 1.3f
             else if (t < 0.3f) 1.5f - ((t - 0.15f) / 0.15f) * 0.5f
@@ -203,7 +202,7 @@ internal fun SypEffectOverlay(
           val popAlpha = if (t > 0.8f) 1f - (t - 0.8f) / 0.2f else 1f
           drawText(
             textMeasurer = textMeasurer,
-            text = layer.text.orEmpty(),
+            text = layer.glyph.orEmpty(),
             topLeft = Offset(width / 2f - sizePx, slamY + settle),
             style = TextStyle(
               color = textColor.copy(alpha = textColor.alpha * popAlpha),
@@ -216,6 +215,10 @@ internal fun SypEffectOverlay(
     }
   }
 }
+
+/** The wire layer's first colour and middle size, as the overlay draws each layer in one. */
+private val EffectLayer.color get() = parseColor(colors.firstOrNull()) ?: Color.White
+private val EffectLayer.size get() = (sizeMin + sizeMax) / 2f
 
 internal fun DrawScope.drawGlowCircle(
   cx: Float,

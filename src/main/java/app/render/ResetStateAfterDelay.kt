@@ -3,7 +3,7 @@ package app.render
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
-private suspend fun resetStateAfterDelay(visible: MutableState<Boolean>) {
+internal suspend fun resetStateAfterDelay(visible: MutableState<Boolean>) {
   // Does nothing when already hidden, so it costs no delay.
   if (visible.value) {
     delay(300)

@@ -78,6 +78,7 @@ fun ScreenRenderer(
                         state.components[state.screenDefinition.rootComponentId]?.let {
                             renderComponent(it, state.components, state.uiState, viewModel)
                         }
+                        state.screenDefinition.effect?.let { SypEffectOverlay(it) }
                     }
                 }
             }

@@ -61,9 +61,6 @@ fun SypRootContent(
     renderAuthState(viewModel)
     renderBillingState(viewModel)
 
-    // content() is called before theme, so it composes outside the theme wrapper.
-    content()
-
     // Starts true so the spinner shows until syncLoadingState decides otherwise.
     val isLoading = remember { mutableStateOf(true) }
     // Whether any screen state is past loading
@@ -77,6 +74,7 @@ fun SypRootContent(
     }
 
     theme(darkTheme, currentFontFamily, currentThemeColors) {
+        content()
         ScreenRenderer(
             navController = navController,
             config = config,

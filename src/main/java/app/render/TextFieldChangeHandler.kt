@@ -8,6 +8,7 @@ import com.rl.syp.presentation.MideNexViewModel
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 internal class TextFieldChangeHandler(
@@ -47,4 +48,10 @@ internal class TextFieldChangeHandler(
             viewModel.onTextChange(textField.stateKey, raw)
         }
     }
+}
+
+/** Waits [debounceMs], then hands [text] to the view model as the field's change; a newer keystroke cancels the wait. */
+internal suspend fun DebouncedTextChangeCoroutine(debounceMs: Int, viewModel: MideNexViewModel, textField: Component.TextField, text: String) {
+    delay(debounceMs.toLong())
+    viewModel.onTextChange(textField.stateKey, text)
 }

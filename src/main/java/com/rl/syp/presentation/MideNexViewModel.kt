@@ -122,6 +122,12 @@ class MideNexViewModel(
     private val lastAppliedSeq = mutableMapOf<String, Int>()
 
     /**
+     * Events sent to the server so far. The server numbers its event responses in the order the
+     * events come (seq 1, 2, ...), so the response to the next event carries seq eventsSent + 1.
+     */
+    private var eventsSent = 0
+
+    /**
      * Clears the text-race bookkeeping for a single screen. Other screens keep theirs.
      */
     fun resetTextRaceTracking(screenId: String) {
@@ -624,10 +630,10 @@ class MideNexViewModel(
         // Track as pending
         val screenMap = pendingText.getOrPut(currentScreenId) { mutableMapOf() }
 
-        // Recorded with sequence 0. applyPendingText keeps it over server text only for a response
-        // whose seq is below 0, and handleNavigationAction removes it at the first response with
-        // seq 0 or more.
-        screenMap[componentId] = PendingText(newValue, 0)
+        // Recorded with the seq of the response to the event sent below. applyPendingText keeps it
+        // over the text of older responses, and handleNavigationAction removes it once a response
+        // with that seq or a later one arrives.
+        screenMap[componentId] = PendingText(newValue, eventsSent + 1)
 
         // Send event with new value included in the event
         sendEvent(
@@ -1086,6 +1092,7 @@ class MideNexViewModel(
             _inFlightComponentId.value = event.componentId
         }
 
+        eventsSent++
         // The target screen is fixed before launching, so the result and any error apply to the
         // screen that sent the event, not whatever is current later.
         val targetScreenId = sourceScreenId ?: currentScreenId
@@ -1143,6 +1150,8 @@ class MideNexViewModel(
         }
 
         _screenStates.value = next
+        // The server's theme colours go to the screens with the screen that names them.
+        if (state is ScreenState2.Success) state.screenDefinition.theme?.colors?.let { _themeColors.value = it }
     }
 
     fun clearScreenState(screenId: String) {

@@ -19,6 +19,8 @@ data class ComponentData(
     val label: String? = null,
     val placeholder: String? = null,
     val stateKey: String? = null,
+    val state: String? = null,           // TextInput's state key
+    val contentId: String? = null,
     val emailStateKey: String? = null,
     val passwordStateKey: String? = null,
     val errorStateKey: String? = null,
@@ -63,6 +65,11 @@ data class ComponentData(
     val overflow: String? = null,
     val debounceMs: Int? = null,
     val keyboardType: String? = null,
+    val inputType: String? = null,       // TextInput
+    val showRevealToggle: Boolean? = null,  // PasswordField
+    val revealAssetId: String? = null,
+    val concealAssetId: String? = null,
+    val toggleColor: String? = null,
     val child: String? = null,            // single wrapped child id
     val all: Int? = null,
     val horizontal: Int? = null,
@@ -133,6 +140,7 @@ data class ComponentData(
             scrollable = scrollable ?: false,
             scrollToBottom = scrollToBottom ?: false,
             horizontalAlignment = horizontalAlignment,
+            fillMaxSize = fillMaxSize,
             fillMaxWidth = fillMaxWidth,
             fillMaxHeight = fillMaxHeight
         )
@@ -182,6 +190,14 @@ data class ComponentData(
             debounceMs = debounceMs,
             keyboardType = keyboardType,
             textColor = textColor
+        )
+        "TextInput" -> Component.TextInput(
+            id = id,
+            state = state,
+            contentId = contentId,
+            label = label ?: "",
+            inputType = inputType ?: "text",
+            placeholder = placeholder ?: ""
         )
         "Icon"    -> Component.Icon(
             id = id,
@@ -454,7 +470,11 @@ data class ComponentData(
             label = label ?: "",
             placeholder = placeholder ?: "",
             stateKey = stateKey ?: id,
-            error = error
+            error = error,
+            showRevealToggle = showRevealToggle ?: true,
+            revealAssetId = revealAssetId,
+            concealAssetId = concealAssetId,
+            toggleColor = toggleColor
         )
         else -> throw IllegalArgumentException("Unknown component type: $type")
     }

@@ -16,5 +16,7 @@ data class Theme(
     val errorColor: String? = null,
     val fontFamily: String? = null,
     val primaryButton: ButtonStyle? = null,
-    val secondaryButton: ButtonStyle? = null
+    val secondaryButton: ButtonStyle? = null,
+    /** The light and dark colour schemes of the screens (null = Material's own). */
+    val colors: ThemeColors? = null
 )
