@@ -21,6 +21,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * values as {{key}}. The server keeps each screen's values and numbers its event responses (seq).
  * Also serves assets/<appId>/ beside this file: GET assets/<appId> lists them, GET assets/<appId>/<file>
  * gives one. Listens on 127.0.0.1 on a free port.
+ * Uploads: POST uploads/<path> stores the body in memory and answers {"url"} where GET serves it back.
+ * {{server}} in a text is the server's own base URL.
  */
 class ScreenServer(private val dir: File = File("stubs/java/stubs/screenserver")) {
     private val json = Moshi.Builder().build().adapter(Any::class.java)
@@ -30,6 +32,8 @@ class ScreenServer(private val dir: File = File("stubs/java/stubs/screenserver")
     private val values = ConcurrentHashMap<String, MutableMap<String, String>>()
     private var seq = 0
     private lateinit var server: HttpServer
+    private lateinit var base: String
+    private val uploads = ConcurrentHashMap<String, ByteArray>()
 
     /** What the server was asked, in order: "start <screen>", "event <type>:<component>", "pop <screen>". */
     val received = CopyOnWriteArrayList<String>()
@@ -43,8 +47,10 @@ class ScreenServer(private val dir: File = File("stubs/java/stubs/screenserver")
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         server.createContext("/screens/") { ex -> answer(ex) { screenCall(ex.requestURI.path.substringAfterLast('/'), read(ex)) } }
         server.createContext("/assets/") { ex -> answer(ex) { asset(ex.requestURI.path.removePrefix("/assets/")) } }
+        server.createContext("/uploads/") { ex -> answer(ex) { upload(ex) } }
         server.start()
-        return "http://127.0.0.1:${server.address.port}/"
+        base = "http://127.0.0.1:${server.address.port}/"
+        return base
     }
 
     fun stop() = server.stop(0)
@@ -113,7 +119,7 @@ class ScreenServer(private val dir: File = File("stubs/java/stubs/screenserver")
     private fun render(id: String): Any? {
         val own = valuesOf(id)
         fun fill(node: Any?): Any? = when (node) {
-            is String -> Regex("\\{\\{(\\w+)\\}\\}").replace(node) { own[it.groupValues[1]] ?: "" }
+            is String -> Regex("\\{\\{(\\w+)\\}\\}").replace(node) { own[it.groupValues[1]] ?: if (it.groupValues[1] == "server") base else "" }
             is Map<*, *> -> node.mapValues { fill(it.value) }
             is List<*> -> node.map(::fill)
             else -> node
@@ -130,5 +136,13 @@ class ScreenServer(private val dir: File = File("stubs/java/stubs/screenserver")
             val hash = MessageDigest.getInstance("SHA-256").digest(it.readBytes()).joinToString("") { b -> "%02x".format(b) }
             mapOf("id" to it.nameWithoutExtension, "filename" to it.name, "hash" to hash)
         }
+    }
+
+    private fun upload(ex: HttpExchange): Any {
+        val path = ex.requestURI.path.removePrefix("/uploads/")
+        if (ex.requestMethod != "POST") return uploads[path] ?: throw NoSuchElementException(path)
+        uploads[path] = ex.requestBody.readBytes()
+        received += "upload $path"
+        return mapOf("url" to "${base}uploads/$path")
     }
 }

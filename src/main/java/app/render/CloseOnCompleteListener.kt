@@ -1,11 +1,11 @@
 package app.render
 
-import app.resource.ClosableResource
+import androidx.camera.core.ImageProxy
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
 /** Closes [resource] once the task completes, whatever its outcome. */
-class CloseOnCompleteListener(private val resource: ClosableResource) : OnCompleteListener<Any> {
+class CloseOnCompleteListener(private val resource: ImageProxy) : OnCompleteListener<Any> {
   /**
    * Runs on success, failure and cancellation alike, so the resource is closed on every outcome.
    */

@@ -39,13 +39,19 @@ import androidx.compose.material3.VerticalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
@@ -55,6 +61,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.scene.ScenePlayerComponent
 import com.rl.syp.data.model.Component
 import com.rl.syp.data.model.TextStyle
 import com.rl.syp.data.model.UiState
@@ -261,13 +268,45 @@ fun renderComponent(
             )
         }
 
+        is Component.MediaPicker -> MediaPickerButton(component, viewModel, ICON_GLYPHS[component.iconName] ?: "+")
+
+        is Component.ZoomableImage -> {
+            val bitmap = loadImage(component.assetId?.let { viewModel.getAssetUri(it) } ?: component.url)
+            val zoom = remember { mutableStateOf(1f) }
+            val offset = remember { mutableStateOf(Offset.Zero) }
+            Box(
+                modifier = fill(component.fillMaxSize, null, null)
+                    .then(component.width?.let { Modifier.width(it.dp) } ?: Modifier)
+                    .then(component.height?.let { Modifier.height(it.dp) } ?: Modifier)
+                    .background(parseColor(component.backgroundColor) ?: Color.Transparent)
+                    .clipToBounds()
+                    .pointerInput(component.maxScale, ZoomPanPointerHandler(component.maxScale, zoom, offset))
+            ) {
+                if (bitmap != null) Image(
+                    bitmap = bitmap,
+                    contentDescription = component.contentDescription,
+                    modifier = Modifier.fillMaxSize().graphicsLayer {
+                        scaleX = zoom.value; scaleY = zoom.value
+                        translationX = offset.value.x; translationY = offset.value.y
+                    }
+                )
+            }
+        }
+
+        is Component.BarcodeScanner -> BarcodeScannerView(component, viewModel)
+
+        is Component.ScenePlayer -> component.url?.let { url ->
+            ScenePlayerComponent(url, onDone = { viewModel.onButtonClick(component.id) }, modifier = Modifier)
+        }
+
         else -> Unit
     }
 }
 
 private val ICON_GLYPHS = mapOf(
     "arrow_back" to "←", "arrow_forward" to "→", "close" to "✕", "check" to "✓", "add" to "+",
-    "favorite" to "♥", "star" to "★", "home" to "⌂", "settings" to "⚙", "info" to "ⓘ"
+    "favorite" to "♥", "star" to "★", "home" to "⌂", "settings" to "⚙", "info" to "ⓘ",
+    "image" to "▣", "photo_camera" to "◉"
 )
 
 /** Parses "#RRGGBB" or "#AARRGGBB"; null for a missing or malformed colour. */

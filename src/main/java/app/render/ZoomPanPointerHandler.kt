@@ -2,29 +2,31 @@ package app.render
 
 import androidx.compose.foundation.gestures.detectTransformGestures
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 /**
- * Hands transform gestures to OffsetDragUpdater along with the touch slop and the shared zoom and
- * rotation states. It runs until pointer input is cancelled.
+ * Hands transform gestures to OffsetDragUpdater along with the largest zoom, the shared zoom and
+ * offset states and the image's size. It runs until pointer input is cancelled.
  */
 internal class ZoomPanPointerHandler(
-    touchSlop: Float,
+    maxScale: Float,
     zoomState: MutableState<Float>,
-    rotationState: MutableState<Float>
+    offsetState: MutableState<Offset>
 ) : PointerInputEventHandler {
 
-    val touchSlop      = touchSlop
+    val maxScale       = maxScale
     val zoomState      = zoomState
-    val rotationState  = rotationState
+    val offsetState    = offsetState
 
     override suspend fun PointerInputScope.invoke() {
         detectTransformGestures(
             onGesture = OffsetDragUpdater(
-                touchSlop,
+                maxScale,
                 zoomState,
-                rotationState
+                offsetState,
+                size
             )
         )
     }

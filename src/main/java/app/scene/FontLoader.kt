@@ -16,6 +16,10 @@ internal object FontLoader {
     @Volatile
     var assets: AssetManager? = null
 
+    fun init(assets: AssetManager) {
+        this.assets = assets
+    }
+
     // channel → (regular ttf, italic ttf?)
     private val families: Map<String, Pair<String, String?>> = mapOf(
         "display" to ("bricolage_grotesque.ttf" to null),
@@ -80,7 +84,7 @@ internal object FontLoader {
                     if (parts.isNotEmpty()) b.setFontVariationSettings(parts.joinToString(", "))
                     b.build()
                 } catch (e: Exception) {
-                    kotlin.reflect.d0_2.K("missing font $file: $e")
+                    sceneWarning("missing font $file: $e")
                     missingFonts.add(file)
                     null
                 }
@@ -101,6 +105,6 @@ internal object FontLoader {
         // Letter spacing is cleared because tracking is added separately from trackingEm.
         paint.letterSpacing = 0f
         val width = paint.measureText(s).toDouble()
-        return trackingEm * kotlin.reflect.d0_2.y(s) + width
+        return trackingEm * textLength(s) + width
     }
 }

@@ -1,16 +1,14 @@
 package app.scene
 
-import easing.ClickAction
-
 /** One running property tween. */
-internal class PropertyTrack(
+class PropertyTrack(
     val node: StyleSheet,
-    val prop: String,
-    var easing: ClickAction?,
+    val property: String,
+    var valueProvider: (() -> AnimationValue?)?,
     val duration: Double,
     val delay: Double,            // ms offset from the timeline start
     val ease: String,
-    val mode: AnimationKind,
+    val kind: AnimationKind,
 ) {
     internal var paused = false
     var fromValue = 0.0
@@ -27,6 +25,16 @@ internal class PropertyTrack(
     var fromColor: Color2? = null
     var toColor: Color2? = null
     var colorValue: AnimationValue? = null
+    var value: AnimationValue? = null
+    var isFinal = false
+    var amplitude = 0.0
+    var frequency = 0.0
+    var path: StyleSheet? = null
+    var orient = false
+    var orientOffset = 0.0
+    var pathFrom = 0.0
+    var pathTo = 1.0
+    var baseValue: Double? = null
     var onComplete: (() -> Unit)? = null
     /**
      * Guards against tracks that are completed more than once, which would decrement the

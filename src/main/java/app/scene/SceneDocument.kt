@@ -143,10 +143,10 @@ class SceneDocument(json: JsonValue) {
                 val raw = parsePath(path); val offset = -12 * scale
                 node.path = PathData(raw.segments.map { seg ->
                     when (seg) {
-                        is MoveSegment -> MoveSegment(PathData.transformPoint(scale, offset, scale, offset, seg.point))
-                        is LineSegment -> LineSegment(PathData.transformPoint(scale, offset, scale, offset, seg.point))
-                        is QuadSegment -> QuadSegment(PathData.transformPoint(scale, offset, scale, offset, seg.p1), PathData.transformPoint(scale, offset, scale, offset, seg.p2))
-                        is CubicSegment -> CubicSegment(PathData.transformPoint(scale, offset, scale, offset, seg.p1), PathData.transformPoint(scale, offset, scale, offset, seg.p2), PathData.transformPoint(scale, offset, scale, offset, seg.p3))
+                        is Move -> Move(PathData.transformPoint(scale, offset, scale, offset, seg.p))
+                        is Line -> Line(PathData.transformPoint(scale, offset, scale, offset, seg.p))
+                        is Quad -> Quad(PathData.transformPoint(scale, offset, scale, offset, seg.c), PathData.transformPoint(scale, offset, scale, offset, seg.p))
+                        is Cubic -> Cubic(PathData.transformPoint(scale, offset, scale, offset, seg.c1), PathData.transformPoint(scale, offset, scale, offset, seg.c2), PathData.transformPoint(scale, offset, scale, offset, seg.p))
                         ClosePath -> ClosePath
                     }
                 })
@@ -210,7 +210,7 @@ class SceneDocument(json: JsonValue) {
                 "type_on" -> { add(era, delay, actions, "opacity", { DoubleValue(1.0) }, 0.0); add(era, delay, actions, "reveal", { DoubleValue(0.0) }, 0.0)
                     // cps 20 gives 50 ms per character, so 10 characters take 500 ms. The duration
                     // never drops below 300 ms unless "ms" is given.
-                    val text = (era.props["text"] as? StringValue)?.value ?: ""; val count = textLength(text); val cps = act["cps"]?.asDouble(); val msPerChar = if (cps != null) 1000 / cps else 28.0
+                    val text = (era.props["text"] as? StringValue)?.s ?: ""; val count = textLength(text); val cps = act["cps"]?.asDouble(); val msPerChar = if (cps != null) 1000 / cps else 28.0
                     add(era, delay, actions, "reveal", { DoubleValue(1.0) }, plainMs ?: Math.max(300.0, count * msPerChar), "linear") }
                 "pulse" -> { add(era, delay, actions, "scale", { null }, plainMs ?: 420.0, "linear", AnimationKind.BUMP).also { it.amplitude = act["amp"]?.asDouble() ?: 0.08 } }
                 "shake" -> { add(era, delay, actions, "x", { null }, 420.0, "linear", AnimationKind.OSC).also { it.amplitude = act["amp"]?.asDouble() ?: 7.0; it.frequency = 3.0 } }
@@ -227,12 +227,12 @@ class SceneDocument(json: JsonValue) {
     }
 
     fun applyPending() {
-        val pending = pendingNodes.filter { !it.finished }.sortedWith(compareBy { it.delay })
+        val pending = pendingNodes.filter { !it.completed }.sortedWith(compareBy { it.delay })
         pendingNodes = ArrayList()
         for (action in pending) {
             // Oscillating and bump tracks have no end value. Finishing one early puts the property
             // back to its recorded base, but only if the track had started.
-            if (action.kind == AnimationKind.OSC || action.kind == AnimationKind.BUMP) { val base = action.baseValue; if (action.started && base != null) action.node.props[action.property] = DoubleValue(base) }
+            if (action.kind == AnimationKind.OSC || action.kind == AnimationKind.BUMP) { val base = action.baseValue; if (action.hasStarted && base != null) action.node.props[action.property] = DoubleValue(base) }
             else applyKeyframe(action)
             action.complete()
         }
@@ -243,7 +243,7 @@ class SceneDocument(json: JsonValue) {
         return when (value) {
             is ColorValue -> value.color
             is DoubleValue -> null
-            is StringValue -> parseColor(0, value.value)
+            is StringValue -> parseColor(0, value.s)
         }
     }
 
@@ -345,8 +345,8 @@ class SceneDocument(json: JsonValue) {
 
         @JvmStatic
         fun pointAlongPath(pathNode: StyleSheet, t: Double): Point2D {
-            val table = pathNode.pathSampler ?: PathSampler(pathNode.path ?: PathData.EMPTY).also { pathNode.pathSampler = it }
-            val total = table.totalLength; val raw = table.lengths; val pts = table.points
+            val table = pathNode.pathSampler ?: PathMeasure2(pathNode.path ?: PathData.EMPTY).also { pathNode.pathSampler = it }
+            val total = table.length; val raw = table.cumulativeLengths; val pts = table.points
             // With no points this gives the origin. With zero total length it gives the first
             // point.
             val local = if (pts.isEmpty()) Point2D.ORIGIN else if (total <= 0.0) pts[0] else {
@@ -365,7 +365,7 @@ class SceneDocument(json: JsonValue) {
                 }
             }
             // Only the path node's own scale and x/y offset are applied, not its rotation.
-            val s = pathNode.numberOr("scale", 1.0); val kx = pathNode.numberOr("x", 0.0); val ky = pathNode.numberOr("y", 0.0)
+            val s = pathNode.getDouble("scale", 1.0); val kx = pathNode.getDouble("x", 0.0); val ky = pathNode.getDouble("y", 0.0)
             return Point2D(local.x * s + kx, local.y * s + ky)
         }
 

@@ -3,9 +3,18 @@ package app.scene
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import android.graphics.Matrix
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.withFrameMillis
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.nativeCanvas
 import gate.GateState
+import kotlin.jvm.internal.Ref
+import kotlin.math.PI
+import kotlin.math.pow
+import kotlin.math.sin
 
 /** State machine for one scene: timeline + step/gate progression, compose-observable state, and
  *  the feedback channel. */
@@ -42,6 +51,150 @@ class ScenePlayer(root: JsonValue, manual: Boolean) {
     var hintRunnable: Runnable? = null
     var stepRunnable: Runnable? = null
 
+    /** Once the open gate is solved its choices stay as they are; until then Next is held. */
+    internal val choicesLocked = derivedStateOf { answered.value }
+    internal val nextDisabled = derivedStateOf { gateOpen.value && !answered.value }
+
+    init {
+        goToStep(0, true)
+    }
+
+    fun destroy() {
+        mainHandler.removeCallbacksAndMessages(null)
+        hintRunnable = null; stepRunnable = null
+        timeline.pendingNodes = ArrayList()
+    }
+
+    fun applyTheme(dark: Boolean) {
+        timeline.activePalette = if (dark) timeline.darkPalette else timeline.lightPalette
+        refresh()
+    }
+
+    fun jumpTo(index: Int) {
+        if (index != stepIndex.intValue) goToStep(index, index == stepIndex.intValue + 1)
+    }
+
+    fun back() = goToStep(stepIndex.intValue - 1, false)
+
+    /** Next, or on the last step Done, which hands over to [onDone]. */
+    fun next(onDone: () -> Unit) {
+        if (stepIndex.intValue >= steps.size - 1) onDone() else advance()
+    }
+
+    fun choose(choice: Choice) {
+        val g = gate ?: return
+        val option = g.options.getOrNull(choice.id) ?: return
+        if (g.solved || choice.state != ChoiceState.IDLE) return
+        val right = option["correct"]?.asBoolean() == true
+        choices.value = choices.value.map {
+            if (it.id == choice.id) it.copy(state = if (right) ChoiceState.CORRECT else ChoiceState.WRONG) else it
+        }
+        showFeedback(option["feedback"]?.asString(), right)
+        playTimeline(option["then"].toMapList(), null)
+        if (right) solve(g)
+    }
+
+    /** A tap at scene coordinates: on an open find gate, a target not found yet counts. */
+    fun tapAt(x: Double, y: Double) {
+        val g = gate ?: return
+        if (g.solved || g.map["kind"]?.asString() != "find") return
+        val targets = g.map["targets"].toMapList()
+        val ids = targets.mapNotNull { it["id"]?.asString() }.filter { it !in g.found }.toSet()
+        val hit = Ref.ObjectRef<String?>()
+        for (node in listOf(timeline.camera) + timeline.rootChildren) {
+            VectorRenderer.findHitNode(ids, x, y, hit, node, Matrix(), null)
+        }
+        val id = hit.element ?: return
+        g.found += id
+        progress.value = "${g.found.size} / ${targets.size}"
+        playTimeline(targets.first { it["id"]?.asString() == id }["then"].toMapList(), null)
+        if (g.found.size == targets.size) {
+            solve(g)
+            playTimeline(g.map["then"].toMapList(), null)
+        }
+    }
+
+    private fun solve(g: GateState) {
+        g.solved = true
+        answered.value = true
+        cancelCb(hintRunnable); hintRunnable = null
+    }
+
+    /** Draws the scene scaled to the canvas; reading version redraws it on every change. */
+    fun draw(scope: DrawScope, doc: SceneDocument) {
+        version.intValue
+        val canvas = scope.drawContext.canvas.nativeCanvas
+        val count = canvas.save()
+        canvas.scale((scope.size.width / doc.canvasWidth).toFloat(), (scope.size.height / doc.canvasHeight).toFloat())
+        doc.colorOf(StringValue(doc.background))?.let { canvas.drawColor(it.resolve(1.0)) }
+        for (node in listOf(doc.camera) + doc.rootChildren) VectorRenderer.drawNode(node, doc, canvas, 1.0)
+        canvas.restoreToCount(count)
+    }
+
+    /** The frame loop: plays the queued tracks until none is left. Time follows the frames. */
+    suspend fun runPending() {
+        var offset: Long? = null
+        while (timeline.pendingNodes.isNotEmpty()) {
+            val frame = withFrameMillis { it }
+            val start = offset ?: (SystemClock.uptimeMillis() - frame).also { offset = it }
+            step((frame + start).toDouble())
+        }
+    }
+
+    private fun step(now: Double) {
+        for (t in ArrayList(timeline.pendingNodes)) {
+            if (now < t.startTime && !t.completed) continue
+            if (!t.hasStarted) { t.hasStarted = true; begin(t) }
+            val f = if (t.duration <= 0.0 || t.completed) 1.0 else minOf(1.0, (now - t.startTime) / t.duration)
+            if (f < 1.0) { tween(t, f); continue }
+            timeline.pendingNodes.remove(t)
+            if (t.completed) continue
+            val base = t.baseValue
+            if (t.kind == AnimationKind.OSC || t.kind == AnimationKind.BUMP) { if (base != null) t.node.props[t.property] = DoubleValue(base) }
+            else SceneDocument.applyKeyframe(t)
+            t.complete()
+        }
+        refresh()
+    }
+
+    private fun begin(t: PropertyTrack) {
+        val from = t.node.props[t.property]
+        when (t.kind) {
+            AnimationKind.TO -> {
+                t.valueProvider?.let { t.value = it(); t.valueProvider = null }
+                val to = t.value
+                if (to is DoubleValue) { t.fromValue = from?.asDouble() ?: to.value; t.toValue = to.value }
+                else { t.fromColor = timeline.colorOf(from); t.toColor = timeline.colorOf(to) }
+            }
+            AnimationKind.OSC, AnimationKind.BUMP ->
+                t.baseValue = from?.asDouble() ?: SceneDocument.defaultProps[t.property]?.asDouble() ?: 0.0
+            AnimationKind.ALONG -> {}
+        }
+    }
+
+    private fun tween(t: PropertyTrack, f: Double) {
+        val props = t.node.props
+        val e = ease(t.ease, f)
+        val base = t.baseValue ?: 0.0
+        when (t.kind) {
+            AnimationKind.TO -> {
+                val a = t.fromColor; val b = t.toColor
+                if (t.value is DoubleValue) props[t.property] = DoubleValue(t.fromValue + (t.toValue - t.fromValue) * e)
+                else if (a != null && b != null) props[t.property] = ColorValue(
+                    Color2(a.red + (b.red - a.red) * e, a.green + (b.green - a.green) * e, a.blue + (b.blue - a.blue) * e, a.alpha + (b.alpha - a.alpha) * e)
+                )
+            }
+            AnimationKind.OSC -> props[t.property] = DoubleValue(base + t.amplitude * sin(2 * PI * t.frequency * f) * (1 - f))
+            AnimationKind.BUMP -> props[t.property] = DoubleValue(base * (1 + t.amplitude * sin(PI * f)))
+            AnimationKind.ALONG -> t.path?.let { curve ->
+                val at = t.pathFrom + (t.pathTo - t.pathFrom) * e
+                val point = SceneDocument.pointAlongPath(curve, at)
+                props["x"] = DoubleValue(point.x); props["y"] = DoubleValue(point.y)
+                if (t.orient) props["rotate"] = DoubleValue(SceneDocument.tangentAngle(curve, at) + t.orientOffset)
+            }
+        }
+    }
+
     fun scheduleHint(map: Map<String, JsonValue>) {
         // Only one hint is ever queued; rescheduling drops the earlier one so a stale hint cannot
         // fire after the step or gate changes.
@@ -77,15 +230,15 @@ class ScenePlayer(root: JsonValue, manual: Boolean) {
             // correct `then` without animation.
             timeline.flushActions()
             for (node in timeline.nodesById.values) {
-                // Copies the baselines so later actions mutate the node's finished map, not the
-                // stored baseline.
-                node.finished = HashMap(node.baselines)
+                // Copies the initial props so later actions mutate the node's live map, not the
+                // stored initial state.
+                node.props = HashMap(node.initialProps)
                 val tx = node.props["x"]?.asNumber() ?: 0.0
                 val ty = node.props["y"]?.asNumber() ?: 0.0
                 val ts = node.props["scale"]?.asNumber() ?: 1.0
-                node.pathBase = Transform(tx, ty, ts)
+                node.transform = Transform(tx, ty, ts)
             }
-            timeline.camera.finished = HashMap(timeline.camera.baselines)
+            timeline.camera.props = HashMap(timeline.camera.initialProps)
             // Replays steps 0..index-1 only; the target step's own enter is played below with
             // animation.
             for (i in 0 until index) {
@@ -220,4 +373,13 @@ class ScenePlayer(root: JsonValue, manual: Boolean) {
         private fun JsonValue?.toMapList(): List<Map<String, JsonValue>> =
             this?.asList()?.mapNotNull { it.asMap() } ?: emptyList()
     }
+}
+
+/** The eased fraction of a track that is [f] of the way through. */
+private fun ease(name: String, f: Double): Double = when (name) {
+    "linear" -> f
+    "in" -> f * f * f
+    "inOut" -> if (f < 0.5) 4 * f * f * f else 1 - (-2 * f + 2).pow(3) / 2
+    "outBack" -> 1 + 2.70158 * (f - 1).pow(3) + 1.70158 * (f - 1).pow(2)
+    else -> 1 - (1 - f).pow(3)
 }

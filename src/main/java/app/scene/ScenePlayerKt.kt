@@ -326,7 +326,7 @@ public fun ChoiceButton(player: ScenePlayer, choice: Choice, palette: ColorPalet
             color = if (state == ChoiceState.WRONG) palette.secondary else palette.primary,
         )
     Text(
-        text = choice.label,
+        text = choice.label.orEmpty(),
         modifier =
             Modifier
                 .fillMaxWidth()
@@ -449,7 +449,7 @@ public fun sceneStyle(
     val family =
         remember {
             // Created once per call site.
-            FontFamily(Typeface(FontLoader.typeface(font, size, weight, false)))
+            FontFamily(Typeface(FontLoader.typeface(font, size.toDouble(), weight.toDouble(), false)))
         }
     return TextStyle(
         color = color,

@@ -10,24 +10,26 @@ import java.util.HashMap
 class StyleSheet(
     val key: String?,
     val title: String?,
-    val def: Map<String, Any>
+    val defaults: Map<String, JsonValue>
 ) {
-    var pathData: PathData? = null
-    var pathMeasure: PathMeasure2? = null
-    var path: Path? = null
+    var path: PathData? = null
+    var pathSampler: PathMeasure2? = null
+    var androidPath: Path? = null
     var outline: Outline2? = null
-    var items: Any = emptyList<Any>()
+    var children: List<StyleSheet> = emptyList()
     var values: Any = emptyMap<Any, Any>()
     /**
      * Starts out as the same object as values, so later reassigning values leaves selected on the
      * old map.
      */
     var selected: Any = values
-    var entries: HashMap<String, AnimationValue> = HashMap()
-    var origin: Transform = Transform(0.0, 0.0, 1.0)
+    var props: HashMap<String, AnimationValue> = HashMap()
+    var baseProps: Map<String, AnimationValue> = emptyMap()
+    var initialProps: Map<String, AnimationValue> = emptyMap()
+    var transform: Transform = Transform(0.0, 0.0, 1.0)
 
     /**
      * Returns fallback when name is null, has no entry, or that entry's asDouble() yields null.
      */
-    fun getDouble(name: String?, fallback: Double): Double = entries[name]?.asDouble() ?: fallback
+    fun getDouble(name: String?, fallback: Double): Double = props[name]?.asDouble() ?: fallback
 }

@@ -85,7 +85,7 @@ internal object VectorRenderer {
                 canvas.clipPath(Path().also { it.addRoundRect(boundsRect(cw, ch), cr.toFloat(), cr.toFloat(), Path.Direction.CW) })
             }
             val a = pAlpha * alpha
-            val children = node.items as List<StyleSheet>
+            val children = node.children
             // A group with several children and partial opacity is drawn into one layer so
             // overlapping children do not show through each other; a single child can take the
             // alpha directly.
@@ -121,12 +121,12 @@ internal object VectorRenderer {
             "icon", "path" -> {
                 val path = buildPath(node) ?: return
                 if (key == "icon") {
-                    val color = doc.colorOf(node.entries["color"])
+                    val color = doc.colorOf(node.props["color"])
                     if (color != null) {
                         // Icon geometry is on a 24-unit grid, so the stroke width scales by size /
                         // 24; size 48 with width 2 gives 4.
                         val size = def["size"]?.asDouble() ?: 24.0; val k = size / 24.0
-                        val fillC = def["fill"]?.asString()?.let { doc.colorOf(JsonValue.StringValue(it)) }
+                        val fillC = def["fill"]?.asString()?.let { doc.colorOf(StringValue(it)) }
                         if (fillC != null) { fillPaint.color = fillC.resolve(a); canvas.drawPath(path, fillPaint) }
                         strokePaint.color = color.resolve(a)
                         strokePaint.strokeWidth = (k * (def["strokeWidth"]?.asDouble() ?: 2.0)).toFloat()
@@ -146,9 +146,9 @@ internal object VectorRenderer {
                     val draw = node.getDouble("draw", 1.0)
                     // Progress at or below 0.001 draws neither fill nor stroke.
                     if (!(draw <= 0.001)) {
-                        doc.colorOf(node.entries["fill"])?.let { fillPaint.color = it.resolve(a); canvas.drawPath(path, fillPaint) }
-                        val rawSwp = node.entries["strokeWidth"]?.asDouble() ?: 0.0
-                        val stroke = doc.colorOf(node.entries["stroke"])
+                        doc.colorOf(node.props["fill"])?.let { fillPaint.color = it.resolve(a); canvas.drawPath(path, fillPaint) }
+                        val rawSwp = node.props["strokeWidth"]?.asDouble() ?: 0.0
+                        val stroke = doc.colorOf(node.props["stroke"])
                         if (stroke != null) {
                             // Only the stroke is trimmed; the fill is always the full path.
                             val workPath = if (draw >= 0.999) path else trimPath(path, min(1.0, draw))
@@ -194,7 +194,7 @@ internal object VectorRenderer {
     private fun drawText(node: StyleSheet, doc: SceneDocument, canvas: Canvas, alpha: Double) {
         val def = node.defaults
         val key = node.title
-        val color = doc.colorOf(node.entries["color"]) ?: return
+        val color = doc.colorOf(node.props["color"]) ?: return
         val text: String = if (key == "counter") {
             val f = def["format"]?.asObject() ?: emptyMap()
             val decimals = max(0, (f["decimals"]?.asDouble() ?: 0.0).toInt())
@@ -205,9 +205,9 @@ internal object VectorRenderer {
             }
             val number = df.format(node.getDouble("value", 0.0))
             "${f["prefix"]?.asString() ?: ""}$number${f["suffix"]?.asString() ?: ""}"
-        } else when (val t = node.entries["text"]) {
-            is JsonValue.StringValue -> t.text
-            is JsonValue.DoubleValue -> if (t.value == t.value.toLong().toDouble() && kotlin.math.abs(t.value) < 1e15) t.value.toLong().toString() else t.value.toString()
+        } else when (val t = node.props["text"]) {
+            is StringValue -> t.s
+            is DoubleValue -> if (t.value == t.value.toLong().toDouble() && kotlin.math.abs(t.value) < 1e15) t.value.toLong().toString() else t.value.toString()
             else -> ""
         }
 
@@ -251,7 +251,7 @@ internal object VectorRenderer {
             val yOffset = if (def["valign"]?.asString() == "top") lineHeight / 2 else -((lines.size - 1) * lineHeight) / 2
             // Widest line width; the result is not used.
             lines.maxOfOrNull { FontLoader.measureWidth(it, face, fontSize, tracking) }
-            val widths = lines.map { kotlin.reflect.d0_2.y(it) }
+            val widths = lines.map { textLength(it) }
             o = Outline2(text, lines, widths, lineHeight, fontSize, face, tracking, align, xOffset, yOffset)
             node.outline = o
         }
@@ -312,13 +312,13 @@ internal object VectorRenderer {
 
     private fun drawPathShape(path: Path, node: StyleSheet, doc: SceneDocument, canvas: Canvas, alpha: Double,
                               strokeDefault: Double, round: Boolean) {
-        doc.colorOf(node.entries["fill"])?.let {
+        doc.colorOf(node.props["fill"])?.let {
             fillPaint.color = it.resolve(alpha); canvas.drawPath(path, fillPaint)
         }
         // A missing or zero strokeWidth falls back to strokeDefault, which is zero for rect,
         // ellipse and circle, so they get no stroke by default.
-        val sw = node.entries["strokeWidth"]?.asDouble().let { if (it == null || it == 0.0) strokeDefault else it }
-        if (sw > 0) doc.colorOf(node.entries["stroke"])?.let {
+        val sw = node.props["strokeWidth"]?.asDouble().let { if (it == null || it == 0.0) strokeDefault else it }
+        if (sw > 0) doc.colorOf(node.props["stroke"])?.let {
             canvas.drawPath(path, configureStroke(node, it.resolve(alpha), sw, round))
         }
     }
@@ -351,7 +351,7 @@ internal object VectorRenderer {
         local.preConcat(rt)
         // Later children overwrite hit.element, so the last matching child, the one drawn on top,
         // wins.
-        if (key == "group") { for (c in node.items as List<StyleSheet>) findHitNode(ids, x, y, hit, c, local, curHit); return }
+        if (key == "group") { for (c in node.children) findHitNode(ids, x, y, hit, c, local, curHit); return }
         // Untagged subtrees cannot produce a hit, so no geometry is built for them.
         if (curHit == null) return
         val shapePath = when (key) {
@@ -365,7 +365,7 @@ internal object VectorRenderer {
         val transformed = Path().also { shapePath.transform(local, it) }
         // Stroke band in world units: the declared stroke width times the matrix's mean
         // axis scale, never thinner than 14.
-        val sw = node.entries["strokeWidth"]?.asDouble() ?: 0.0
+        val sw = node.props["strokeWidth"]?.asDouble() ?: 0.0
         val mv = FloatArray(9).also { local.getValues(it) }
         // Mean axis scale is the average of the column lengths of the 2x2 part; for example, with
         // uniform scale 2 and strokeWidth 5 the band is 10, which is raised to 14.
@@ -383,18 +383,18 @@ internal object VectorRenderer {
 
     private fun buildPath(node: StyleSheet): Path? {
         // Built paths are cached on the node and reused by both drawing and hit-testing.
-        node.path?.let { return it }
-        val data = node.pathData ?: return null
+        node.androidPath?.let { return it }
+        val data = node.path ?: return null
         val path = Path()
         for (seg in data.segments) when (seg) {
-            is PathData.Seg.Move -> path.moveTo(seg.pt.x.toFloat(), seg.pt.y.toFloat())
-            is PathData.Seg.Line -> path.lineTo(seg.pt.x.toFloat(), seg.pt.y.toFloat())
-            is PathData.Seg.Quad -> path.quadTo(seg.control.x.toFloat(), seg.control.y.toFloat(), seg.end.x.toFloat(), seg.end.y.toFloat())
-            is PathData.Seg.Cubic -> path.cubicTo(seg.control1.x.toFloat(), seg.control1.y.toFloat(),
-                seg.control2.x.toFloat(), seg.control2.y.toFloat(), seg.end.x.toFloat(), seg.end.y.toFloat())
-            is PathData.Seg.Close -> path.close()
+            is Move -> path.moveTo(seg.p.x.toFloat(), seg.p.y.toFloat())
+            is Line -> path.lineTo(seg.p.x.toFloat(), seg.p.y.toFloat())
+            is Quad -> path.quadTo(seg.c.x.toFloat(), seg.c.y.toFloat(), seg.p.x.toFloat(), seg.p.y.toFloat())
+            is Cubic -> path.cubicTo(seg.c1.x.toFloat(), seg.c1.y.toFloat(),
+                seg.c2.x.toFloat(), seg.c2.y.toFloat(), seg.p.x.toFloat(), seg.p.y.toFloat())
+            ClosePath -> path.close()
         }
-        node.path = path
+        node.androidPath = path
         return path
     }
 
