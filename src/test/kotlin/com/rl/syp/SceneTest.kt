@@ -48,7 +48,7 @@ class SceneTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val server = startScreenServer()
     private var scenario: ActivityScenario<MideNexActivity>? = null
-    private val lesson = parseJson(File("stubs/java/stubs/screenserver/assets/couplet/lesson.json").readText())
+    private val lesson = parseJson(File("stubs/java/stubs/screenserver/assets/lessons/parcel.json").readText())
 
     @After fun stop() {
         scenario?.close()
@@ -142,7 +142,7 @@ class SceneTest {
         val base = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("syp", Context.MODE_PRIVATE).getString("base_url", null)
         val doc = mutableStateOf<JsonValue?>(null)
         var failed = false
-        runBlocking { loadScene("${base}assets/couplet/missing.json", ApplicationProvider.getApplicationContext(), doc) { failed = true } }
+        runBlocking { loadScene("${base}assets/lessons/missing.json", ApplicationProvider.getApplicationContext(), doc) { failed = true } }
         assertTrue(failed)
         assertNull(doc.value)
         assertTrue(runCatching { parseJson("""{"title": "x"} trailing""") }.exceptionOrNull()!!.message!!.startsWith("Trailing data"))
