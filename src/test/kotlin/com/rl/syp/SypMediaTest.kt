@@ -32,7 +32,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import stubs.camera.StandInCamera
 
 /** The media jobs of the server-driven program (Extras on the menu), as a user runs them, against the stubs/ screen server. */
 @RunWith(AndroidJUnit4::class)
@@ -53,8 +52,8 @@ class SypMediaTest {
     }
 
     @After fun stop() {
-        StandInCamera.picture = null
         scenario.close()
+        StandInCamera.remove()
         server.stop()
     }
 
@@ -94,9 +93,9 @@ class SypMediaTest {
 
     @Test fun scannedCodeGoesToTheServerAndTheScannerCloses() {
         val matrix = QRCodeWriter().encode("COUPLET-42", BarcodeFormat.QR_CODE, 240, 240)
-        StandInCamera.picture = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888).apply {
+        StandInCamera.install(Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888).apply {
             for (x in 0 until 240) for (y in 0 until 240) setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
-        }
+        })
         open("Scan a code", "Scanner")
         compose.waitForText("Code: COUPLET-42")
         compose.waitForIdle()
