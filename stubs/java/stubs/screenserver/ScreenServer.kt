@@ -1,5 +1,6 @@
 package stubs.screenserver
 
+import com.google.firebase.auth.IdTokens
 import com.squareup.moshi.Moshi
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -25,6 +26,10 @@ import java.util.concurrent.CopyOnWriteArrayList
  * gives one. Listens on 127.0.0.1 on a free port.
  * Uploads: POST uploads/<path> stores the body in memory and answers {"url"} where GET serves it back.
  * {{server}} in a text is the server's own base URL.
+ * A rule's "response" adds its fields to the answer: the side effects that the app runs (billingAction,
+ * productQuery, permissionRequests, queryPermissions, shareAction, clipboardAction, urlAction, downloadAction,
+ * exitAction, requestReview, signOut, deleteAccount). The email of the account whose ID token ([IdTokens]) a
+ * request carries is the screen's value "account".
  */
 class ScreenServer(private val dir: File = File("stubs/java/stubs/screenserver")) {
     private val json = Moshi.Builder().build().adapter(Any::class.java)
@@ -40,6 +45,9 @@ class ScreenServer(private val dir: File = File("stubs/java/stubs/screenserver")
     /** What the server was asked, in order: "start <screen>", "event <type>:<component>", "pop <screen>". */
     val received = CopyOnWriteArrayList<String>()
 
+    /** The ID token that each request for screens carried, in order; null for none. */
+    val tokens = CopyOnWriteArrayList<String?>()
+
     /** A test's own call: the next [failNext] requests for screens answer 500. */
     @Volatile
     var failNext = 0
@@ -47,7 +55,7 @@ class ScreenServer(private val dir: File = File("stubs/java/stubs/screenserver")
     /** Starts listening; gives the base URL. */
     fun start(): String {
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        server.createContext("/screens/") { ex -> answer(ex) { screenCall(ex.requestURI.path.substringAfterLast('/'), read(ex)) } }
+        server.createContext("/screens/") { ex -> answer(ex) { screenCall(ex.requestURI.path.substringAfterLast('/'), read(ex), ex.requestHeaders.getFirst("Authorization")) } }
         server.createContext("/assets/") { ex -> answer(ex) { asset(ex.requestURI.path.removePrefix("/assets/")) } }
         server.createContext("/uploads/") { ex -> answer(ex) { upload(ex) } }
         server.start()
@@ -75,16 +83,19 @@ class ScreenServer(private val dir: File = File("stubs/java/stubs/screenserver")
     }
 
     @Synchronized
-    private fun screenCall(call: String, request: Map<String, Any?>): Any? {
+    private fun screenCall(call: String, request: Map<String, Any?>, authorization: String?): Any? {
         if (failNext > 0) {
             failNext--
             throw IllegalStateException("screen server unavailable")
         }
         val screenId = request["screenId"] as String
+        val token = authorization?.removePrefix("Bearer ")
+        tokens += token
+        val account = (IdTokens.claims(token)?.opt("email") as? String)?.let { mapOf("account" to it) } ?: emptyMap()
         when (call) {
             "start" -> {
                 received += "start $screenId"
-                valuesOf(screenId).putAll(request["values"] as Map<String, String>)
+                valuesOf(screenId).putAll(request["values"] as Map<String, String> + account)
                 return mapOf("screen" to render(screenId), "state" to mapOf("values" to valuesOf(screenId)))
             }
             "pop" -> {
@@ -95,7 +106,7 @@ class ScreenServer(private val dir: File = File("stubs/java/stubs/screenserver")
         val event = request["event"] as Map<String, Any?>
         val type = event["type"] as String
         received += "event $type:${event["componentId"]}"
-        valuesOf(screenId).putAll((request["state"] as Map<String, Any?>)["values"] as Map<String, String>)
+        valuesOf(screenId).putAll((request["state"] as Map<String, Any?>)["values"] as Map<String, String> + account)
         val rules = screen(screenId)["rules"] as Map<String, Map<String, Any?>>? ?: emptyMap()
         val rule = rules["$type:${event["componentId"]}"] ?: rules[type]
             ?: if (type == "systemBack") mapOf("action" to "POP") else emptyMap()
@@ -111,15 +122,15 @@ class ScreenServer(private val dir: File = File("stubs/java/stubs/screenserver")
             "navigationHints" to (page["navigationHints"] ?: emptyList<Any>()),
             "popHints" to (page["popHints"] ?: emptyList<Any>()),
             "seq" to ++seq
-        )
+        ) + (render(screenId, rule["response"]) as Map<String, Any?>? ?: emptyMap())
     }
 
     private fun screen(id: String) = screens[id] ?: throw NoSuchElementException("no screen $id")
 
     private fun valuesOf(id: String) = values.getOrPut(id) { ((screen(id)["values"] as Map<String, String>?) ?: emptyMap()).toMutableMap() }
 
-    /** The screen's definition with {{key}} in its texts replaced by the screen's values. */
-    private fun render(id: String): Any? {
+    /** The screen's definition (or [node]) with {{key}} in its texts replaced by the screen's values. */
+    private fun render(id: String, node: Any? = screen(id)["screen"]): Any? {
         val own = valuesOf(id)
         fun fill(node: Any?): Any? = when (node) {
             is String -> when {
@@ -131,7 +142,7 @@ class ScreenServer(private val dir: File = File("stubs/java/stubs/screenserver")
             is List<*> -> node.map(::fill)
             else -> node
         }
-        return fill(screen(id)["screen"])
+        return fill(node)
     }
 
     private fun asset(path: String): Any {

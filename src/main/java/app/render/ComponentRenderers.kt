@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.WindowInsetsSides
@@ -72,7 +73,6 @@ import kotlinx.coroutines.withContext
 
 /**
  * Draws one component of a screen; containers draw their children by id from [components].
- * Component types without a renderer yet draw nothing.
  */
 @Composable
 fun renderComponent(
@@ -117,18 +117,7 @@ fun renderComponent(
 
         is Component.Button -> {
             val inFlight by viewModel.inFlightComponentId.collectAsState()
-            Button(
-                onClick = { viewModel.onButtonClick(component.id) },
-                enabled = component.enabled,
-                shape = component.borderRadius?.let { RoundedCornerShape(it.dp) } ?: ButtonDefaults.shape,
-                colors = ButtonDefaults.buttonColors(
-                    containerColor = parseColor(component.backgroundColor) ?: MaterialTheme.colorScheme.primary,
-                    contentColor = parseColor(component.textColor) ?: MaterialTheme.colorScheme.onPrimary
-                ),
-                modifier = Modifier
-                    .then(if (component.fillMaxWidth == true) Modifier.fillMaxWidth() else Modifier)
-                    .then(component.height?.let { Modifier.height(it.dp) } ?: Modifier)
-            ) {
+            serverButton(component, onClick = { viewModel.onButtonClick(component.id) }) {
                 if (inFlight == component.id) {
                     CircularProgressIndicator(modifier = Modifier.size(18.dp), color = LocalContentColor.current, strokeWidth = 2.dp)
                 } else {
@@ -302,11 +291,12 @@ fun renderComponent(
 
         is Component.BarcodeScanner -> BarcodeScannerView(component, viewModel)
 
+        is Component.GoogleSignInButton, is Component.EmailSignInButton,
+        is Component.EmailSignUpButton -> renderSignIn(component, uiState, viewModel)
+
         is Component.ScenePlayer -> component.url?.let { url ->
             ScenePlayerComponent(url, onDone = { viewModel.onButtonClick(component.id) }, modifier = Modifier)
         }
-
-        else -> Unit
     }
 }
 
@@ -314,6 +304,22 @@ private val ICON_GLYPHS = mapOf(
     "arrow_back" to "←", "arrow_forward" to "→", "close" to "✕", "check" to "✓", "add" to "+",
     "favorite" to "♥", "star" to "★", "home" to "⌂", "settings" to "⚙", "info" to "ⓘ",
     "image" to "▣", "photo_camera" to "◉"
+)
+
+/** A Material button in the colours, corners and size that [button] gives. */
+@Composable
+internal fun serverButton(button: Component.Button, onClick: () -> Unit, content: @Composable RowScope.() -> Unit) = Button(
+    onClick = onClick,
+    enabled = button.enabled,
+    shape = button.borderRadius?.let { RoundedCornerShape(it.dp) } ?: ButtonDefaults.shape,
+    colors = ButtonDefaults.buttonColors(
+        containerColor = parseColor(button.backgroundColor) ?: MaterialTheme.colorScheme.primary,
+        contentColor = parseColor(button.textColor) ?: MaterialTheme.colorScheme.onPrimary
+    ),
+    modifier = Modifier
+        .then(if (button.fillMaxWidth == true) Modifier.fillMaxWidth() else Modifier)
+        .then(button.height?.let { Modifier.height(it.dp) } ?: Modifier),
+    content = content
 )
 
 /** Parses "#RRGGBB" or "#AARRGGBB"; null for a missing or malformed colour. */
@@ -328,7 +334,7 @@ private fun textStyle(style: TextStyle) = when (style) {
     TextStyle.CAPTION -> MaterialTheme.typography.bodySmall
 }
 
-private fun fontWeight(name: String?) = when (name?.lowercase()) {
+internal fun fontWeight(name: String?) = when (name?.lowercase()) {
     "bold" -> FontWeight.Bold
     "semibold" -> FontWeight.SemiBold
     "medium" -> FontWeight.Medium

@@ -19,11 +19,14 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.ContextCompat
 import androidx.credentials.CredentialManager
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.rl.syp.data.model.PermissionStatus
 import com.rl.syp.presentation.MideNexViewModel
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.tasks.await
 
 /** Asks for the permissions the server requests and answers its permission queries. */
 @Composable
@@ -94,7 +97,8 @@ suspend fun handleSharedContent(viewModel: MideNexViewModel, activity: Activity)
             copy.toast?.let { Toast.makeText(activity, it, Toast.LENGTH_SHORT).show() }
         }
     }
-    launch { viewModel.downloadEvents.collect { saveResultToast(it.items.size, it, activity) } }
+    // saveResultToast shows its toast in the context it is called from: the main thread's, whatever the effect's is.
+    launch(Dispatchers.Main) { viewModel.downloadEvents.collect { saveResultToast(it.items.size, it, activity) } }
     launch {
         viewModel.exitEvents.collect { exit ->
             when (exit) {
@@ -103,7 +107,16 @@ suspend fun handleSharedContent(viewModel: MideNexViewModel, activity: Activity)
             }
         }
     }
-    launch { viewModel.reviewEvents.collect { Log.d("Navigation", "── Review requested; no review service here") } }
+    launch {
+        viewModel.reviewEvents.collect {
+            // Play's in-app review: the store decides whether its card shows, and tells nothing of the outcome.
+            runCatching {
+                val manager = ReviewManagerFactory.create(activity)
+                manager.launchReviewFlow(activity, manager.requestReviewFlow().await()).await()
+            }
+                .onFailure { Log.w("Navigation", "── Review flow failed", it) }
+        }
+    }
 }
 
 /** The spinner shows until the start screen is known and one screen is past loading. */
