@@ -69,12 +69,12 @@ class SypAccountTest {
 
     @Test fun signUpSignOutSignInAndDeleteTheAccount() {
         openAccount()
-        enter("ann@example.com", "secret1")
-        tap("Create account", then = "Hello, ann@example.com")
+        enter("sam@couplet.test", "secret1")
+        tap("Create account", then = "Hello, sam@couplet.test")
         tap("Sign out", then = "Your account")
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertNull(lastAccountScreenToken())
-        tap("Sign in", then = "Hello, ann@example.com")
+        tap("Sign in", then = "Hello, sam@couplet.test")
         tap("Delete my account", then = "Your account")
         assertNull(lastAccountScreenToken())
         tap("Sign in", then = "There is no user record corresponding to this identifier.")
@@ -82,10 +82,10 @@ class SypAccountTest {
     }
 
     @Test fun aWrongPasswordOrATakenEmailShowsTheStandInsError() {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("bo@example.com", "secret1")
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("kit@couplet.test", "secret1")
         FirebaseAuth.getInstance().signOut()
         openAccount()
-        enter("bo@example.com", "wrong")
+        enter("kit@couplet.test", "wrong")
         tap("Sign in", then = "The password is invalid or the user does not have a password.")
         tap("Create account", then = "The email address is already in use by another account.")
         assertEquals(emptyList<String>(), server.received.filter { it.startsWith("event userSignedIn") })
