@@ -52,7 +52,8 @@ else sed "0,/<manifest/s//<manifest package=\"$PKG\"/" src/main/AndroidManifest.
 aapt2 compile --dir src/main/res -o $F/app.zip
 OVERLAYS=""; for z in $F/lib/*.zip; do OVERLAYS="$OVERLAYS -R $z"; done
 aapt2 link -o $T/app.ap_ -I $T/fw-ext.apk -I $FW --manifest $MAN --auto-add-overlay $OVERLAYS \
-  -R $F/app.zip -A $T/assets --java $R --output-text-symbols $T/R.txt
+  -R $F/app.zip -A $T/assets --java $R --output-text-symbols $T/R.txt \
+  --stable-ids src/main/stable-ids.txt   # the ids that the code uses as numbers keep their values
 
 # 4. app R (inner classes made non-final) + one R per library package extending it -> same ids
 APP_R=$R/${PKG//.//}/R.java

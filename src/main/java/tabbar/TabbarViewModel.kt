@@ -1,6 +1,31 @@
 package tabbar
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.ralvovio.couplet.data.repository.CoupletRepository
+import com.ralvovio.couplet.domain.model.User
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
 
-/** The tab bar keeps its selected tab in its own composition; it holds no state here. */
-class TabbarViewModel : ViewModel()
+/** The signed-in account, which the tabs' screens are given; the tab bar keeps its selected tab itself. */
+class TabbarViewModel(private val repository: CoupletRepository) : ViewModel() {
+    private val _user = MutableStateFlow<User?>(null)
+    val user: StateFlow<User?> = _user
+
+    private val errors = Channel<String>(Channel.CONFLATED)
+
+    /** The message of each load that failed, delivered once. */
+    val loadError: Flow<String> = errors.receiveAsFlow()
+
+    fun loadUser() {
+        viewModelScope.launch {
+            repository.loadUser()
+                .onSuccess { _user.value = it }
+                .onFailure { errors.send(it.message ?: it.javaClass.simpleName) }
+        }
+    }
+}

@@ -2,22 +2,42 @@
  * Stand-in for the view-based program's REST backend (the app's ApiService): a small HTTP server on
  * 127.0.0.1 with its state in memory. Requests are signed with the ID tokens of the Firebase Auth
  * stand-in (com.google.firebase.auth.IdTokens); the account named in the token is the caller.
+ * Its categories, ideas and card decks come from ideas.json beside this file.
  */
 package stubs.backend
 
 import com.google.firebase.auth.IdTokens
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import org.json.JSONArray
 import org.json.JSONObject
 
-class BackendServer(port: Int = 0) : AutoCloseable {
+class BackendServer(port: Int = 0, dataFile: File = File("stubs/java/stubs/backend/ideas.json")) : AutoCloseable {
     /** Profiles by account id, in the JSON form of UserApiResponse. */
     val users = HashMap<String, JSONObject>()
 
     /** Onboarding answers by account id, then step. */
     val onboardingAnswers = HashMap<String, MutableMap<String, String>>()
+
+    class Vote(val response: String, val timestamp: Long, val message: String?)
+
+    /** Votes by account id, then idea id. */
+    val votes = HashMap<String, LinkedHashMap<String, Vote>>()
+
+    /** Partners by account id (both ways), and open invite codes with the account that made each. */
+    val partners = HashMap<String, String>()
+    private val invites = HashMap<String, String>()
+
+    /** Custom ideas (in the "custom" category) with the account that wrote each; idea ratings by account. */
+    private val customIdeas = ArrayList<Pair<JSONObject, String>>()
+    val ratings = HashMap<String, MutableMap<String, String>>()
+
+    private val data = JSONObject(dataFile.readText())
+    private val categories = data.getJSONArray("categories").objects()
+    private val matchTimes = HashMap<String, Long>()
 
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
         createContext("/") { exchange -> exchange.use { handle(it) } }
@@ -38,24 +58,103 @@ class BackendServer(port: Int = 0) : AutoCloseable {
                 .put("gender", JSONObject.NULL)
         }
         when ("${exchange.requestMethod} ${exchange.requestURI.path}") {
-            "GET /users/me" -> exchange.reply(200, user)
+            "GET /users/me" -> exchange.reply(200, profile(uid))
             "PUT /users/me" -> {
                 for (key in listOf("displayName", "gender")) if (body.has(key)) user.put(key, body.get(key))
-                exchange.reply(200, user)
+                exchange.reply(200, profile(uid))
             }
             "POST /onboarding/answers" -> {
                 val step = body.optString("step").ifEmpty { return exchange.reply(400, error("step is required")) }
                 onboardingAnswers.getOrPut(uid) { LinkedHashMap() }[step] = body.optString("answer")
                 exchange.reply(204, null)
             }
-            else -> exchange.reply(404, error("No such endpoint"))
+            "POST /pairing/code" -> {
+                val code = (100000..999999).random().toString()
+                invites[code] = uid
+                exchange.reply(200, JSONObject().put("pairing_code", code))
+            }
+            "POST /pairing/accept" -> {
+                val inviter = invites[body.optString("pairing_code")]?.takeIf { it != uid }
+                    ?: return exchange.reply(404, error("No such invite code"))
+                invites.values.removeAll { it == inviter || it == uid }
+                partners[uid] = inviter
+                partners[inviter] = uid
+                exchange.reply(200, profile(uid))
+            }
+            "GET /categories" -> exchange.reply(200, JSONObject()
+                .put("categories_ideas", JSONArray(categories.map { category ->
+                    JSONObject(category.toString()).put("ideas", JSONArray(ideasOf(category, uid).filter { it.getString("id") !in votes[uid].orEmpty() }))
+                }))
+                .put("last_generated_at", System.currentTimeMillis()))
+            "GET /ideas/remaining" -> exchange.reply(200, null, maxOf(0, data.getInt("free_ideas") - votes[uid].orEmpty().size).toString())
+            "POST /ideas/vote" -> {
+                val idea = idea(body.optString("idea_id"), uid) ?: return exchange.reply(404, error("No such idea"))
+                val response = body.optString("user_response").takeIf { it in listOf("YES", "NO", "MAYBE") }
+                    ?: return exchange.reply(400, error("user_response must be YES, NO or MAYBE"))
+                val message = exchange.requestURI.query?.split('&')?.firstOrNull { it.startsWith("personal_message=") }
+                    ?.substringAfter('=')?.let { java.net.URLDecoder.decode(it, "UTF-8") }
+                val now = System.currentTimeMillis()
+                votes.getOrPut(uid) { LinkedHashMap() }[idea.getString("id")] = Vote(response, now, message)
+                val partnerVote = partners[uid]?.let { votes[it]?.get(idea.getString("id")) }
+                // A match: both partners answered YES or MAYBE
+                val isMatch = response != "NO" && partnerVote != null && partnerVote.response != "NO"
+                if (isMatch) matchTimes[idea.getString("id") + listOf(uid, partners[uid]).sortedBy { it }] = now
+                exchange.reply(200, JSONObject().put("idea_id", idea.getString("id")).put("is_match", isMatch)
+                    .put("user_response", response).put("partner_response", partnerVote?.response ?: JSONObject.NULL)
+                    .put("idea_description", idea.getString("description")).put("idea_description_localized", JSONObject.NULL))
+            }
+            "POST /ideas/custom" -> {
+                val description = body.optString("description").trim().ifEmpty { return exchange.reply(400, error("description is required")) }
+                val idea = JSONObject().put("id", "custom-${customIdeas.size + 1}").put("description", description)
+                    .put("category_id", "custom").put("is_custom", true)
+                customIdeas += idea to uid
+                exchange.reply(200, JSONObject().put("id", idea.getString("id")).put("description", description)
+                    .put("spiciness", 1).put("partner_has_voted", false))
+            }
+            "GET /history" -> {
+                val partner = partners[uid]?.let { users[it] }
+                exchange.reply(200, JSONObject()
+                    .put("categories", JSONArray(categories.map { JSONObject(it.toString()).apply { remove("ideas"); remove("is_premium") } }))
+                    .put("ideas", JSONArray(votes[uid].orEmpty().mapNotNull { (id, vote) ->
+                        val idea = idea(id, uid) ?: return@mapNotNull null
+                        val matched = matchTimes[id + listOf(uid, partners[uid]).sortedBy { it }]
+                        JSONObject().put("id", id).put("description", idea.getString("description"))
+                            .put("category_id", idea.getString("category_id")).put("user_response", vote.response)
+                            .put("voted_timestamp", vote.timestamp).put("is_match", matched != null)
+                            .put("match_created_timestamp", matched ?: JSONObject.NULL)
+                    }))
+                    .put("partner", partner?.let { JSONObject().put("id", it.getString("id")).put("displayName", it.opt("displayName")).put("email", it.opt("email")) } ?: JSONObject.NULL))
+            }
+            "GET /cards" -> exchange.reply(200, JSONObject().put("categories", data.getJSONArray("card_decks")).put("favorites", JSONArray()))
+            else -> {
+                val rated = Regex("/ideas/([^/]+)/rating").matchEntire(exchange.requestURI.path)?.groupValues?.get(1)
+                if (exchange.requestMethod != "POST" || rated == null) return exchange.reply(404, error("No such endpoint"))
+                idea(rated, uid) ?: return exchange.reply(404, error("No such idea"))
+                ratings.getOrPut(uid) { LinkedHashMap() }[rated] = body.optString("rating").ifEmpty { return exchange.reply(400, error("rating is required")) }
+                exchange.reply(204, null)
+            }
         }
     }
 
+    /** The account's profile with its partner's, in the JSON form of UserApiResponse. */
+    private fun profile(uid: String): JSONObject {
+        val partner = partners[uid]?.let { users[it] }
+        return JSONObject(users[uid].toString()).put("partner", partner ?: JSONObject.NULL)
+    }
+
+    /** A category's ideas as the account sees them: the custom category holds the couple's own ideas. */
+    private fun ideasOf(category: JSONObject, uid: String): List<JSONObject> =
+        if (category.getString("id") == "custom") customIdeas.filter { it.second == uid || it.second == partners[uid] }.map { it.first }
+        else category.getJSONArray("ideas").objects().map { JSONObject(it.toString()).put("category_id", category.getString("id")) }
+
+    private fun idea(id: String, uid: String) = categories.flatMap { ideasOf(it, uid) }.firstOrNull { it.getString("id") == id }
+
+    private fun JSONArray.objects() = List(length()) { getJSONObject(it) }
+
     private fun error(message: String) = JSONObject().put("error", message)
 
-    private fun HttpExchange.reply(status: Int, json: JSONObject?) {
-        val bytes = json?.toString()?.toByteArray() ?: ByteArray(0)
+    private fun HttpExchange.reply(status: Int, json: JSONObject?, text: String? = json?.toString()) {
+        val bytes = text?.toByteArray() ?: ByteArray(0)
         responseHeaders.add("Content-Type", "application/json")
         sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) responseBody.write(bytes)

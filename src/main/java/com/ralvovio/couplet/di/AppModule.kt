@@ -9,7 +9,17 @@ import com.ralvovio.couplet.R
 import com.ralvovio.couplet.data.api.ApiService
 import com.ralvovio.couplet.data.apimodels.TimestampJsonAdapter
 import com.ralvovio.couplet.data.repository.CoupletRepository
+import com.ralvovio.couplet.ui.cards.ShuffleCardsFragmentArgs
+import com.ralvovio.couplet.ui.cards.ShuffleCardsViewModel
+import com.ralvovio.couplet.ui.emptyList.EmptyListViewModel
+import com.ralvovio.couplet.ui.history.HistoryViewModel
+import com.ralvovio.couplet.ui.ideaList.IdeaListFragment
 import com.ralvovio.couplet.ui.login.socialLogin.SocialAuthRepository
+import com.ralvovio.couplet.ui.rateTheDare.RateTheDareIdeaViewModel
+import custom.WriteCustomIdeaViewModel
+import dashboard.DashboardViewModel
+import idealist.IdeaListViewModel
+import org.koin.core.module.dsl.viewModel
 import com.ralvovio.couplet.ui.onboarding.intimate.IntimateOnboardingViewModel
 import com.ralvovio.couplet.ui.onboarding.learnFromProfessionals.LearnFromProfessionalsOnboardingViewModel
 import com.ralvovio.couplet.ui.onboarding.letsStart.OnboardingViewModel
@@ -76,6 +86,19 @@ val appModule = module {
     viewModelOf(::HomeViewModel)
     viewModelOf(::TabbarViewModel)
 
+    viewModelOf(::DashboardViewModel)
+    viewModelOf(::EmptyListViewModel)
+    viewModelOf(::HistoryViewModel)
+    viewModelOf(::WriteCustomIdeaViewModel)
+    viewModelOf(::RateTheDareIdeaViewModel)
+    // The cards' screen asks for its view model before the fragment hands it the arguments
+    viewModel { params -> ShuffleCardsViewModel(params.getOrNull() ?: ShuffleCardsFragmentArgs(), get()) }
+    // The idea list is given the signed-in account that the tab bar loaded
+    factory {
+        IdeaListViewModel(get<CoupletRepository>().user!!, get(), androidContext().getSharedPreferences("ideas", Context.MODE_PRIVATE))
+    }
+
     fragmentOf(::PrivacyOnboardingFragment)
     fragmentOf(::NotificationPermissionOnboardingFragment)
+    fragmentOf(::IdeaListFragment)
 }

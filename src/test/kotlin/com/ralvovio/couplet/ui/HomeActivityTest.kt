@@ -5,88 +5,24 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.auth.FirebaseAuth
 import com.ralvovio.couplet.R
-import com.ralvovio.couplet.ui.home.HomeActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowToast
-import stubs.backend.BackendServer
 
 /** The view-based program as a new user meets it: HomeActivity against the backend and sign-in stand-ins. */
 @RunWith(RobolectricTestRunner::class)
-class HomeActivityTest {
-    @get:Rule val compose = createEmptyComposeRule()
-
-    private val backend = BackendServer()
-    private lateinit var scenario: ActivityScenario<HomeActivity>
-    private lateinit var activity: HomeActivity
-
-    @Before fun setUp() {
-        FirebaseAuth.getInstance().signOut()
-        ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("settings", Context.MODE_PRIVATE)
-            .edit().putString("api_base_url", backend.url).commit()
-    }
-
-    @After fun tearDown() {
-        scenario.close()
-        backend.close()
-        stopKoin()
-    }
-
-    private fun start() {
-        scenario = ActivityScenario.launch(HomeActivity::class.java)
-        scenario.onActivity { activity = it }
-    }
-
-    private val nav: NavController
-        get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
-
-    private fun waitForScreen(id: Int) = waitFor(activity.resources.getResourceEntryName(id)) { nav.currentDestination?.id == id }
-
-    private fun <T : View> view(id: Int): T {
-        shadowOf(Looper.getMainLooper()).idle()
-        return activity.findViewById(id)
-    }
-
-    private fun type(id: Int, text: String) = view<TextView>(id).setText(text)
-
-    private fun click(id: Int) {
-        view<View>(id).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun signUp(email: String, password: String) {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, password)
-        FirebaseAuth.getInstance().signOut()
-    }
-
+class HomeActivityTest : HomeTesting() {
     @Test fun firstStartSignedOutShowsSocialLogin() {
         start()
         assertEquals(R.id.socialLoginFragment, nav.currentDestination?.id)

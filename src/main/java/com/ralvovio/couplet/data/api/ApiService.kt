@@ -1,10 +1,19 @@
 package com.ralvovio.couplet.data.api
 
+import com.ralvovio.couplet.data.apimodels.CardsResponse
+import com.ralvovio.couplet.data.apimodels.CustomIdeaWithVote
+import com.ralvovio.couplet.data.apimodels.GeneratePairingCodeResponse
+import com.ralvovio.couplet.data.apimodels.HistoryResponse
 import com.ralvovio.couplet.data.apimodels.UserApiResponse
+import com.ralvovio.couplet.data.apimodels.VoteIdeaApiResponse
+import com.ralvovio.couplet.domain.request.SendIdeaRequest
+import com.ralvovio.couplet.domain.response.CategoriesIdeasResponse
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /** The app's REST backend; every call carries the signed-in account's ID token (AuthHeaderInterceptor). */
 interface ApiService {
@@ -16,4 +25,34 @@ interface ApiService {
 
     @POST("onboarding/answers")
     suspend fun sendOnboardingAnswer(@Body answer: Map<String, String>)
+
+    /** An invite code for the partner to accept; accepting it pairs both accounts. */
+    @POST("pairing/code")
+    suspend fun generatePairingCode(): GeneratePairingCodeResponse
+
+    @POST("pairing/accept")
+    suspend fun acceptPairingCode(@Body code: Map<String, String>): UserApiResponse
+
+    /** Each category with the ideas that the account has not answered yet. */
+    @GET("categories")
+    suspend fun getCategories(): CategoriesIdeasResponse
+
+    @GET("ideas/remaining")
+    suspend fun getRemainingFreeIdeas(): Int
+
+    /** The answer; the partner's answer and whether they make a match come back. */
+    @POST("ideas/vote")
+    suspend fun vote(@Body request: SendIdeaRequest, @Query("personal_message") message: String?): VoteIdeaApiResponse
+
+    @POST("ideas/custom")
+    suspend fun addCustomIdea(@Body idea: Map<String, String>): CustomIdeaWithVote
+
+    @POST("ideas/{id}/rating")
+    suspend fun rateIdea(@Path("id") ideaId: String, @Body rating: Map<String, String>)
+
+    @GET("history")
+    suspend fun getHistory(): HistoryResponse
+
+    @GET("cards")
+    suspend fun getCards(): CardsResponse
 }

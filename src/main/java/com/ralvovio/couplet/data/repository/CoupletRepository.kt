@@ -1,7 +1,18 @@
 package com.ralvovio.couplet.data.repository
 
 import com.ralvovio.couplet.data.api.ApiService
+import com.ralvovio.couplet.data.apimodels.CardDeck
 import com.ralvovio.couplet.data.apimodels.UserApiResponse
+import com.ralvovio.couplet.domain.model.HistoryCategoryModel
+import com.ralvovio.couplet.domain.model.HistoryIdeaModel
+import com.ralvovio.couplet.domain.model.HistoryModel
+import com.ralvovio.couplet.domain.model.HistoryPartnerModel
+import com.ralvovio.couplet.domain.model.Idea
+import com.ralvovio.couplet.domain.model.User
+import com.ralvovio.couplet.domain.model.UserResponse
+import com.ralvovio.couplet.domain.model.VoteIdeaModel
+import com.ralvovio.couplet.domain.request.SendIdeaRequest
+import com.ralvovio.couplet.domain.response.CategoryResponse
 
 class CoupletRepository(private val api: ApiService) {
     suspend fun getUser(): Result<UserApiResponse> = runCatching { api.getUser() }
@@ -11,4 +22,46 @@ class CoupletRepository(private val api: ApiService) {
 
     suspend fun sendOnboardingAnswer(step: String, answer: String): Result<Unit> =
         runCatching { api.sendOnboardingAnswer(mapOf("step" to step, "answer" to answer)) }
+
+    /** The signed-in account as the tab bar last loaded it. */
+    var user: User? = null
+        private set
+
+    suspend fun loadUser(): Result<User> = getUser().map { it.toUser() }.onSuccess { user = it }
+
+    suspend fun getCategories(): Result<List<CategoryResponse>> = runCatching { api.getCategories().categoriesIdeas }
+
+    suspend fun getRemainingFreeIdeas(): Result<Int> = runCatching { api.getRemainingFreeIdeas() }
+
+    suspend fun vote(user: User, idea: Idea, response: UserResponse, message: String?): Result<VoteIdeaModel> = runCatching {
+        val partner = user.pairedPartner
+        val request = SendIdeaRequest(idea.id, idea.description, user.userId, response, user.cloudMessageRegistrationToken,
+            partner?.cloudMessageRegistrationToken, partner?.userId, partner?.name)
+        api.vote(request, message).run {
+            VoteIdeaModel(ideaId, isMatch, userResponse, partnerResponse, ideaDescription, ideaDescriptionLocalized)
+        }
+    }
+
+    suspend fun addCustomIdea(description: String): Result<Unit> =
+        runCatching { api.addCustomIdea(mapOf("description" to description)) }
+
+    suspend fun rateIdea(ideaId: String, rating: String): Result<Unit> =
+        runCatching { api.rateIdea(ideaId, mapOf("rating" to rating)) }
+
+    suspend fun getHistory(): Result<HistoryModel> = runCatching {
+        val history = api.getHistory()
+        HistoryModel(
+            history.categories.map { HistoryCategoryModel(it.id, it.title, it.description, it.localizedTitle, it.localizedDescription, it.spiciness) },
+            history.ideas.map {
+                HistoryIdeaModel(it.id, it.description, it.translation, UserResponse.valueOf(it.userResponse), it.votedTimestamp,
+                    it.categoryId, it.isMatch, it.matchCreatedTimestamp)
+            },
+            history.partner?.let { HistoryPartnerModel(it.id, it.displayName, it.email) },
+        )
+    }
+
+    suspend fun getCardDecks(): Result<List<CardDeck>> = runCatching { api.getCards().categories }
 }
+
+private fun UserApiResponse.toUser(): User =
+    User(id, email, displayName, null, partner?.toUser(), isPremium ?: false, cloudMessageRegistrationToken, gender)

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
+import com.ralvovio.couplet.ui.theme.AppTheme
 import custom.WriteCustomIdeaViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

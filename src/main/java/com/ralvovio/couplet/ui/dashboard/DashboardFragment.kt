@@ -15,21 +15,22 @@ import androidx.core.view.updatePadding
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.RecyclerView
 import base.BaseFragment
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentDashboardBinding
 import com.ralvovio.couplet.domain.model.User
 import com.ralvovio.couplet.ui.dashboard.adapter.CategoriesAdapter
-import dashboard.DashboardFragmentArgs
+import androidx.core.os.bundleOf
+import com.ralvovio.couplet.ui.extensions.viewBinding
 import dashboard.DashboardViewModel
-import delegates.viewBinding
 import extensions.textString
 import ideas.ReloadIdeas
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.core.parameter.parametersOf
-import spans.setColorSpan
-import spans.setTypefaceSpan
+import spans.colorize as setColorSpan
+import spans.applyTypeface as setTypefaceSpan
 import util.requestApplyInsetsWhenAttached
 
 class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), ReloadIdeas {
@@ -110,6 +111,10 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), ReloadIdeas
                 (binding.categories.adapter as? CategoriesAdapter)?.setItems(categories.toList())
             }
         }
+        // A load that fails shows the error screen, whose retry comes back here to load again
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.loadError.collect { findNavController().navigate(R.id.errorFragment, bundleOf("error" to it)) }
+        }
 
         with(binding) {
             scrollToTopButton.setOnClickListener {
@@ -135,8 +140,14 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), ReloadIdeas
             subscribeButton.setOnClickListener {
                 findNavController().navigate(R.id.premiumFragment)
             }
-            // The scroll-to-top button starts hidden.
+            // The scroll-to-top button starts hidden, and shows once the list is scrolled down.
             scrollToTopButton.isInvisible = true
+            categories.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                    scrollPosition = if (recyclerView.canScrollVertically(-1)) scrollPosition + dy else 0
+                    scrollToTopButton.isInvisible = scrollPosition <= 0
+                }
+            })
         }
     }
 

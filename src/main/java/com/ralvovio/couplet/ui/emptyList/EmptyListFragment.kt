@@ -11,11 +11,11 @@ import androidx.core.view.updatePadding
 import androidx.navigation.fragment.navArgs
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentEmptyListBinding
-import com.ralvovio.couplet.ui.base.BaseBindingFragment
-import com.ralvovio.couplet.ui.base.FragmentViewBinding
-import com.ralvovio.couplet.util.applySpanColor
-import com.ralvovio.couplet.util.applySpanTypeface
-import com.ralvovio.couplet.util.textOf
+import base.BaseFragment as BaseBindingFragment
+import com.ralvovio.couplet.ui.extensions.FragmentViewBindingProperty as FragmentViewBinding
+import extensions.textString
+import spans.colorize as applySpanColor
+import spans.applyTypeface as applySpanTypeface
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -29,7 +29,7 @@ class EmptyListFragment : BaseBindingFragment(R.layout.fragment_empty_list) {
      * Lazy, so the navigation arguments are read on first use and not at construction, when they
      * are not yet attached.
      */
-    private val listType by lazy { args.type }
+    private val listType by lazy { args.categoryId }
 
     // The view model receives the list type taken from the navigation arguments
     private val viewModel by viewModel<EmptyListViewModel> { parametersOf(listType) }
@@ -73,7 +73,7 @@ class EmptyListFragment : BaseBindingFragment(R.layout.fragment_empty_list) {
     }
 
     private fun setupTitle() = with(binding) {
-        val titleText = textOf(title)
+        val titleText = title.textString()
         val spannableText = SpannableString(titleText)
 
         spannableText.apply {

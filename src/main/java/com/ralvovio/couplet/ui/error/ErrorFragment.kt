@@ -7,8 +7,8 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentErrorBinding
-import com.ralvovio.couplet.ui.base.BaseBindingFragment
-import com.ralvovio.couplet.ui.base.FragmentViewBinding
+import base.BaseFragment as BaseBindingFragment
+import com.ralvovio.couplet.ui.extensions.FragmentViewBindingProperty as FragmentViewBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ErrorFragment : BaseBindingFragment(R.layout.fragment_error) {

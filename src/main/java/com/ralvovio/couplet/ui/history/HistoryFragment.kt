@@ -30,7 +30,7 @@ class HistoryFragment : Fragment() {
             History(
                 stateUiModel = stateUiModel,
                 onBackClick = { findNavController().popBackStack() },
-                onRetryClick = {},
+                onRetryClick = viewModel::loadHistory,
                 onHistoryClick = viewModel::onHistoryClick
             )
         }

@@ -11,16 +11,23 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.compose.ui.platform.n1_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelKt;
+import androidx.navigation.NavArgsLazy;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.viewpager2.widget.ViewPager2;
-
-import arguments.ArgumentsProvider;
 
 import base.BaseFragment;
 
-import bundles.BundleHelper;
-
 import com.ralvovio.couplet.R;
+import com.ralvovio.couplet.databinding.FragmentIdeaListBinding;
 import com.ralvovio.couplet.domain.model.Idea;
 import com.ralvovio.couplet.domain.model.UserResponse;
 import com.ralvovio.couplet.domain.model.VoteIdeaModel;
@@ -28,28 +35,9 @@ import com.ralvovio.couplet.ui.dashboard.adapter.CategoryUIModel;
 import com.ralvovio.couplet.ui.extensions.FragmentViewBindingProperty;
 import com.ralvovio.couplet.ui.match.OverlayMatchActivity;
 
-import common.Checks;
-import common.FragmentScopes;
-
-import compat.ResourceCompat;
-
-import composition.ComposableLambdas;
-
-import core.KeyValuePair;
-import core.SyncLazy;
-
-import coroutines.CoroutineLauncher;
-
-import databinding.FragmentIdeaListBinding;
-
-import fonts.FontLoader;
-
-import helpers.Helpers;
-
 import highlight.KeywordHighlighter;
 
 import idealist.BindingInflater;
-import idealist.IdeaListArgs;
 import idealist.IdeaListClickListener;
 import idealist.IdeaListInitializer;
 import idealist.IdeaListViewModel;
@@ -61,65 +49,50 @@ import idealist.ResponseDialogContent;
 import idealist.SubmitResponseBlock;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.WeakHashMap;
 
-import menus.MenuItemClickHandler;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
-import navhelper.NavLookup;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import navhelper.SafeNavigation;
-
-import navigation.ArgsLazy;
-import navigation.Destination;
-import navigation.Navigator;
-
-import observers.ObserverAdapter;
 
 import outline.ButtonOutlineProvider;
 
-import pager.PagerCallbackBinder;
-
-import properties.PropertyHandle;
-
-import reflection.PropertyReference;
-import reflection.ReflectionSupport;
-
-import spans.SpanHelper;
+import spans.SpansKt;
 
 import state.DataState;
 import state.IdleState;
 import state.LoadingState;
 import state.SuccessState;
 
-import strings.ArrayHelper;
-import strings.StringHelper;
-
-import textext.TextHelper;
-
-import viewcompat.ViewCompatApi;
-import viewcompat.ViewCompatState;
-
-import viewext.ViewPadding;
-
 /**
  * Shows the ideas of one category one page at a time; a vote, or the idle state after a vote,
  * moves the pager forward.
  */
 public final class IdeaListFragment extends BaseFragment {
-    public static final PropertyHandle[] propertyReferences;
+    public static final KProperty[] propertyReferences;
     public final IdeaListViewModel viewModel;
-    public final ArgsLazy viewModelLazy;
-    public final SyncLazy ideas = new SyncLazy(new IdeaListInitializer(this, 1));
-    public final SyncLazy category = new SyncLazy(new IdeaListInitializer(this, 0));
-    public final FragmentViewBindingProperty binding = new FragmentViewBindingProperty(BindingInflater.INSTANCE);
+    public final NavArgsLazy<IdeaListFragmentArgs> viewModelLazy;
+    public final Lazy ideas = LazyKt.lazy(new IdeaListInitializer(this, 1));
+    public final Lazy category = LazyKt.lazy(new IdeaListInitializer(this, 0));
+    public final FragmentViewBindingProperty<FragmentIdeaListBinding> binding = new FragmentViewBindingProperty<>(BindingInflater.INSTANCE);
 
     static {
         // Single entry, read by getBinding as index 0 for the binding property.
-        PropertyHandle[] properties = new PropertyHandle[1];
-        PropertyReference bindingReference = new PropertyReference(IdeaListFragment.class, "binding",
-                "getBinding()Lcom/ralvovio/couplet/databinding/FragmentIdeaListBinding;", 0);
+        KProperty[] properties = new KProperty[1];
+        KProperty bindingReference = Reflection.property1(new PropertyReference1Impl(IdeaListFragment.class, "binding",
+                "getBinding()Lcom/ralvovio/couplet/databinding/FragmentIdeaListBinding;", 0));
         properties[0] = bindingReference;
         propertyReferences = properties;
     }
@@ -127,7 +100,7 @@ public final class IdeaListFragment extends BaseFragment {
     public IdeaListFragment(IdeaListViewModel viewModel) {
         super(R.layout.fragment_idea_list);
         this.viewModel = viewModel;
-        this.viewModelLazy = new ArgsLazy(ReflectionSupport.kotlinClass(IdeaListArgs.class), new ArgumentsProvider(this, 13));
+        this.viewModelLazy = new NavArgsLazy<>(JvmClassMappingKt.getKotlinClass(IdeaListFragmentArgs.class), this::requireArguments);
     }
 
     /**
@@ -153,47 +126,38 @@ public final class IdeaListFragment extends BaseFragment {
                 }
                 Intent intent = new Intent(fragment.getContext(), OverlayMatchActivity.class);
                 Context context = fragment.requireContext();
-                Checks.checkExpression(context, "requireContext()");
                 // valueOf throws if either stored response is not a UserResponse name.
                 UserResponse userResponse = UserResponse.valueOf(voteIdeaModel.getUserResponse());
                 UserResponse partnerResponse = UserResponse.valueOf(voteIdeaModel.getPartnerResponse());
-                Checks.checkParameter(userResponse, "userResponse");
-                Checks.checkParameter(partnerResponse, "partnerResponse");
                 UserResponse noResponse = UserResponse.NO;
                 // Any NO, or a pair not listed below, gives an empty overlay message.
                 if (userResponse == noResponse || partnerResponse == noResponse) {
                     message = "";
                 } else if (userResponse == UserResponse.MAYBE && partnerResponse == UserResponse.MAYBE) {
                     message = context.getString(R.string.match_text_both_maybe);
-                    Checks.checkExpression(message, "{\n            context.ge\u2026ext_both_maybe)\n        }");
                 } else if (userResponse == UserResponse.YES && partnerResponse == UserResponse.YES) {
                     message = context.getString(R.string.match_text_both_yes);
-                    Checks.checkExpression(message, "{\n            context.ge\u2026_text_both_yes)\n        }");
                 } else if (userResponse == UserResponse.YES && partnerResponse == UserResponse.MAYBE) {
                     message = context.getString(R.string.match_text_user_yes_partner_maybe);
-                    Checks.checkExpression(message, "{\n            context.ge\u2026_partner_maybe)\n        }");
                 } else if (userResponse == UserResponse.MAYBE && partnerResponse == UserResponse.YES) {
                     message = context.getString(R.string.match_text_user_maybe_partner_yes);
-                    Checks.checkExpression(message, "{\n            context.ge\u2026be_partner_yes)\n        }");
                 } else {
                     message = "";
                 }
                 // The overlay activity reads these three extras by key, so the keys must stay in
                 // step with it.
-                KeyValuePair[] extras = new KeyValuePair[3];
-                extras[0] = new KeyValuePair("NOTIFICATION_MESSAGE", message);
+                intent.putExtra("NOTIFICATION_MESSAGE", message);
                 String ideaText = voteIdeaModel.getIdeaText();
-                extras[1] = new KeyValuePair("MESSAGE_LABEL", ideaText);
+                intent.putExtra("MESSAGE_LABEL", ideaText);
                 String ideaId = voteIdeaModel.getIdeaId();
-                extras[2] = new KeyValuePair("IDEA_ID", ideaId);
-                intent.putExtras(BundleHelper.fromPairs(extras));
+                intent.putExtra("IDEA_ID", ideaId);
                 fragment.startActivity(intent, ActivityOptions.makeCustomAnimation(fragment.requireContext(), R.anim.slide_in_bottom, android.R.anim.fade_out).toBundle());
             }
             fragment.advanceToNextIdea();
             return;
         }
         // Only the idle state reaches the advance below.
-        if ((result instanceof LoadingState) || !Checks.areEqual(result, IdleState.INSTANCE)) {
+        if ((result instanceof LoadingState) || result != IdleState.INSTANCE) {
             return;
         }
         fragment.advanceToNextIdea();
@@ -204,30 +168,30 @@ public final class IdeaListFragment extends BaseFragment {
      * vote.
      */
     public final void submitResponse(FragmentIdeaListBinding binding, UserResponse userResponse) {
-        if (getSharedViewModel().category.accessType != 1 && !getSharedViewModel().isPremium) {
-            SafeNavigation.navigateSafely(NavLookup.findNavigator(this), new PaywallDirection(this.viewModel.user));
+        if (getSharedViewModel().getCategory().isPremium() && !getSharedViewModel().isPremium()) {
+            SafeNavigation.navigateSafely(NavHostFragment.findNavController(this), new PaywallDirection(this.viewModel.user));
             return;
         }
         // With the toggle on, a YES or MAYBE first shows a dialog in the compose view; NO, or any
         // response with the toggle off, is submitted straight away.
         if (binding.responseToggle.isChecked()
-                && Helpers.listOf(new UserResponse[]{UserResponse.YES, UserResponse.MAYBE}).contains(userResponse)) {
-            getBinding().composeView.setContent(ComposableLambdas.lambdaInstance(new ResponseDialogContent(this, binding, userResponse, 1), true, -944008602));
+                && Arrays.asList(UserResponse.YES, UserResponse.MAYBE).contains(userResponse)) {
+            getBinding().composeView.setContent(new ResponseDialogContent(this, binding, userResponse).getContent());
         } else {
-            CoroutineLauncher.launch(FragmentScopes.lifecycleScope(this), null, 0, new SubmitResponseBlock(binding, this, userResponse, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitResponseBlock(binding, this, userResponse, null));
         }
     }
 
     public final FragmentIdeaListBinding getBinding() {
-        return (FragmentIdeaListBinding) this.binding.getValue(this, propertyReferences[0]);
+        return this.binding.getValue(this, propertyReferences[0]);
     }
 
     public final CategoryUIModel getCategory() {
         return (CategoryUIModel) this.category.getValue();
     }
 
-    public final IdeaListArgs getSharedViewModel() {
-        return (IdeaListArgs) this.viewModelLazy.getValue();
+    public final IdeaListFragmentArgs getSharedViewModel() {
+        return this.viewModelLazy.getValue();
     }
 
     /**
@@ -237,22 +201,19 @@ public final class IdeaListFragment extends BaseFragment {
     public final void advanceToNextIdea() {
         FragmentIdeaListBinding binding = getBinding();
         View loadingContainer = binding.loadingContainer;
-        Checks.checkExpression(loadingContainer, "loadingContainer");
         loadingContainer.setVisibility(8);
         ViewPager2 viewPager2 = binding.ideaPager;
         int currentItem = viewPager2.getCurrentItem();
         // On the last page the pager stays where it is; for example, with 8 ideas, index 7
         // navigates away.
         if (currentItem == ((List) this.ideas.getValue()).size() - 1) {
-            String categoryId = getCategory().id;
-            boolean isPremium = getSharedViewModel().isPremium;
-            Checks.checkParameter(categoryId, "categoryId");
-            Navigator navigator = NavLookup.findNavigator(this);
-            Checks.checkParameter(navigator, "<this>");
-            Destination destination = navigator.getCurrentDestination();
+            String categoryId = getCategory().getId();
+            boolean isPremium = getSharedViewModel().isPremium();
+            NavController navigator = NavHostFragment.findNavController(this);
+            NavDestination destination = navigator.getCurrentDestination();
             // Navigates only when the current destination still holds this action, so a repeat
             // call after leaving does not throw.
-            if (destination != null && destination.findAction(R.id.action_ideaListFragment_to_emptyListFragment) != null) {
+            if (destination != null && destination.getAction(R.id.action_ideaListFragment_to_emptyListFragment) != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("categoryId", categoryId);
                 bundle.putBoolean("isPremium", isPremium);
@@ -265,13 +226,12 @@ public final class IdeaListFragment extends BaseFragment {
         if (currentItem == 5 && !this.viewModel.reminderShown) {
             IdeaListViewModel model = this.viewModel;
             model.reminderShown = true;
-            CoroutineLauncher.launch(Helpers.scopeOf(model), null, 0, new ReminderShownBlock(model, null), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReminderShownBlock(model));
             int paddingTop = getBinding().header.getPaddingTop();
             FrameLayout frameLayout = getBinding().customIdeaReminderImage;
-            Checks.checkExpression(frameLayout, "binding.customIdeaReminderImage");
             // Aligns the reminder with the header's top padding, which may include the inset
             // padding.
-            ViewPadding.updatePadding(frameLayout, paddingTop, null, 13);
+            frameLayout.setPadding(frameLayout.getPaddingLeft(), paddingTop, frameLayout.getPaddingRight(), frameLayout.getPaddingBottom());
             // Starts fully transparent so the 300 ms fade has a visible effect.
             getBinding().customIdeaReminder.setAlpha(0.0f);
             getBinding().customIdeaReminder.setVisibility(0);
@@ -282,28 +242,27 @@ public final class IdeaListFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        Checks.checkParameter(view, "view");
         super.onViewCreated(view, bundle);
         FragmentIdeaListBinding binding = getBinding();
-        Checks.checkExpression(binding, "onViewCreated$lambda$0");
-        // The insets listener is installed on the container, so padding follows the system bars.
-        com.google.firebase.appcheck.internal.c_2 insetsListener = new com.google.firebase.appcheck.internal.c_2(binding, 5);
-        WeakHashMap weakHashMap = ViewCompatState.views;
-        ViewCompatApi.setInsetsListener(binding.container, insetsListener);
+        // The insets listener is installed on the container, so padding follows the system bars:
+        // the header below the status bar, the container above the navigation bar.
+        ViewCompat.setOnApplyWindowInsetsListener(binding.container, (v, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            binding.header.setPadding(binding.header.getPaddingLeft(), bars.top, binding.header.getPaddingRight(), binding.header.getPaddingBottom());
+            v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bars.bottom);
+            return insets;
+        });
         binding.toolbar.setNavigationOnClickListener(new IdeaListClickListener(this, 1));
-        binding.toolbar.setOnMenuItemClickListener(new MenuItemClickHandler(this, 4));
-        binding.categoryImage.setImageDrawable(ResourceCompat.getDrawable(requireContext(), getCategory().iconRes));
-        binding.title.setText(getCategory().title);
-        String titleText = TextHelper.textOf(getBinding().title, "binding.title");
+        binding.categoryImage.setImageDrawable(ContextCompat.getDrawable(requireContext(), getCategory().getImageBig()));
+        binding.title.setText(getCategory().getTitle());
+        String titleText = getBinding().title.getText().toString();
         SpannableString spannableString = new SpannableString(titleText);
-        Typeface typeface = Typeface.create(FontLoader.load(requireContext(), R.font.medium), 0);
+        Typeface typeface = Typeface.create(ResourcesCompat.getFont(requireContext(), R.font.medium), 0);
         int color = requireContext().getColor(R.color.red);
-        String categoryTitle = getCategory().title;
-        this.viewModel.getClass();
-        Checks.checkParameter(categoryTitle, "title");
+        String categoryTitle = getCategory().getTitle();
         // Full stops and commas are removed before splitting on spaces, so "Food, drinks." gives
         // the words Food and drinks.
-        Iterable words = StringHelper.split(StringHelper.replace(StringHelper.replace(categoryTitle, ".", ""), ",", ""), new String[]{" "}, 0, 6);
+        Iterable words = Arrays.asList(categoryTitle.replace(".", "").replace(",", "").split(" "));
         ArrayList arrayList = new ArrayList();
         Iterator it = words.iterator();
         // collect the title words that belong to the highlighted keyword list
@@ -317,8 +276,7 @@ public final class IdeaListFragment extends BaseFragment {
             // The check uses the ROOT locale, so the lowercase form does not depend on the device
             // language.
             String lowerCase = word.toLowerCase(locale);
-            Checks.checkExpression(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
-            if (ArrayHelper.contains(lowerCase, KeywordHighlighter.keywords)) {
+            if (Arrays.asList(KeywordHighlighter.keywords).contains(lowerCase)) {
                 // The original casing is kept so the span search below matches the text in the
                 // title.
                 arrayList.add(word);
@@ -327,10 +285,9 @@ public final class IdeaListFragment extends BaseFragment {
         Iterator it2 = arrayList.iterator();
         while (it2.hasNext()) {
             String highlightWord = (String) it2.next();
-            Checks.checkExpression(typeface, "medium");
             // Each keyword gets both the medium typeface and the red colour.
-            SpanHelper.applyTypeface(spannableString, typeface, highlightWord, titleText);
-            SpanHelper.applyColor(spannableString, color, highlightWord, titleText);
+            SpansKt.applyTypeface(spannableString, typeface, highlightWord, titleText);
+            SpansKt.colorize(spannableString, color, highlightWord, titleText);
         }
         getBinding().title.setText(spannableString);
         ButtonOutlineProvider outlineProvider = new ButtonOutlineProvider();
@@ -338,12 +295,12 @@ public final class IdeaListFragment extends BaseFragment {
         binding.yesButton.setOutlineProvider(outlineProvider);
         binding.maybeButton.setOutlineProvider(outlineProvider);
         if (Build.VERSION.SDK_INT >= 28) {
-            binding.noButton.setOutlineAmbientShadowColor(ResourceCompat.getColor(requireContext(), R.color.no_color));
-            binding.noButton.setOutlineSpotShadowColor(ResourceCompat.getColor(requireContext(), R.color.no_color));
-            binding.yesButton.setOutlineAmbientShadowColor(ResourceCompat.getColor(requireContext(), R.color.red));
-            binding.yesButton.setOutlineSpotShadowColor(ResourceCompat.getColor(requireContext(), R.color.red));
-            binding.maybeButton.setOutlineAmbientShadowColor(ResourceCompat.getColor(requireContext(), R.color.maybe_color));
-            binding.maybeButton.setOutlineSpotShadowColor(ResourceCompat.getColor(requireContext(), R.color.maybe_color));
+            binding.noButton.setOutlineAmbientShadowColor(ContextCompat.getColor(requireContext(), R.color.no_color));
+            binding.noButton.setOutlineSpotShadowColor(ContextCompat.getColor(requireContext(), R.color.no_color));
+            binding.yesButton.setOutlineAmbientShadowColor(ContextCompat.getColor(requireContext(), R.color.red));
+            binding.yesButton.setOutlineSpotShadowColor(ContextCompat.getColor(requireContext(), R.color.red));
+            binding.maybeButton.setOutlineAmbientShadowColor(ContextCompat.getColor(requireContext(), R.color.maybe_color));
+            binding.maybeButton.setOutlineSpotShadowColor(ContextCompat.getColor(requireContext(), R.color.maybe_color));
         }
         binding.noButton.setOnClickListener(new ResponseClickListener(this, binding, 0));
         binding.yesButton.setOnClickListener(new ResponseClickListener(this, binding, 1));
@@ -355,33 +312,19 @@ public final class IdeaListFragment extends BaseFragment {
         viewPager.setAdapter(new IdeaPagerAdapter((List) this.ideas.getValue(), this));
         // Swiping is disabled; pages change only through advanceToNextIdea.
         viewPager.setUserInputEnabled(false);
-        // A fresh binder starts with no pager, so the block below always runs and registers the
-        // callback once on this pager.
-        PagerCallbackBinder callbackBinder = new PagerCallbackBinder();
-        // move the page callback from any previously attached pager to this one
-        if (!Checks.areEqual(callbackBinder.pager, viewPager)) {
-            ViewPager2 previousPager = callbackBinder.pager;
-            androidx.viewpager2.adapter.b_2 callback = callbackBinder.callback;
-            if (previousPager != null) {
-                ((List) previousPager.c.b).remove(callback);
-            }
-            callbackBinder.pager = viewPager;
-            ((List) viewPager.c.b).add(callback);
-        }
         TextView textView = binding.rateTheIdea;
-        String rateText = TextHelper.textOf(textView, "rateTheIdea");
+        String rateText = textView.getText().toString();
         SpannableString spannableString2 = new SpannableString(rateText);
         int color2 = requireContext().getColor(R.color.blue);
-        Typeface typeface2 = Typeface.create(FontLoader.load(requireContext(), R.font.medium), 0);
+        Typeface typeface2 = Typeface.create(ResourcesCompat.getFont(requireContext(), R.font.medium), 0);
         // The whole rate text is styled: blue, medium typeface and underlined.
-        SpanHelper.applyColor(spannableString2, color2, rateText, rateText);
-        Checks.checkExpression(typeface2, "medium");
-        SpanHelper.applyTypeface(spannableString2, typeface2, rateText, rateText);
-        SpanHelper.applyUnderline(spannableString2, rateText, rateText);
+        SpansKt.colorize(spannableString2, color2, rateText, rateText);
+        SpansKt.applyTypeface(spannableString2, typeface2, rateText, rateText);
+        SpansKt.underline(spannableString2, rateText, rateText);
         textView.setText(spannableString2);
         textView.setOnClickListener(new IdeaListClickListener(this, 0));
         // The vote result is observed with the view lifecycle, so updates stop when the view is
         // destroyed and getBinding is not used after that.
-        this.viewModel.voteResult.e(getViewLifecycleOwner(), new ObserverAdapter(6, new n1_2(this, 11)));
+        this.viewModel.voteResult.observe(getViewLifecycleOwner(), result -> handleVoteState(this, result));
     }
 }

@@ -10,14 +10,14 @@ import androidx.core.view.updatePadding
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import base.BaseFragment
-import bindings.viewBinding
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentRateTheDareBinding
+import com.ralvovio.couplet.ui.extensions.viewBinding
+import extensions.textString
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import spans.setColorSpan
-import spans.setTypefaceSpan
-import views.textString
+import spans.colorize as setColorSpan
+import spans.applyTypeface as setTypefaceSpan
 
 /**
  * Screen where the user rates a dare idea; the three rating buttons send a RateTheIdeaModel to the
@@ -64,9 +64,9 @@ class RateTheDareIdeaFragment :
             ResourcesCompat.getFont(requireContext(), 2131230723),
             Typeface.NORMAL
         )
-        setColorSpan(spannable, requireContext().getColor(R.color.couplet_pink), rateAssumption, titleText)
+        spannable.setColorSpan(requireContext().getColor(R.color.couplet_pink), rateAssumption, titleText)
         // The non-null assertion throws if the font resource cannot be loaded.
-        setTypefaceSpan(spannable, typeface!!, rateAssumption, titleText)
+        spannable.setTypefaceSpan(typeface!!, rateAssumption, titleText)
         binding.title.text = spannable
 
 

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.ralvovio.couplet.R
@@ -44,6 +45,13 @@ class TabbarFragment : Fragment(R.layout.fragment_tabbar) {
             Toast.makeText(requireContext(), message.toString(), Toast.LENGTH_SHORT).show()
         }
 
+
+        // The tabs need the signed-in account; a load that fails shows the error screen, whose retry
+        // comes back here to load it again.
+        if (tabbarViewModel.user.value == null) tabbarViewModel.loadUser()
+        viewLifecycleOwner.lifecycleScope.launch {
+            tabbarViewModel.loadError.collect { findNavController().navigate(R.id.errorFragment, bundleOf("error" to it)) }
+        }
 
         // runs once per process
         if (!initialized) {
