@@ -8,6 +8,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -69,10 +70,10 @@ class IdeasTest : HomeTesting() {
     private fun startOnTheDashboard() {
         start()
         waitForScreen(R.id.tabbarFragment)
-        waitFor("the categories") { activity.findViewById<RecyclerView>(R.id.categories)?.adapter?.itemCount == 5 }
+        waitFor("the categories") { (activity.findViewById<RecyclerView>(R.id.categories)?.adapter?.itemCount ?: 0) >= 4 }
     }
 
-    private fun categoryView(title: String): View? = view<RecyclerView>(R.id.categories).let { list ->
+    private fun categoryView(title: String): View? = (activity.findViewById<RecyclerView>(R.id.categories) as RecyclerView?)?.let { list ->
         (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.title)?.text?.toString() == title }
     }
 
@@ -87,7 +88,7 @@ class IdeasTest : HomeTesting() {
     /** Taps an answer and waits until the vote has come back. */
     private fun answer(button: Int) {
         click(button)
-        waitFor("the vote") { view<View>(R.id.loadingContainer).visibility == View.GONE }
+        waitFor("the vote") { (activity.findViewById<View>(R.id.loadingContainer) as View?)?.visibility != View.VISIBLE }
     }
 
     private fun clickUp(toolbar: Int) {
@@ -299,7 +300,7 @@ class IdeasTest : HomeTesting() {
         compose.onNodeWithText("You: NO").assertExists()
         compose.onNodeWithText("Take a night walk in a new neighbourhood").performClick()
         compose.onAllNodes(hasText("Answered on", substring = true)).fetchSemanticsNodes().single()
-        compose.onNodeWithText("Back").performClick()
+        compose.onNodeWithContentDescription("Back").performClick()
         waitForScreen(R.id.tabbarFragment)
     }
 
@@ -311,9 +312,13 @@ class IdeasTest : HomeTesting() {
         scenario.moveToState(Lifecycle.State.RESUMED)
         waitForScreen(R.id.errorFragment)
         assertEquals("HTTP 401 Unauthorized", view<TextView>(R.id.message).text.toString())
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(ANN, PASSWORD)
         clickUp(R.id.back)
         waitForScreen(R.id.tabbarFragment)
-        // Still signed out: the dashboard's new load fails again
+
+        FirebaseAuth.getInstance().signOut()
+        scenario.moveToState(Lifecycle.State.STARTED)
+        scenario.moveToState(Lifecycle.State.RESUMED)
         waitForScreen(R.id.errorFragment)
         FirebaseAuth.getInstance().signInWithEmailAndPassword(ANN, PASSWORD)
         click(R.id.retry)

@@ -1,32 +1,28 @@
 package com.ralvovio.couplet.ui.tabbar
 
-import android.os.Bundle
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
-import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.viewinterop.AndroidView
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.commit
-import androidx.fragment.app.commitNow
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.ui.cards.ShuffleCardsFragment
 import com.ralvovio.couplet.ui.cards.ShuffleCardsFragmentArgs
@@ -38,15 +34,31 @@ import tabbar.TabbarViewModel
 
 /**
  * The signed-in start: a bar of tabs, the cards tab where the remote flag enables it. The Ideas tab
- * shows the dashboard once the account is loaded, the Cards tab the cards; the others show their titles.
+ * shows the dashboard once the account is loaded, the Cards tab the cards, as the tab bar's own child
+ * fragments above the bar; the others show their titles.
  */
 @Composable
 fun TabbarScreen(showCardsTab: Boolean, fragment: Fragment) {
     val tabs = listOfNotNull(R.string.tab_ideas, R.string.tab_matches, R.string.tab_cards.takeIf { showCardsTab }, R.string.tab_profile)
     var selected by rememberSaveable { mutableIntStateOf(0) }
     val user by remember(fragment) { fragment.getViewModel<TabbarViewModel>() }.user.collectAsState()
+    val screen = when (tabs[selected]) {
+        R.string.tab_ideas -> user?.let { DashboardFragment::class.java to DashboardFragmentArgs(it).toBundle() }
+        R.string.tab_cards -> ShuffleCardsFragment::class.java to ShuffleCardsFragmentArgs().toBundle()
+        else -> null
+    }
+    LaunchedEffect(screen?.first) {
+        val shown = fragment.childFragmentManager.findFragmentById(R.id.tab_content)
+        fragment.childFragmentManager.commit {
+            if (screen == null) shown?.let { remove(it) } else if (shown?.javaClass != screen.first) replace(R.id.tab_content, screen.first, screen.second)
+        }
+    }
     AppTheme(dynamicColor = false) {
-        Scaffold(bottomBar = {
+        Column {
+            if (screen == null) {
+                Text(stringResource(tabs[selected]), Modifier.fillMaxWidth().padding(32.dp), textAlign = TextAlign.Center,
+                    style = MaterialTheme.typography.headlineMedium)
+            }
             NavigationBar {
                 tabs.forEachIndexed { index, tab ->
                     NavigationBarItem(
@@ -57,28 +69,6 @@ fun TabbarScreen(showCardsTab: Boolean, fragment: Fragment) {
                     )
                 }
             }
-        }) { padding ->
-            Box(Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.Center) {
-                when (tabs[selected]) {
-                    R.string.tab_ideas -> user?.let { TabFragment(fragment, DashboardFragment::class.java, DashboardFragmentArgs(it).toBundle()) }
-                    R.string.tab_cards -> TabFragment(fragment, ShuffleCardsFragment::class.java, ShuffleCardsFragmentArgs().toBundle())
-                    else -> Text(stringResource(tabs[selected]), style = MaterialTheme.typography.headlineMedium)
-                }
-            }
-        }
-    }
-}
-
-/** A tab's screen, a child fragment of the tab bar's, there while the tab is shown. */
-@Composable
-private fun TabFragment(host: Fragment, screen: Class<out Fragment>, arguments: Bundle) {
-    AndroidView({ FragmentContainerView(it).apply { id = R.id.tab_content } }, Modifier.fillMaxSize())
-    DisposableEffect(screen) {
-        host.childFragmentManager.commit { replace(R.id.tab_content, screen, arguments) }
-        onDispose {
-            // Leaves with its view, so that the tab bar's next view does not look for the old container
-            val shown = host.childFragmentManager.findFragmentById(R.id.tab_content)
-            if (shown != null) host.childFragmentManager.commitNow(allowStateLoss = true) { remove(shown) }
         }
     }
 }
