@@ -327,8 +327,8 @@ class IdeasTest : HomeTesting() {
     }
 
     private companion object {
-        const val ANN = "ann@example.com"
-        const val BO = "bo@example.com"
+        const val ANN = "ann.ideas@example.com"
+        const val BO = "bo.ideas@example.com"
         const val PASSWORD = "pass-word"
     }
 }
