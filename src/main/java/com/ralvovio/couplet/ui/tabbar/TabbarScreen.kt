@@ -1,34 +1,64 @@
 package com.ralvovio.couplet.ui.tabbar
 
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
-import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.commit
 import com.ralvovio.couplet.R
+import com.ralvovio.couplet.ui.cards.ShuffleCardsFragment
+import com.ralvovio.couplet.ui.cards.ShuffleCardsFragmentArgs
+import com.ralvovio.couplet.ui.dashboard.DashboardFragment
+import com.ralvovio.couplet.ui.dashboard.DashboardFragmentArgs
 import com.ralvovio.couplet.ui.theme.AppTheme
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import tabbar.TabbarViewModel
 
-/** The signed-in start: a bar of tabs, the cards tab where the remote flag enables it. */
+/**
+ * The signed-in start: a bar of tabs, the cards tab where the remote flag enables it. The Ideas tab
+ * shows the dashboard once the account is loaded, the Cards tab the cards, as the tab bar's own child
+ * fragments above the bar; the others show their titles.
+ */
 @Composable
 fun TabbarScreen(showCardsTab: Boolean, fragment: Fragment) {
     val tabs = listOfNotNull(R.string.tab_ideas, R.string.tab_matches, R.string.tab_cards.takeIf { showCardsTab }, R.string.tab_profile)
     var selected by rememberSaveable { mutableIntStateOf(0) }
+    val user by remember(fragment) { fragment.getViewModel<TabbarViewModel>() }.user.collectAsState()
+    val screen = when (tabs[selected]) {
+        R.string.tab_ideas -> user?.let { DashboardFragment::class.java to DashboardFragmentArgs(it).toBundle() }
+        R.string.tab_cards -> ShuffleCardsFragment::class.java to ShuffleCardsFragmentArgs().toBundle()
+        else -> null
+    }
+    LaunchedEffect(screen?.first) {
+        val shown = fragment.childFragmentManager.findFragmentById(R.id.tab_content)
+        fragment.childFragmentManager.commit {
+            if (screen == null) shown?.let { remove(it) } else if (shown?.javaClass != screen.first) replace(R.id.tab_content, screen.first, screen.second)
+        }
+    }
     AppTheme(dynamicColor = false) {
-        Scaffold(bottomBar = {
+        Column {
+            if (screen == null) {
+                Text(stringResource(tabs[selected]), Modifier.fillMaxWidth().padding(32.dp), textAlign = TextAlign.Center,
+                    style = MaterialTheme.typography.headlineMedium)
+            }
             NavigationBar {
                 tabs.forEachIndexed { index, tab ->
                     NavigationBarItem(
@@ -38,10 +68,6 @@ fun TabbarScreen(showCardsTab: Boolean, fragment: Fragment) {
                         label = { Text(stringResource(tab)) },
                     )
                 }
-            }
-        }) { padding ->
-            Box(Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.Center) {
-                Text(stringResource(tabs[selected]), style = MaterialTheme.typography.headlineMedium)
             }
         }
     }
