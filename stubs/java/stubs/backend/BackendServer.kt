@@ -2,7 +2,8 @@
  * Stand-in for the view-based program's REST backend (the app's ApiService): a small HTTP server on
  * 127.0.0.1 with its state in memory. Requests are signed with the ID tokens of the Firebase Auth
  * stand-in (com.google.firebase.auth.IdTokens); the account named in the token is the caller.
- * Its categories, ideas and card decks come from ideas.json beside this file.
+ * Its categories, ideas and card decks come from ideas.json beside this file; the couples' matches come from
+ * their votes, and each account's mood and the dates scheduled for a match are kept as they are sent.
  */
 package stubs.backend
 
@@ -12,6 +13,9 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneId
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -38,6 +42,10 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/java/stubs/backe
     private val data = JSONObject(dataFile.readText())
     private val categories = data.getJSONArray("categories").objects()
     private val matchTimes = HashMap<String, Long>()
+
+    /** Each account's latest mood with when it was set; the dates scheduled for each match, by match id. */
+    val moods = HashMap<String, Pair<String, Long>>()
+    val dates = HashMap<String, MutableList<JSONObject>>()
 
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
         createContext("/") { exchange -> exchange.use { handle(it) } }
@@ -98,7 +106,7 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/java/stubs/backe
                 val partnerVote = partners[uid]?.let { votes[it]?.get(idea.getString("id")) }
                 // A match: both partners answered YES or MAYBE
                 val isMatch = response != "NO" && partnerVote != null && partnerVote.response != "NO"
-                if (isMatch) matchTimes[idea.getString("id") + listOf(uid, partners[uid]).sortedBy { it }] = now
+                if (isMatch) matchTimes[matchId(idea.getString("id"), uid)] = now
                 exchange.reply(200, JSONObject().put("idea_id", idea.getString("id")).put("is_match", isMatch)
                     .put("user_response", response).put("partner_response", partnerVote?.response ?: JSONObject.NULL)
                     .put("idea_description", idea.getString("description")).put("idea_description_localized", JSONObject.NULL))
@@ -117,7 +125,7 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/java/stubs/backe
                     .put("categories", JSONArray(categories.map { JSONObject(it.toString()).apply { remove("ideas"); remove("is_premium") } }))
                     .put("ideas", JSONArray(votes[uid].orEmpty().mapNotNull { (id, vote) ->
                         val idea = idea(id, uid) ?: return@mapNotNull null
-                        val matched = matchTimes[id + listOf(uid, partners[uid]).sortedBy { it }]
+                        val matched = matchTimes[matchId(id, uid)]
                         JSONObject().put("id", id).put("description", idea.getString("description"))
                             .put("category_id", idea.getString("category_id")).put("user_response", vote.response)
                             .put("voted_timestamp", vote.timestamp).put("is_match", matched != null)
@@ -126,6 +134,22 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/java/stubs/backe
                     .put("partner", partner?.let { JSONObject().put("id", it.getString("id")).put("displayName", it.opt("displayName")).put("email", it.opt("email")) } ?: JSONObject.NULL))
             }
             "GET /cards" -> exchange.reply(200, JSONObject().put("categories", data.getJSONArray("card_decks")).put("favorites", JSONArray()))
+            "GET /matches" -> exchange.reply(200, JSONObject().put("matches", JSONArray(matchesOf(uid))))
+            "GET /moods" -> exchange.reply(200, moodsOf(uid))
+            "POST /moods" -> {
+                moods[uid] = body.optString("mood").trim().ifEmpty { return exchange.reply(400, error("mood is required")) } to System.currentTimeMillis()
+                exchange.reply(200, moodsOf(uid))
+            }
+            "POST /dates" -> {
+                val match = matchesOf(uid).firstOrNull { it.getString("id") == body.optString("match_id") }
+                    ?: return exchange.reply(404, error("No such match"))
+                val timestamp = body.optString("timestamp").toLongOrNull() ?: return exchange.reply(400, error("timestamp is required"))
+                val date = JSONObject().put("id", "date-${dates.values.sumOf { it.size } + 1}").put("owner_id", uid).put("created_by_you", true)
+                    .put("match", JSONObject(match.toString()).apply { remove("is_custom") }).put("timestamp", timestamp)
+                    .put("confirmed", false).put("notify", true)
+                dates.getOrPut(match.getString("id")) { ArrayList() } += date
+                exchange.reply(200, date)
+            }
             else -> {
                 val rated = Regex("/ideas/([^/]+)/rating").matchEntire(exchange.requestURI.path)?.groupValues?.get(1)
                 if (exchange.requestMethod != "POST" || rated == null) return exchange.reply(404, error("No such endpoint"))
@@ -140,6 +164,46 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/java/stubs/backe
     private fun profile(uid: String): JSONObject {
         val partner = partners[uid]?.let { users[it] }
         return JSONObject(users[uid].toString()).put("partner", partner ?: JSONObject.NULL)
+    }
+
+    /** A couple's match of an idea is known by the idea and both partners. */
+    private fun matchId(ideaId: String, uid: String) = "$ideaId-" + listOf(uid, partners[uid]).sortedBy { it }.joinToString("-")
+
+    /** The couple's matches (MatchV2Response), newest first: the ideas that both partners answered YES or MAYBE. */
+    private fun matchesOf(uid: String): List<JSONObject> {
+        val partner = partners[uid] ?: return emptyList()
+        return votes[uid].orEmpty().mapNotNull { (id, vote) ->
+            val created = matchTimes[matchId(id, uid)] ?: return@mapNotNull null
+            val idea = idea(id, uid) ?: return@mapNotNull null
+            val partnerVote = votes.getValue(partner).getValue(id)
+            JSONObject().put("id", matchId(id, uid)).put("idea_id", id).put("idea_text", idea.getString("description"))
+                .put("spiciness", categories.first { it.getString("id") == idea.getString("category_id") }.getInt("spiciness"))
+                .put("user_response", vote.response).put("partner_response", partnerVote.response)
+                .put("creation_date", created.toDouble()).put("completed", false)
+                .put("personal_message_you", vote.message ?: JSONObject.NULL)
+                .put("personal_message_partner", partnerVote.message ?: JSONObject.NULL)
+                .put("is_custom", idea.optBoolean("is_custom"))
+        }.sortedByDescending { it.getDouble("creation_date") }
+    }
+
+    /**
+     * Today's moods of the account and its partner (MoodsApiResponse, each mood's id its account's) with the
+     * partner's name; a match (is_match, as SetMoodApiResponse has it too) when both feel the same today.
+     */
+    private fun moodsOf(uid: String): JSONObject {
+        val partner = partners[uid]?.let { users[it] }
+        val today = listOfNotNull(uid, partners[uid]).mapNotNull { id ->
+            moods[id]?.takeIf { LocalDate.ofInstant(Instant.ofEpochMilli(it.second), ZoneId.systemDefault()) == LocalDate.now() }?.let { id to it }
+        }
+        val isMatch = today.size == 2 && today[0].second.first == today[1].second.first
+        return JSONObject().put("is_match", isMatch)
+            .put("moods", JSONArray(today.map { (id, mood) ->
+                JSONObject().put("id", id).put("mood", mood.first).put("created_at_timestamp", mood.second).put("is_match", isMatch)
+                    .put("duration_minutes", (System.currentTimeMillis() - mood.second) / 60_000)
+            }))
+            .put("partner_id", partner?.opt("id") ?: JSONObject.NULL)
+            .put("partner_display_name", partner?.opt("displayName") ?: JSONObject.NULL)
+            .put("partner_email", partner?.opt("email") ?: JSONObject.NULL)
     }
 
     /** A category's ideas as the account sees them: the custom category holds the couple's own ideas. */

@@ -15,6 +15,14 @@ import com.ralvovio.couplet.ui.emptyList.EmptyListViewModel
 import com.ralvovio.couplet.ui.history.HistoryViewModel
 import com.ralvovio.couplet.ui.ideaList.IdeaListFragment
 import com.ralvovio.couplet.ui.login.socialLogin.SocialAuthRepository
+import com.ralvovio.couplet.presentation.dates.schedule.ScheduleDateViewModel
+import com.ralvovio.couplet.ui.matches.matchesDetailList.MatchesDetailListFragment
+import com.ralvovio.couplet.ui.matches.matchesList.AndroidSyncDep
+import com.ralvovio.couplet.ui.matches.matchesList.MatchesDependency
+import com.ralvovio.couplet.ui.matches.matchesList.SharedMatchesViewModel
+import com.ralvovio.couplet.ui.mood.MoodViewModel
+import matches.MatchesViewModel
+import matchesdetail.MatchesViewModel as MatchesDetailViewModel
 import com.ralvovio.couplet.ui.rateTheDare.RateTheDareIdeaViewModel
 import custom.WriteCustomIdeaViewModel
 import dashboard.DashboardViewModel
@@ -101,4 +109,14 @@ val appModule = module {
     fragmentOf(::PrivacyOnboardingFragment)
     fragmentOf(::NotificationPermissionOnboardingFragment)
     fragmentOf(::IdeaListFragment)
+
+    // The Matches tab, the match details, the mood and scheduling a match's date
+    viewModel { params -> MatchesViewModel(params.getOrNull(), get()) }
+    viewModelOf(::SharedMatchesViewModel)
+    single { MatchesDependency() }
+    single { AndroidSyncDep() }
+    factory { MatchesDetailViewModel(get()) }
+    fragmentOf(::MatchesDetailListFragment)
+    viewModelOf(::MoodViewModel)
+    viewModelOf(::ScheduleDateViewModel)
 }

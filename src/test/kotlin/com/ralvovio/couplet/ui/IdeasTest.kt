@@ -4,9 +4,7 @@ import android.content.Intent
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
-import android.widget.ImageButton
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -18,18 +16,13 @@ import androidx.test.core.app.ActivityScenario
 import androidx.viewpager2.widget.ViewPager2
 import com.google.firebase.auth.FirebaseAuth
 import com.ralvovio.couplet.R
-import com.ralvovio.couplet.data.api.ApiService
 import com.ralvovio.couplet.domain.model.UserResponse
-import com.ralvovio.couplet.domain.request.SendIdeaRequest
 import com.ralvovio.couplet.ui.match.OverlayMatchActivity
-import kotlinx.coroutines.runBlocking
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -38,34 +31,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h900dp")
 class IdeasTest : HomeTesting() {
-    private val api get() = GlobalContext.get().get<ApiService>()
-
-    /** A signed-in account with a name, as the backend knows it (the sign-in stand-in keeps accounts across tests). */
-    private fun account(email: String, name: String, premium: Boolean = false): String {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, PASSWORD)
-        FirebaseAuth.getInstance().signInWithEmailAndPassword(email, PASSWORD)
-        val uid = FirebaseAuth.getInstance().currentUser!!.uid
-        backend.users[uid] = JSONObject().put("id", uid).put("displayName", name).put("email", email).put("is_premium", premium)
-            .put("cloud_message_registration_token", JSONObject.NULL).put("gender", "Female")
-        return uid
-    }
-
-    private fun <T> asAccount(email: String, call: suspend ApiService.() -> T): T {
-        FirebaseAuth.getInstance().signInWithEmailAndPassword(email, PASSWORD)
-        return runBlocking { api.call() }
-    }
-
     /** Ann and Bo, paired by Bo's invite code; Ann is signed in. */
-    private fun couple(): String {
-        account(BO, "Bo Berg")
-        val ann = account(ANN, "Ann Lee")
-        val code = asAccount(BO) { generatePairingCode().pairingCode }
-        asAccount(ANN) { acceptPairingCode(mapOf("pairing_code" to code)) }
-        return ann
-    }
-
-    private fun voteAs(email: String, ideaId: String, response: UserResponse) =
-        asAccount(email) { vote(SendIdeaRequest(ideaId, "", "", response, null, null, null, null), null) }
+    private fun couple(): String = couple(ANN, BO)
 
     private fun startOnTheDashboard() {
         start()
@@ -89,11 +56,6 @@ class IdeasTest : HomeTesting() {
     private fun answer(button: Int) {
         click(button)
         waitFor("the vote") { (activity.findViewById<View>(R.id.loadingContainer) as View?)?.visibility != View.VISIBLE }
-    }
-
-    private fun clickUp(toolbar: Int) {
-        val bar = view<Toolbar>(toolbar)
-        (0 until bar.childCount).map { bar.getChildAt(it) }.first { it is ImageButton }.performClick()
     }
 
     private fun votes(uid: String) = backend.votes[uid].orEmpty().mapValues { it.value.response }
@@ -329,6 +291,5 @@ class IdeasTest : HomeTesting() {
     private companion object {
         const val ANN = "ann.ideas@example.com"
         const val BO = "bo.ideas@example.com"
-        const val PASSWORD = "pass-word"
     }
 }

@@ -4,8 +4,12 @@ import com.ralvovio.couplet.data.apimodels.CardsResponse
 import com.ralvovio.couplet.data.apimodels.CustomIdeaWithVote
 import com.ralvovio.couplet.data.apimodels.GeneratePairingCodeResponse
 import com.ralvovio.couplet.data.apimodels.HistoryResponse
+import com.ralvovio.couplet.data.apimodels.MatchesV2Response
+import com.ralvovio.couplet.data.apimodels.MoodsApiResponse
+import com.ralvovio.couplet.data.apimodels.SetMoodApiResponse
 import com.ralvovio.couplet.data.apimodels.UserApiResponse
 import com.ralvovio.couplet.data.apimodels.VoteIdeaApiResponse
+import com.ralvovio.couplet.data.model.dates.CoupletDate
 import com.ralvovio.couplet.domain.request.SendIdeaRequest
 import com.ralvovio.couplet.domain.response.CategoriesIdeasResponse
 import retrofit2.http.Body
@@ -55,4 +59,19 @@ interface ApiService {
 
     @GET("cards")
     suspend fun getCards(): CardsResponse
+
+    /** The couple's matches, newest first, with both answers. */
+    @GET("matches")
+    suspend fun getMatches(): MatchesV2Response
+
+    /** Today's moods of the account and its partner. */
+    @GET("moods")
+    suspend fun getMoods(): MoodsApiResponse
+
+    @POST("moods")
+    suspend fun setMood(@Body mood: Map<String, String>): SetMoodApiResponse
+
+    /** Schedules a match on a day (match_id, timestamp). */
+    @POST("dates")
+    suspend fun scheduleDate(@Body date: Map<String, String>): CoupletDate
 }

@@ -2,12 +2,17 @@ package com.ralvovio.couplet.data.repository
 
 import com.ralvovio.couplet.data.api.ApiService
 import com.ralvovio.couplet.data.apimodels.CardDeck
+import com.ralvovio.couplet.data.apimodels.MatchV2Response
 import com.ralvovio.couplet.data.apimodels.UserApiResponse
+import com.ralvovio.couplet.data.model.dates.CoupletDate
 import com.ralvovio.couplet.domain.model.HistoryCategoryModel
 import com.ralvovio.couplet.domain.model.HistoryIdeaModel
 import com.ralvovio.couplet.domain.model.HistoryModel
 import com.ralvovio.couplet.domain.model.HistoryPartnerModel
 import com.ralvovio.couplet.domain.model.Idea
+import com.ralvovio.couplet.domain.model.MoodModel
+import com.ralvovio.couplet.domain.model.MoodsModel
+import com.ralvovio.couplet.domain.model.SetMoodModel
 import com.ralvovio.couplet.domain.model.User
 import com.ralvovio.couplet.domain.model.UserResponse
 import com.ralvovio.couplet.domain.model.VoteIdeaModel
@@ -64,6 +69,21 @@ class CoupletRepository(private val api: ApiService) {
     }
 
     suspend fun getCardDecks(): Result<List<CardDeck>> = runCatching { api.getCards().categories }
+
+    suspend fun getMatches(): Result<List<MatchV2Response>> = runCatching { api.getMatches().matches }
+
+    suspend fun getMoods(): Result<MoodsModel> = runCatching {
+        api.getMoods().run {
+            MoodsModel(moods.map { MoodModel(it.id, it.mood, it.durationMinutes, it.createdAtTimestamp, it.isMatch) }, partnerId, partnerDisplayName, partnerEmail)
+        }
+    }
+
+    suspend fun setMood(mood: String): Result<SetMoodModel> =
+        runCatching { api.setMood(mapOf("mood" to mood)).run { SetMoodModel(isMatch, partnerId, partnerDisplayName, partnerEmail) } }
+
+    /** Schedules the match on the day that starts at [timestamp]. */
+    suspend fun scheduleDate(matchId: String, timestamp: Long): Result<CoupletDate> =
+        runCatching { api.scheduleDate(mapOf("match_id" to matchId, "timestamp" to timestamp.toString())) }
 }
 
 private fun UserApiResponse.toUser(): User =

@@ -3,14 +3,19 @@ package com.ralvovio.couplet.ui.home
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.credentials.CredentialManager
+import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import auth.FirebaseAuthManager
 import com.ralvovio.couplet.R
+import com.ralvovio.couplet.ui.matches.matchesList.NavigationHost
 import org.koin.android.ext.android.inject
 import org.koin.androidx.fragment.android.setupKoinFragmentFactory
 
-/** Hosts the navigation graph: sign-in and onboarding when signed out, the tab bar when signed in. */
-class HomeActivity : AppCompatActivity(R.layout.activity_home) {
+/**
+ * Hosts the navigation graph: sign-in and onboarding when signed out, the tab bar when signed in; and the
+ * Matches tab's sheets, one of which leads back to the sign-in when the backend refuses the session.
+ */
+class HomeActivity : AppCompatActivity(R.layout.activity_home), NavigationHost {
 
     private val authManager: FirebaseAuthManager by inject()
 
@@ -24,6 +29,11 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home) {
         val graph = navController.navInflater.inflate(R.navigation.nav_graph)
         if (authManager.userFlow.value != null) graph.setStartDestination(R.id.tabbarFragment)
         navController.setGraph(graph, null)
+    }
+
+    override fun goToSignIn() {
+        authManager.signOut()
+        findNavController(R.id.nav_host_fragment).navigate(R.id.action_global_socialLoginFragment)
     }
 
     override fun onDestroy() {

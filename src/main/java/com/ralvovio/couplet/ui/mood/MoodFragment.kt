@@ -43,21 +43,5 @@ class MoodFragment : Fragment() {
 
     }
 
-    // The view model never has the type expected here, so this always fails with a ClassCastException.
-    override fun onPause() {
-        // Runs before the throw, so the superclass pause completes first.
-        super.onPause()
-        viewModel.javaClass
-        throw ClassCastException()
-    }
-
-    // The view model never has the type expected here, so this always fails with a ClassCastException.
-    override fun onResume() {
-        // Runs before the throw, so the superclass resume completes first.
-        super.onResume()
-        viewModel.javaClass
-        throw ClassCastException()
-    }
-
 
 }

@@ -11,14 +11,13 @@ import androidx.core.view.updatePadding
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import base.BaseFragment
-import bindingdelegate.viewBinding
+import com.ralvovio.couplet.ui.extensions.viewBinding
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.domain.model.User
-import databinding.FragmentEmptyMatchesBinding
-import emptymatches.EmptyMatchesFragmentArgs
-import spans.changeSomeTextScanableColor
-import spans.changeSomeTextScanableFont
-import textviews.textAsString
+import com.ralvovio.couplet.databinding.FragmentEmptyMatchesBinding
+import spans.colorize as changeSomeTextScanableColor
+import spans.applyTypeface as changeSomeTextScanableFont
+import extensions.textString as textAsString
 
 class EmptyMatchesFragment : BaseFragment(R.layout.fragment_empty_matches) {
 

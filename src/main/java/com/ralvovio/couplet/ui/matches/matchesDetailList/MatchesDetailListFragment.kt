@@ -10,13 +10,11 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.viewpager2.widget.ViewPager2
 import base.BaseFragment
-import bindingdelegate.viewBinding
+import com.ralvovio.couplet.ui.extensions.viewBinding
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.domain.model.User
-import com.google.firebase.crashlytics.internal.common.i_2
-import databinding.FragmentMatchesDetailListBinding
+import com.ralvovio.couplet.databinding.FragmentMatchesDetailListBinding
 import kotlinx.coroutines.launch
-import matchesdetail.MatchesDetailListFragmentArgs
 import matchesdetail.MatchesViewModel
 import pager.MatchesDetailPagerAdapter
 
@@ -31,6 +29,9 @@ class MatchesDetailListFragment(val viewModel: MatchesViewModel) :
     private var currentPage: Int = 0
     private val items = arrayListOf<MatchesDetailSection>()
 
+    // The screen's page callback: the toolbar names the shown match's place among them
+    private val pageAttachment = PagerAttachment { binding.toolbar.title = getString(R.string.match_position, it + 1, items.size) }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -42,8 +43,9 @@ class MatchesDetailListFragment(val viewModel: MatchesViewModel) :
             }
         }
 
-        // Starts on the page chosen in the list; later page changes overwrite this.
-        currentPage = args.position
+        // Starts on the page chosen in the list; later page changes overwrite this, and a view made
+        // again (back from a date) keeps the page last shown.
+        if (items.isEmpty()) currentPage = args.position
 
         binding.toolbar.setNavigationOnClickListener {
             findNavController().popBackStack()
@@ -55,6 +57,7 @@ class MatchesDetailListFragment(val viewModel: MatchesViewModel) :
             val icebreakOr = viewModel.fetchIcebreakPostLiveData.firstOr(GenericStatus.LoadingStatus)
 
             if (icebreakOr is GenericStatus.SuccessGenericStatus) {
+                items.clear()
                 items.addAll(icebreakOr.data)
             } else if (icebreakOr is GenericStatus.FailGenericStatus) {
                 showToast(icebreakOr.message)
@@ -80,14 +83,14 @@ class MatchesDetailListFragment(val viewModel: MatchesViewModel) :
         pager.adapter = adapter
         pager.offscreenPageLimit = 3
 
-        // Moves the helper's page callback from its previous pager to this one
-        val pagerAttachment = i_2(21)
-        val attachmentCallback = pagerAttachment.b as ViewPager2.OnPageChangeCallback
+        // Moves the screen's page callback from its previous pager to this one
+        val pagerAttachment = pageAttachment
+        val attachmentCallback = pagerAttachment.callback
         // The callback is moved only when the pager differs, so a repeated setup on the same pager
         // does not register it twice.
-        if (pagerAttachment.a as ViewPager2? != pager) {
-            (pagerAttachment.a as ViewPager2?)?.unregisterOnPageChangeCallback(attachmentCallback)
-            pagerAttachment.a = pager
+        if (pagerAttachment.pager != pager) {
+            pagerAttachment.pager?.unregisterOnPageChangeCallback(attachmentCallback)
+            pagerAttachment.pager = pager
             pager.registerOnPageChangeCallback(attachmentCallback)
         }
 

@@ -1,0 +1,6 @@
+package listener
+
+/** A screen that its host tells of an event. */
+interface FragmentListener {
+    fun onEvent()
+}
