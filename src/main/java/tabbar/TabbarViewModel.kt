@@ -3,6 +3,7 @@ package tabbar
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ralvovio.couplet.data.repository.CoupletRepository
+import com.ralvovio.couplet.domain.model.InviteModel
 import com.ralvovio.couplet.domain.model.User
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -21,11 +22,17 @@ class TabbarViewModel(private val repository: CoupletRepository) : ViewModel() {
     /** The message of each load that failed, delivered once. */
     val loadError: Flow<String> = errors.receiveAsFlow()
 
+    private val news = Channel<Pair<InviteModel, User>>(Channel.UNLIMITED)
+
+    /** The account's sent invites that were answered since the app last asked, each with the partner who answered. */
+    val inviteNews: Flow<Pair<InviteModel, User>> = news.receiveAsFlow()
+
     fun loadUser() {
         viewModelScope.launch {
             repository.loadUser()
                 .onSuccess { _user.value = it }
                 .onFailure { errors.send(it.message ?: it.javaClass.simpleName) }
+            repository.getInviteNews().onSuccess { it.forEach(news::trySend) }
         }
     }
 }

@@ -27,9 +27,19 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/java/stubs/backe
     /** Votes by account id, then idea id. */
     val votes = HashMap<String, LinkedHashMap<String, Vote>>()
 
-    /** Partners by account id (both ways), and open invite codes with the account that made each. */
+    /** Partners by account id (both ways). */
     val partners = HashMap<String, String>()
-    private val invites = HashMap<String, String>()
+
+    /**
+     * Invites by id: the inviter, the account that opened or answered it, its status (open, accepted,
+     * declined or cancelled) and whether the inviter has heard of its answer. Its token is in its link.
+     */
+    class Invite(val id: String, val token: String, val inviter: String, val timestamp: Long) {
+        var invitee: String? = null
+        var status = "open"
+        var answerSeen = false
+    }
+    val invites = LinkedHashMap<String, Invite>()
 
     /** Custom ideas (in the "custom" category) with the account that wrote each; idea ratings by account. */
     private val customIdeas = ArrayList<Pair<JSONObject, String>>()
@@ -68,19 +78,15 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/java/stubs/backe
                 onboardingAnswers.getOrPut(uid) { LinkedHashMap() }[step] = body.optString("answer")
                 exchange.reply(204, null)
             }
-            "POST /pairing/code" -> {
-                val code = (100000..999999).random().toString()
-                invites[code] = uid
-                exchange.reply(200, JSONObject().put("pairing_code", code))
-            }
-            "POST /pairing/accept" -> {
-                val inviter = invites[body.optString("pairing_code")]?.takeIf { it != uid }
-                    ?: return exchange.reply(404, error("No such invite code"))
-                invites.values.removeAll { it == inviter || it == uid }
-                partners[uid] = inviter
-                partners[inviter] = uid
-                exchange.reply(200, profile(uid))
-            }
+            "POST /pairing/code" -> exchange.reply(200, JSONObject().put("pairing_code", newInvite(uid).token))
+            "POST /pairing/accept" -> answer(exchange, uid, body.optString("pairing_code"), "accept")
+            "POST /invites" -> exchange.reply(200, inviteJson(newInvite(uid)))
+            "GET /invites" -> exchange.reply(200, JSONObject()
+                .put("sent", JSONArray(invites.values.filter { it.inviter == uid }.map(::inviteJson)))
+                .put("received", JSONArray(invites.values.filter { it.invitee == uid }.map(::inviteJson))))
+            "GET /invites/news" -> exchange.reply(200, null, JSONArray(invites.values
+                .filter { it.inviter == uid && it.status in listOf("accepted", "declined") && !it.answerSeen }
+                .onEach { it.answerSeen = true }.map(::inviteJson)).toString())
             "GET /categories" -> exchange.reply(200, JSONObject()
                 .put("categories_ideas", JSONArray(categories.map { category ->
                     JSONObject(category.toString()).put("ideas", JSONArray(ideasOf(category, uid).filter { it.getString("id") !in votes[uid].orEmpty() }))
@@ -127,6 +133,8 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/java/stubs/backe
             }
             "GET /cards" -> exchange.reply(200, JSONObject().put("categories", data.getJSONArray("card_decks")).put("favorites", JSONArray()))
             else -> {
+                Regex("/invites/([^/]+)/(open|accept|decline|cancel)").matchEntire(exchange.requestURI.path)?.takeIf { exchange.requestMethod == "POST" }
+                    ?.let { return answer(exchange, uid, it.groupValues[1], it.groupValues[2]) }
                 val rated = Regex("/ideas/([^/]+)/rating").matchEntire(exchange.requestURI.path)?.groupValues?.get(1)
                 if (exchange.requestMethod != "POST" || rated == null) return exchange.reply(404, error("No such endpoint"))
                 idea(rated, uid) ?: return exchange.reply(404, error("No such idea"))
@@ -134,6 +142,49 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/java/stubs/backe
                 exchange.reply(204, null)
             }
         }
+    }
+
+    private fun newInvite(uid: String): Invite {
+        val invite = Invite("invite-${invites.size + 1}", java.util.UUID.randomUUID().toString(), uid, System.currentTimeMillis())
+        invites[invite.id] = invite
+        return invite
+    }
+
+    private fun nameOf(uid: String?) = users[uid]?.let { it.optString("displayName").ifEmpty { null } ?: it.optString("email").ifEmpty { null } }
+
+    /** An invite in the JSON form of the app's InviteResponse; its link is the app's deep link to the invited screen. */
+    private fun inviteJson(invite: Invite): JSONObject {
+        val inviterName = users[invite.inviter]?.optString("displayName")?.ifEmpty { null }
+        val query = listOfNotNull("userId" to invite.inviter, "partnerName" to (nameOf(invite.inviter) ?: ""), inviterName?.let { "inviterName" to it })
+            .joinToString("&") { (key, value) -> key + "=" + java.net.URLEncoder.encode(value, "UTF-8").replace("+", "%20") }
+        return JSONObject().put("id", invite.id).put("token", invite.token).put("link", "couplet://invite/${invite.token}?$query")
+            .put("inviterId", invite.inviter).put("inviterName", nameOf(invite.inviter) ?: "").put("inviteeId", invite.invitee ?: JSONObject.NULL)
+            .put("inviteeName", nameOf(invite.invitee) ?: JSONObject.NULL).put("status", invite.status).put("timestamp", invite.timestamp)
+    }
+
+    /**
+     * Opens, accepts, declines or cancels the invite of [key] (its id or token). Only the inviter cancels, and only
+     * someone else opens or answers; an invite that was answered or cancelled stays so; accepting pairs both accounts,
+     * unless either already has a partner.
+     */
+    private fun answer(exchange: HttpExchange, uid: String, key: String, action: String) {
+        val invite = invites.values.firstOrNull { it.id == key || it.token == key } ?: return exchange.reply(404, error("No such invite"))
+        if (invite.status != "open") return exchange.reply(409, error("This invite was ${invite.status} already"))
+        if ((action == "cancel") != (invite.inviter == uid)) {
+            return exchange.reply(403, error(if (action == "cancel") "Only the inviter can cancel an invite" else "You can't answer your own invite"))
+        }
+        if (invite.invitee != null && invite.invitee != uid && action != "cancel") return exchange.reply(409, error("Someone else opened this invite"))
+        if (action == "accept" && (uid in partners || invite.inviter in partners)) return exchange.reply(409, error("One of you has a partner already"))
+        if (action != "cancel") invite.invitee = uid
+        when (action) {
+            "open" -> return exchange.reply(200, inviteJson(invite))
+            "accept" -> {
+                partners[uid] = invite.inviter
+                partners[invite.inviter] = uid
+            }
+        }
+        invite.status = mapOf("accept" to "accepted", "decline" to "declined", "cancel" to "cancelled").getValue(action)
+        exchange.reply(200, if (action == "accept") profile(uid) else inviteJson(invite))
     }
 
     /** The account's profile with its partner's, in the JSON form of UserApiResponse. */

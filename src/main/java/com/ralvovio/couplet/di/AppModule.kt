@@ -30,6 +30,7 @@ import com.ralvovio.couplet.ui.onboardingv2.OnboardingViewModelV2
 import com.ralvovio.couplet.ui.register.nameAndGender.NameAndGenderViewModel
 import com.ralvovio.couplet.ui.tabbar.TabbarEventHandler
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import config.RemoteConfigProvider
 import emaillogin.LoginViewModel
 import forgotpassword.ForgotPasswordViewModel
@@ -45,6 +46,19 @@ import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import sociallogin.SocialLoginViewModel
 import tabbar.TabbarViewModel
+import com.ralvovio.couplet.notifications.AppLifecycleObserver
+import com.ralvovio.couplet.ui.invited.InvitedFragment
+import com.ralvovio.couplet.ui.pendingInvite.PendingInviteFragment
+import com.ralvovio.couplet.ui.safetyWarning.IWarningViewModel
+import com.ralvovio.couplet.ui.safetyWarning.SafetyWarningFragment
+import com.ralvovio.couplet.ui.safetyWarning.SafetyWarningViewModel
+import com.ralvovio.couplet.ui.sentInvite.SentInviteFragment
+import invitedscreen.InvitedViewModel
+import org.koin.dsl.bind
+import partner.PartnerViewModel
+import partnerscreen.RegisterPartnerViewModel
+import pendinginvite.PendingInviteViewModel
+import sentinvite.SentInviteViewModel
 
 /** The backend's address: the "api_base_url" setting, else R.string.api_base_url. */
 fun apiBaseUrl(context: Context): String =
@@ -52,7 +66,8 @@ fun apiBaseUrl(context: Context): String =
         .getString("api_base_url", null) ?: context.getString(R.string.api_base_url)
 
 val appModule = module {
-    single { Moshi.Builder().add(Timestamp::class.java, TimestampJsonAdapter().nullSafe()).build() }
+    // Models with no generated adapter (the invites') are read by reflection
+    single { Moshi.Builder().add(Timestamp::class.java, TimestampJsonAdapter().nullSafe()).addLast(KotlinJsonAdapterFactory()).build() }
     single { FirebaseAuthManager(androidContext(), androidContext().getString(R.string.web_client_id)) }
     single {
         val context = androidContext()
@@ -101,4 +116,18 @@ val appModule = module {
     fragmentOf(::PrivacyOnboardingFragment)
     fragmentOf(::NotificationPermissionOnboardingFragment)
     fragmentOf(::IdeaListFragment)
+
+    // Pairing with a partner by invite
+    single { AppLifecycleObserver() }
+    // One safety warning: the screen that shows it takes its answers
+    single { SafetyWarningViewModel() } bind IWarningViewModel::class
+    viewModelOf(::PartnerViewModel)
+    viewModelOf(::RegisterPartnerViewModel)
+    factory { PendingInviteViewModel(get()) }
+    factory { SentInviteViewModel(get()) }
+    factory { InvitedViewModel(get()) }
+    fragmentOf(::PendingInviteFragment)
+    fragmentOf(::SentInviteFragment)
+    fragmentOf(::InvitedFragment)
+    fragmentOf(::SafetyWarningFragment)
 }

@@ -4,6 +4,8 @@ import com.ralvovio.couplet.data.apimodels.CardsResponse
 import com.ralvovio.couplet.data.apimodels.CustomIdeaWithVote
 import com.ralvovio.couplet.data.apimodels.GeneratePairingCodeResponse
 import com.ralvovio.couplet.data.apimodels.HistoryResponse
+import com.ralvovio.couplet.data.apimodels.InviteResponse
+import com.ralvovio.couplet.data.apimodels.InvitesResponse
 import com.ralvovio.couplet.data.apimodels.UserApiResponse
 import com.ralvovio.couplet.data.apimodels.VoteIdeaApiResponse
 import com.ralvovio.couplet.domain.request.SendIdeaRequest
@@ -55,4 +57,29 @@ interface ApiService {
 
     @GET("cards")
     suspend fun getCards(): CardsResponse
+
+    /** A new invite of the account, with its token and the link that opens it in the partner's app. */
+    @POST("invites")
+    suspend fun createInvite(): InviteResponse
+
+    @GET("invites")
+    suspend fun getInvites(): InvitesResponse
+
+    /** Opens an invite by its id or token: from then on it is among the account's received invites. */
+    @POST("invites/{key}/open")
+    suspend fun openInvite(@Path("key") key: String): InviteResponse
+
+    /** Accepting pairs both accounts; the account comes back with its partner. */
+    @POST("invites/{key}/accept")
+    suspend fun acceptInvite(@Path("key") key: String): UserApiResponse
+
+    @POST("invites/{key}/decline")
+    suspend fun declineInvite(@Path("key") key: String): InviteResponse
+
+    @POST("invites/{key}/cancel")
+    suspend fun cancelInvite(@Path("key") key: String): InviteResponse
+
+    /** The account's sent invites that were answered since it last asked. */
+    @GET("invites/news")
+    suspend fun getInviteNews(): List<InviteResponse>
 }

@@ -2,17 +2,22 @@ package com.ralvovio.couplet.data.repository
 
 import com.ralvovio.couplet.data.api.ApiService
 import com.ralvovio.couplet.data.apimodels.CardDeck
+import com.ralvovio.couplet.data.apimodels.InviteResponse
 import com.ralvovio.couplet.data.apimodels.UserApiResponse
 import com.ralvovio.couplet.domain.model.HistoryCategoryModel
 import com.ralvovio.couplet.domain.model.HistoryIdeaModel
 import com.ralvovio.couplet.domain.model.HistoryModel
 import com.ralvovio.couplet.domain.model.HistoryPartnerModel
 import com.ralvovio.couplet.domain.model.Idea
+import com.ralvovio.couplet.domain.model.InviteModel
 import com.ralvovio.couplet.domain.model.User
 import com.ralvovio.couplet.domain.model.UserResponse
 import com.ralvovio.couplet.domain.model.VoteIdeaModel
 import com.ralvovio.couplet.domain.request.SendIdeaRequest
 import com.ralvovio.couplet.domain.response.CategoryResponse
+import java.util.Date
+import org.json.JSONObject
+import retrofit2.HttpException
 
 class CoupletRepository(private val api: ApiService) {
     suspend fun getUser(): Result<UserApiResponse> = runCatching { api.getUser() }
@@ -64,6 +69,38 @@ class CoupletRepository(private val api: ApiService) {
     }
 
     suspend fun getCardDecks(): Result<List<CardDeck>> = runCatching { api.getCards().categories }
+
+    /** A new invite, with its token and the link that opens it on the partner's phone. */
+    suspend fun createInvite(): Result<InviteResponse> = answering { api.createInvite() }
+
+    /** The invites that the account sent and those it received that are still open. */
+    suspend fun getOpenInvites(): Result<Pair<List<InviteResponse>, List<InviteModel>>> = answering {
+        api.getInvites().run { sent.filter { it.status == "open" } to received.filter { it.status == "open" }.map { it.toPendingInvitation().toInviteModel() } }
+    }
+
+    /** Opens the invite of a link ([key]: its id or token), so that it is among the account's received invites. */
+    suspend fun openInvite(key: String): Result<Unit> = answering { api.openInvite(key) }
+
+    /** Accepts the invite and pairs the two accounts; the account comes back with its partner. */
+    suspend fun acceptInvite(key: String): Result<User> = answering { api.acceptInvite(key).toUser() }.onSuccess { user = it }
+
+    suspend fun declineInvite(key: String): Result<Unit> = answering { api.declineInvite(key) }
+
+    suspend fun cancelInvite(key: String): Result<Unit> = answering { api.cancelInvite(key) }
+
+    /** The account's sent invites that were answered since it last asked, each with the partner who answered. */
+    suspend fun getInviteNews(): Result<List<Pair<InviteModel, User>>> = answering {
+        api.getInviteNews().map {
+            InviteModel(it.inviterId, it.inviteeId, it.inviterName, it.id, Date(it.timestamp), it.status == "accepted") to
+                User(it.inviteeId.orEmpty(), null, it.inviteeName)
+        }
+    }
+
+    /** A failed call carries the backend's own error text, where it sent one. */
+    private suspend fun <T> answering(call: suspend () -> T): Result<T> = runCatching { call() }.recoverCatching { failure ->
+        val body = (failure as? HttpException)?.response()?.errorBody()?.string() ?: throw failure
+        throw Exception(runCatching { JSONObject(body).getString("error") }.getOrDefault(failure.message), failure)
+    }
 }
 
 private fun UserApiResponse.toUser(): User =

@@ -18,10 +18,9 @@ class AcceptedInviteActivity : AppCompatActivity() {
     override fun onStart() {
         super.onStart()
 
-        // Reading extras in onStart, not onCreate, means the fragment is replaced on every start,
-        // including after returning from the background.
+        // Extras are read in onStart, not onCreate; the fragment is added on the first start only.
         val pairInfo = intent?.getStringExtra("pair_info")
-        if (pairInfo != null) {
+        if (pairInfo != null && supportFragmentManager.findFragmentById(R.id.container) == null) {
             // Show PartnerAcceptedInviteFragment inside this activity
             supportFragmentManager.commit {
                 replace(R.id.container,

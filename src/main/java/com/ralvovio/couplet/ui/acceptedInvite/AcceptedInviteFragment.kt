@@ -19,7 +19,7 @@ import com.ralvovio.couplet.databinding.FragmentAcceptedInviteBinding
 import com.ralvovio.couplet.domain.model.InviteModel
 import com.ralvovio.couplet.domain.model.User
 
-import delegate.viewBinding
+import com.ralvovio.couplet.ui.extensions.viewBinding
 
 import insets.applyAllWindowInsets
 

@@ -17,7 +17,7 @@ import base.BaseFragment
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentPartnerAcceptedInviteBinding
 
-import delegate.viewBinding
+import com.ralvovio.couplet.ui.extensions.viewBinding
 
 import insets.applyAllWindowInsets
 
@@ -78,15 +78,16 @@ class PartnerAcceptedInviteFragment : BaseFragment(R.layout.fragment_partner_acc
                 )
             ).also {
                 // The bottom navigation button in the hosting activity is shown again after
-                // navigating, since it is looked up by id on the current activity.
-                requireActivity().findViewById<View>(R.id.btnNavBar).isVisible = true
+                // navigating, where the activity has one.
+                requireActivity().findViewById<View>(R.id.btnNavBar)?.isVisible = true
             }
         }
 
         binding.toolbar.setNavigationOnClickListener {
-            // Back from the toolbar always navigates to home, even when hosted by
-            // AcceptedInviteActivity.
-            findNavController().navigate(
+            // Back from the toolbar navigates to home; AcceptedInviteActivity, which has no
+            // navigation graph, is finished instead.
+            if (isPairInfoActivity) requireActivity().finish()
+            else findNavController().navigate(
                 PartnerAcceptedInviteFragmentDirections.actionPartnerAcceptedInviteFragmentToHomeActivity(
                     true
                 )

@@ -4,17 +4,12 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.navArgs
 
 import com.ralvovio.couplet.R
-
-import composable.ComposableLambdaHolder
-
-import composition.LifecycleDisposeStrategy
-
-import delegates.PropertyDelegate
-
-import producer.FragmentProducer
+import com.ralvovio.couplet.ui.theme.AppTheme
 
 import receivedscreen.ReceivedInvitationArgs
 import receivedscreen.ReceivedInvitationContent
@@ -25,7 +20,7 @@ class ReceivedInvitationFragment : Fragment(R.layout.fragment_received_invitatio
      * Arguments are resolved lazily from the fragment, so they are only read once the view is
      * created.
      */
-    val args: ReceivedInvitationArgs by PropertyDelegate(ReceivedInvitationArgs::class, FragmentProducer(this, 14))
+    val args: ReceivedInvitationArgs by navArgs()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -33,10 +28,7 @@ class ReceivedInvitationFragment : Fragment(R.layout.fragment_received_invitatio
         val composeView = view.findViewById<ComposeView>(R.id.compose_view)
         // Disposing the composition with the view lifecycle stops it from outliving the fragment's
         // view.
-        composeView.setViewCompositionStrategy(LifecycleDisposeStrategy(viewLifecycleOwner))
-        // The key and tracking flag identify this composable lambda to the Compose runtime.
-        composeView.setContent(
-            ComposableLambdaHolder(ReceivedInvitationContent(this, 0), 1687097873, true)
-        )
+        composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
+        composeView.setContent { AppTheme { ReceivedInvitationContent(this) } }
     }
 }

@@ -1,24 +1,22 @@
 package com.ralvovio.couplet.ui.invite
 
-import activity.BaseActivity
+import activities.makeTransparent
 
 import android.os.Build
 import android.os.Bundle
+import android.view.View
 import android.view.WindowManager
 
-import androidx.fragment.app.a_2
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import androidx.fragment.app.commit
 
-import callbacks.InviteSharedCallback
+import blur.enableBlurFallback
 
 import com.ralvovio.couplet.R
 
-import compat.WindowStyleCompat
-
-import listeners.DecorAttachListener
+import java.util.function.Consumer
 
 import partnerscreen.SharedInviteFragment
-
-import setup.ActivitySetup
 
 class InviteSharedActivity : BaseActivity() {
 
@@ -30,24 +28,25 @@ class InviteSharedActivity : BaseActivity() {
     val MIN_ALPHA = 0.1f
     val MAX_ALPHA = 0.6f
 
-    val attachListener = InviteSharedCallback(this, 0)
+    // Adjusts the dim behind the window when cross-window blur is turned on or off
+    val attachListener = Consumer<Boolean> { blurEnabled ->
+        window.setDimAmount(if (blurEnabled) MIN_ALPHA else MAX_ALPHA)
+    }
 
     /**
      * Setup runs before super.onCreate so the activity is prepared before the content view is set.
      */
     fun initContent(savedInstanceState: Bundle?) {
-        ActivitySetup.prepare(this)
+        makeTransparent()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_invite_shared)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         initContent(savedInstanceState)
-        val transaction = a_2(supportFragmentManager)
         // The shared invite screen is placed into the report container on every create, including
         // recreation.
-        transaction.m(R.id.report_fragment, SharedInviteFragment(), null)
-        transaction.f()
+        supportFragmentManager.commit { replace(R.id.report_fragment, SharedInviteFragment()) }
     }
 
     override fun onStart() {
@@ -56,7 +55,11 @@ class InviteSharedActivity : BaseActivity() {
         // Blur behind the window where supported, otherwise use a translucent background.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // The decor listener is attached before the blur flags so it sees the window attach.
-            window.decorView.addOnAttachStateChangeListener(DecorAttachListener(this, 1))
+            window.decorView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(view: View) = windowManager.addCrossWindowBlurEnabledListener(attachListener)
+
+                override fun onViewDetachedFromWindow(view: View) = windowManager.removeCrossWindowBlurEnabledListener(attachListener)
+            })
             window.addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND)
             window.attributes.blurBehindRadius = BLUR_BEHIND_RADIUS
             window.setBackgroundBlurRadius(BACKGROUND_BLUR_RADIUS)
@@ -64,7 +67,7 @@ class InviteSharedActivity : BaseActivity() {
             window.setBackgroundDrawable(getDrawable(R.drawable.compguide_round_modal_bg))
             // The fallback style needs Android R, so below R only the drawable background applies.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                WindowStyleCompat.applyFallback(this)
+                enableBlurFallback(this)
             }
         }
         // Dimming is applied on every version, on top of either blur or the fallback background.

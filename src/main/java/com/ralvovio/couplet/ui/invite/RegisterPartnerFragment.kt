@@ -5,26 +5,30 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import android.widget.Toast
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.fragment.findNavController
 
-import composable.ComposableLambdaHolder
+import com.ralvovio.couplet.R
+import com.ralvovio.couplet.domain.model.InviteModel
+import com.ralvovio.couplet.ui.safetyWarning.SafetyWarningFragmentArgs
+import com.ralvovio.couplet.ui.safetyWarning.SafetyWarningViewModel
+import com.ralvovio.couplet.ui.theme.AppTheme
 
-import composition.LifecycleDisposeStrategy
+import kotlinx.coroutines.launch
 
-import coroutines.CoroutineLauncher
-
-import observers.FunctionObserver
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import partnerscreen.RegisterPartnerContent
-import partnerscreen.RegisterPartnerObserverCallback
-import partnerscreen.RegisterPartnerProvider
-import partnerscreen.RegisterPartnerRefreshTask
-import partnerscreen.RegisterPartnerStartTask
 import partnerscreen.RegisterPartnerViewModel
-
-import setup.ViewModelLazyInitializer
 
 import state.ResumeState
 
@@ -41,18 +45,31 @@ class RegisterPartnerFragment : Fragment() {
      * Created once under synchronization and shared by onPause and onResume to track whether the
      * screen is active.
      */
-    private val resumeGuard: Any? by lazy(LazyThreadSafetyMode.SYNCHRONIZED, RegisterPartnerProvider(this, 0))
+    private val resumeGuard: ResumeState by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ResumeState() }
 
-    /**
-     * NONE mode assumes the view model is only read from the main thread.
-     */
-    private val viewModelLazy = lazy(
-        LazyThreadSafetyMode.NONE,
-        ViewModelLazyInitializer(7, this, RegisterPartnerProvider(this, 1))
-    )
+    val viewModel: RegisterPartnerViewModel by viewModel()
 
-    val viewModel: RegisterPartnerViewModel
-        get() = viewModelLazy.value as RegisterPartnerViewModel
+    /** The safety warning that shows before the invite is accepted, and its answer. */
+    private val warning: SafetyWarningViewModel by inject()
+
+    /** The received invite that the screen shows, as the view model last gave it. */
+    var invite by mutableStateOf<InviteModel?>(null)
+        private set
+
+    /** Shows the safety warning first; taking the chance there accepts the invite. */
+    fun accept(invite: InviteModel) {
+        findNavController().navigate(R.id.action_registerPartnerFragment_to_safetyWarningFragment, SafetyWarningFragmentArgs(invite).toBundle())
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // While the safety warning is shown over this screen, its answers come here: taking the chance accepts the invite.
+        lifecycleScope.launch {
+            warning.answers.collect { goOn ->
+                if (goOn && findNavController().popBackStack(R.id.registerPartnerFragment, false)) invite?.let(viewModel::accept)
+            }
+        }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -61,25 +78,28 @@ class RegisterPartnerFragment : Fragment() {
     ): View {
         // All three events are observed with the view lifecycle, so observers are removed when the
         // view is destroyed.
-        viewModel.inviteEvent.observe(viewLifecycleOwner, FunctionObserver(RegisterPartnerObserverCallback(this, 0), 7))
-        viewModel.errorEvent.observe(viewLifecycleOwner, FunctionObserver(RegisterPartnerObserverCallback(this, 1), 7))
-        viewModel.partnerEvent.observe(viewLifecycleOwner, FunctionObserver(RegisterPartnerObserverCallback(this, 2), 7))
+        viewModel.inviteEvent.observe(viewLifecycleOwner) { invite = it }
+        viewModel.errorEvent.observe(viewLifecycleOwner) { Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show() }
+        viewModel.partnerEvent.observe(viewLifecycleOwner) { user ->
+            val accepted = invite ?: return@observe
+            findNavController().navigate(RegisterPartnerFragmentDirections.actionRegisterPartnerFragmentToAcceptedInviteFragment(accepted, user))
+        }
 
         // The start task is tied to the fragment's lifecycle scope, not the view model scope.
-        CoroutineLauncher.launch(g0_2.g(this), null, RegisterPartnerStartTask(this, null, 0), 3)
+        lifecycleScope.launch { viewModel.refresh() }
 
         // The view is built in code, so the fragment passes no layout resource.
         return ComposeView(requireContext()).apply {
-            setViewCompositionStrategy(LifecycleDisposeStrategy(viewLifecycleOwner))
-            setContent(
-                ComposableLambdaHolder(RegisterPartnerContent(this@RegisterPartnerFragment, 0), 1666673380, true)
-            )
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
+            setContent { AppTheme { RegisterPartnerContent(this@RegisterPartnerFragment) } }
         }
     }
 
     override fun onPause() {
         super.onPause()
-        (resumeGuard as ResumeState).active = false
+        // Back on this screen, the invites are asked for again.
+        shouldRefresh = true
+        resumeGuard.active = false
     }
 
     override fun onResume() {
@@ -88,12 +108,12 @@ class RegisterPartnerFragment : Fragment() {
         val refresh = shouldRefresh
         // Processing is cleared on every resume so a spinner left from a paused flow does not stay
         // visible.
-        partnerViewModel.isProcessing.j(false)
+        partnerViewModel.isProcessing.value = false
         if (refresh) {
             // The refresh runs in the view model scope, so it survives the fragment's view being
             // destroyed.
-            CoroutineLauncher.launch(g0_2.i(partnerViewModel), null, RegisterPartnerRefreshTask(partnerViewModel, null, 1), 3)
+            partnerViewModel.viewModelScope.launch { partnerViewModel.refresh() }
         }
-        (resumeGuard as ResumeState).active = true
+        resumeGuard.active = true
     }
 }

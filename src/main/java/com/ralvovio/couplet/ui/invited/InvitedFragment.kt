@@ -5,50 +5,35 @@ import android.os.Bundle
 import android.text.SpannableString
 import android.view.View
 
-import androidx.lifecycle.g0_2
+import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
 
 import base.BaseFragment
 
 import com.ralvovio.couplet.R
-import com.google.firebase.firestore.I_2
+import com.ralvovio.couplet.databinding.FragmentInvitedBinding
+import com.ralvovio.couplet.ui.extensions.viewBinding
 
-import coroutines.CoroutineLauncher
+import extensions.textString
 
-import databinding.FragmentInvitedBinding
+import insets.applyAllWindowInsets
 
-import delegates.PropertyDelegate
-
-import fonts.FontLoader
-
-import handlers.FragmentHandler
-
-import insets.InsetsCompat
-
-import invitationtasks.InvitationLoadTask
-
-import invitedscreen.InvitedBindingBinder
-import invitedscreen.InvitedClickListener
 import invitedscreen.InvitedFragmentArgs
 import invitedscreen.InvitedViewModel
 
-import navhost.NavControllerFinder
+import kotlinx.coroutines.launch
 
-import navigation.ActionDirections
+import navhelper.SafeNavigation
 
-import navutil.NavigationExtensions
-
-import observing.LambdaObserver
-
-import producer.FragmentProducer
-
-import spans.highlightColor
-import spans.highlightTypeface
-
-import views.plainText
+import spans.colorize as highlightColor
+import spans.applyTypeface as highlightTypeface
 
 class InvitedFragment(val viewModel: InvitedViewModel) : BaseFragment(R.layout.fragment_invited) {
-    val binding: FragmentInvitedBinding by PropertyDelegate(InvitedBindingBinder.INSTANCE)
-    val args: InvitedFragmentArgs by PropertyDelegate(InvitedFragmentArgs::class, FragmentProducer(this, 16))
+    val binding: FragmentInvitedBinding by viewBinding(FragmentInvitedBinding::bind)
+    val args: InvitedFragmentArgs by navArgs()
 
     /**
      * Colours and bolds every match of the given text inside the full text; the full text is kept
@@ -57,7 +42,7 @@ class InvitedFragment(val viewModel: InvitedViewModel) : BaseFragment(R.layout.f
     fun styleText(textToAnnotate: String, fullText: String): SpannableString {
         val spannableString = SpannableString(fullText)
         val typeface =
-            Typeface.create(FontLoader.getFont(requireContext(), R.font.antonio_bold), Typeface.NORMAL)
+            Typeface.create(ResourcesCompat.getFont(requireContext(), R.font.antonio_bold), Typeface.NORMAL)
 
         spannableString.highlightColor(
             requireContext().getColor(R.color.secondary),
@@ -79,14 +64,13 @@ class InvitedFragment(val viewModel: InvitedViewModel) : BaseFragment(R.layout.f
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        val insetListener = I_2(this, 13)
-        InsetsCompat.setListener(view, insetListener)
+        view.applyAllWindowInsets(reserveTop = true)
 
         binding.apply {
             val body = note
-            title.text = styleText(getString(R.string.title_invited), title.plainText)
+            title.text = styleText(getString(R.string.title_invited), title.textString())
             val detail = invitedBy
-            val detailText = detail.plainText
+            val detailText = detail.textString()
             val inviterName = args.inviterName
             // A null or blank inviter name falls back to the general wording with its own
             // highlighted part.
@@ -97,7 +81,7 @@ class InvitedFragment(val viewModel: InvitedViewModel) : BaseFragment(R.layout.f
                 // The name placeholder string is swapped for the real name first, so the highlight
                 // then finds the name in the final text.
                 detail.text = detailText.replace(name, inviterName)
-                detail.text = styleText(inviterName, detail.plainText)
+                detail.text = styleText(inviterName, detail.textString())
             }
             val message = args.message
             // The note stays in its layout visibility when no message is passed, and is shown only
@@ -107,37 +91,27 @@ class InvitedFragment(val viewModel: InvitedViewModel) : BaseFragment(R.layout.f
                 body.text = message
             }
 
-            primaryButton.setOnClickListener(InvitedClickListener(this@InvitedFragment, 0))
-            secondaryButton.setOnClickListener(InvitedClickListener(this@InvitedFragment, 1))
+            primaryButton.setOnClickListener { viewModel.accept() }
+            secondaryButton.setOnClickListener { viewModel.decline() }
 
             // Results are observed with the view lifecycle so the handler does not run after the
-            // view is gone.
-            viewModel.inviteResult.observe(
-                viewLifecycleOwner,
-                LambdaObserver(FragmentHandler(this@InvitedFragment, 10), 7)
-            )
+            // view is gone: an accepted invite goes on, a declined one goes back, an error shows.
+            viewModel.inviteResult.observe(viewLifecycleOwner) { result ->
+                result.onSuccess { accepted -> if (accepted) navigateToNext() else findNavController().navigateUp() }
+                    .onFailure { showToast(it.message.orEmpty()) }
+            }
 
             // Loading runs in the view model scope with all invitation arguments, including a
             // possibly null inviter name.
-            CoroutineLauncher.launch(
-                g0_2.i(viewModel),
-                null,
-                InvitationLoadTask(
-                    viewModel,
-                    args.partnerName,
-                    args.partnerCode,
-                    args.inviterName,
-                    args.userId,
-                    null
-                ),
-                3
-            )
+            viewModel.viewModelScope.launch {
+                viewModel.load(args.partnerName, args.partnerCode, args.inviterName, args.userId)
+            }
         }
     }
 
     fun navigateToNext() {
-        val directions = ActionDirections(2131296358)
+        val directions = ActionOnlyNavDirections(2131296358)
         // Navigation goes through the safe helper using the controller found from this fragment.
-        NavigationExtensions.navigateSafely(NavControllerFinder.find(this), directions)
+        SafeNavigation.navigateSafely(findNavController(), directions)
     }
 }

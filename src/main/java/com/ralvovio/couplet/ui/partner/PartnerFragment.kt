@@ -9,19 +9,21 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
+import androidx.navigation.NavArgsLazy
 import androidx.navigation.fragment.findNavController
 import base.BaseFragment
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentPartnerBinding
 import com.ralvovio.couplet.domain.model.User
-import delegates.FragmentPropertyDelegate
+import com.ralvovio.couplet.ui.extensions.FragmentViewBindingProperty as FragmentPropertyDelegate
+import com.ralvovio.couplet.ui.invite.InviteSharedActivity
+import extensions.textString
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import partner.PartnerArgs
 import partner.PartnerViewModel
-import spans.highlightColor
-import spans.highlightTypeface
-import views.textString
+import spans.colorize as highlightColor
+import spans.applyTypeface as highlightTypeface
 
 /**
  * The user is read lazily from the arguments, so nothing here touches requireArguments() before
@@ -34,7 +36,7 @@ class PartnerFragment :
     val binding: FragmentPartnerBinding
             by FragmentPropertyDelegate(FragmentPartnerBinding::bind)
     private val args: PartnerArgs
-            by FragmentPropertyDelegate(PartnerArgs::class) { requireArguments() }
+            by NavArgsLazy(PartnerArgs::class) { requireArguments() }
 
     private val user: User by lazy {
         args.user
@@ -102,6 +104,8 @@ class PartnerFragment :
             val share = Intent(Intent.ACTION_SEND)
                 .setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, link)
+            // Once the share sheet is done, the modal under it says that the invite is sent.
+            startActivity(Intent(requireContext(), InviteSharedActivity::class.java))
             // A chooser is always shown, even if the user set a default share app. A null title
             // leaves the system default heading.
             startActivity(Intent.createChooser(share, null))

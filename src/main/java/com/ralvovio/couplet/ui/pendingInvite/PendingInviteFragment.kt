@@ -8,19 +8,20 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
+import androidx.navigation.NavArgsLazy
 import androidx.navigation.fragment.findNavController
 import base.BaseFragment
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentPendingInviteBinding
 import com.ralvovio.couplet.domain.model.InviteModel
 import com.ralvovio.couplet.domain.model.User
+import com.ralvovio.couplet.ui.extensions.FragmentViewBindingProperty as FragmentPropertyDelegate
 import dates.toDisplayDate
-import delegates.FragmentPropertyDelegate
+import extensions.textString
 import pendinginvite.PendingInviteArgs
 import pendinginvite.PendingInviteViewModel
-import spans.highlightColor
-import spans.highlightTypeface
-import views.textString
+import spans.colorize as highlightColor
+import spans.applyTypeface as highlightTypeface
 
 /**
  * The view model comes through the constructor, so recreating this fragment needs a
@@ -29,7 +30,7 @@ import views.textString
 class PendingInviteFragment(private val viewModel: PendingInviteViewModel) : BaseFragment(R.layout.fragment_pending_invite) {
 
     val binding: FragmentPendingInviteBinding by FragmentPropertyDelegate(FragmentPendingInviteBinding::bind)
-    private val args: PendingInviteArgs by FragmentPropertyDelegate(PendingInviteArgs::class) { requireArguments() }
+    private val args: PendingInviteArgs by NavArgsLazy(PendingInviteArgs::class) { requireArguments() }
 
     val invite: InviteModel by lazy {
         args.invite

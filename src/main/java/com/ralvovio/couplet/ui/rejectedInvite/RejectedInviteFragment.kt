@@ -10,14 +10,14 @@ import androidx.core.view.updatePadding
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import base.BaseFragment
-import bindings.viewBinding
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentRejectedInviteBinding
 import com.ralvovio.couplet.domain.model.InviteModel
 import com.ralvovio.couplet.domain.model.User
-import spans.setColorSpan
-import spans.setTypefaceSpan
-import views.textString
+import com.ralvovio.couplet.ui.extensions.viewBinding
+import extensions.textString
+import spans.colorize as setColorSpan
+import spans.applyTypeface as setTypefaceSpan
 
 class RejectedInviteFragment :
     BaseFragment(R.layout.fragment_rejected_invite) {
@@ -45,9 +45,9 @@ class RejectedInviteFragment :
                 ResourcesCompat.getFont(requireContext(), 2131230723),
                 Typeface.NORMAL
             )
-            setColorSpan(spannable, requireContext().getColor(R.color.couplet_pink), it, text)
+            spannable.setColorSpan(requireContext().getColor(R.color.couplet_pink), it, text)
             // Throws if the font cannot be loaded.
-            setTypefaceSpan(spannable, typeface!!, it, text)
+            spannable.setTypefaceSpan(typeface!!, it, text)
             willOpenCouplet.text = spannable
 
         }

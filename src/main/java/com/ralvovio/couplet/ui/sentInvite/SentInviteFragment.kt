@@ -9,18 +9,19 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import base.BaseFragment
 import com.ralvovio.couplet.R
+import com.ralvovio.couplet.databinding.FragmentSentInviteBinding
 import com.ralvovio.couplet.domain.model.InviteModel
-import databinding.FragmentSentInviteBinding
+import com.ralvovio.couplet.ui.extensions.FragmentViewBindingProperty as FragmentViewBindingDelegate
 import datetime.timeElapsed
+import extensions.textString
 import sentinvite.SentInviteFragmentArgs
 import sentinvite.SentInviteViewModel
-import spannable.applyColorSpan
-import spannable.applyTypefaceSpan
-import viewbinding.FragmentViewBindingDelegate
-import viewext.textString
+import spans.colorize as applyColorSpan
+import spans.applyTypeface as applyTypefaceSpan
 
 class SentInviteFragment(private val viewModel:SentInviteViewModel) : BaseFragment(R.layout.fragment_sent_invite) {
 
@@ -89,8 +90,8 @@ class SentInviteFragment(private val viewModel:SentInviteViewModel) : BaseFragme
 
         with(viewModel) {
             inviteToken.observe(viewLifecycleOwner) { token -> bindActions(token) }
-            // Finishes the whole activity rather than only leaving this screen.
-            dismissed.observe(viewLifecycleOwner) { dismiss -> if (dismiss) requireActivity().finish() }
+            // A withdrawn invite leaves this screen.
+            dismissed.observe(viewLifecycleOwner) { dismiss -> if (dismiss) findNavController().navigateUp() }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.ralvovio.couplet.ui.tabbar
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
@@ -9,6 +10,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.ralvovio.couplet.R
+import com.ralvovio.couplet.ui.acceptedInvite.AcceptedInviteActivity
+import com.ralvovio.couplet.ui.rejectedInvite.RejectedInviteFragmentArgs
 import config.RemoteConfigProvider
 import kotlinx.coroutines.launch
 import androidx.navigation.fragment.findNavController
@@ -51,6 +54,16 @@ class TabbarFragment : Fragment(R.layout.fragment_tabbar) {
         if (tabbarViewModel.user.value == null) tabbarViewModel.loadUser()
         viewLifecycleOwner.lifecycleScope.launch {
             tabbarViewModel.loadError.collect { findNavController().navigate(R.id.errorFragment, bundleOf("error" to it)) }
+        }
+
+        // The partner's answer to an invite that the account sent: an accepted invite opens its own
+        // screen over the app, a declined one is told here.
+        viewLifecycleOwner.lifecycleScope.launch {
+            tabbarViewModel.inviteNews.collect { (invite, partner) ->
+                if (invite.accepted) startActivity(Intent(requireContext(), AcceptedInviteActivity::class.java)
+                    .putExtra("pair_info", getString(R.string.partner_accepted_invite, partner.firstName ?: getString(R.string.your_partner))))
+                else findNavController().navigate(R.id.rejectedInviteFragment, RejectedInviteFragmentArgs(invite, partner).toBundle())
+            }
         }
 
         // runs once per process
