@@ -235,15 +235,26 @@ class PairingTest : HomeTesting() {
         waitFor("the accepted invite") { shadowOf(activity).peekNextStartedActivity() != null }
         val accepted = shadowOf(activity).nextStartedActivity
         assertEquals(AcceptedInviteActivity::class.java.name, accepted.component?.className)
-        ActivityScenario.launch<AcceptedInviteActivity>(accepted).use { screen ->
-            screen.onActivity {
+        // Get started and the toolbar's up both close the screen, which shows its fragment once across starts
+        for (close in listOf<(AcceptedInviteActivity) -> Unit>({ it.findViewById<View>(R.id.btnGetStarted).performClick() }, ::clickUp)) {
+            ActivityScenario.launch<AcceptedInviteActivity>(accepted).use { screen ->
                 shadowOf(android.os.Looper.getMainLooper()).idle()
-                val title = it.findViewById<TextView>(R.id.title)
-                assertEquals("Bo accepted your invite, you are partners now.", title.text.toString())
-                it.findViewById<View>(R.id.btnGetStarted).performClick()
-                assertTrue(it.isFinishing)
+                var shown: Any? = null
+                screen.onActivity { shown = it.supportFragmentManager.findFragmentById(R.id.container) }
+                screen.moveToState(androidx.lifecycle.Lifecycle.State.CREATED).moveToState(androidx.lifecycle.Lifecycle.State.RESUMED)
+                screen.onActivity {
+                    assertTrue(shown === it.supportFragmentManager.findFragmentById(R.id.container))
+                    assertEquals("Bo accepted your invite, you are partners now.", it.findViewById<TextView>(R.id.title).text.toString())
+                    close(it)
+                    assertTrue(it.isFinishing)
+                }
             }
         }
+    }
+
+    private fun clickUp(activity: AcceptedInviteActivity) {
+        val bar = activity.findViewById<Toolbar>(R.id.toolbar)
+        (0 until bar.childCount).map { bar.getChildAt(it) }.first { it is ImageButton }.performClick()
     }
 
     @Test fun inTheGraphTheAcceptedInviteGoesToHomeActivity() {
