@@ -2,9 +2,11 @@ package spans
 
 import android.graphics.Typeface
 import android.text.Spannable
+import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.text.style.TypefaceSpan
 import android.text.style.UnderlineSpan
+import android.view.View
 
 /** Spans [part] where it first stands in [full], the text of this spannable; nothing when it does not. */
 private fun Spannable.span(what: Any, part: String, full: String) {
@@ -17,3 +19,7 @@ fun Spannable.colorize(color: Int, part: String, full: String) = span(Foreground
 fun Spannable.applyTypeface(typeface: Typeface, part: String, full: String) = span(TypefaceSpan(typeface), part, full)
 
 fun Spannable.underline(part: String, full: String) = span(UnderlineSpan(), part, full)
+
+/** Makes [part] of [full] a link that calls [onClick] (its TextView needs a LinkMovementMethod). */
+fun Spannable.makeClickable(part: String, full: String, onClick: () -> Unit) =
+    span(object : ClickableSpan() { override fun onClick(widget: View) = onClick() }, part, full)

@@ -39,6 +39,10 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/java/stubs/backe
     private val categories = data.getJSONArray("categories").objects()
     private val matchTimes = HashMap<String, Long>()
 
+    /** The store purchases that each account reported (purchase token to product id), and its Stripe payment intents. */
+    val purchases = HashMap<String, MutableMap<String, String>>()
+    val paymentIntents = HashMap<String, MutableList<String>>()
+
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
         createContext("/") { exchange -> exchange.use { handle(it) } }
         start()
@@ -124,6 +128,18 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/java/stubs/backe
                             .put("match_created_timestamp", matched ?: JSONObject.NULL)
                     }))
                     .put("partner", partner?.let { JSONObject().put("id", it.getString("id")).put("displayName", it.opt("displayName")).put("email", it.opt("email")) } ?: JSONObject.NULL))
+            }
+            // A purchase that the app acknowledged: the account is premium from then on
+            "POST /purchases" -> {
+                val token = body.optString("purchase_token").ifEmpty { return exchange.reply(400, error("purchase_token is required")) }
+                purchases.getOrPut(uid) { LinkedHashMap() }[token] = body.optString("product_id").ifEmpty { return exchange.reply(400, error("product_id is required")) }
+                user.put("is_premium", true)
+                exchange.reply(200, JSONObject().put("is_premium", true).put("user_id", uid))
+            }
+            "POST /payments/intent" -> {
+                val id = "pi_" + java.util.UUID.randomUUID().toString().replace("-", "").take(24)
+                paymentIntents.getOrPut(uid) { ArrayList() } += id
+                exchange.reply(200, JSONObject().put("payment_intent_id", id).put("client_secret", id + "_secret_" + (100000..999999).random()))
             }
             "GET /cards" -> exchange.reply(200, JSONObject().put("categories", data.getJSONArray("card_decks")).put("favorites", JSONArray()))
             else -> {

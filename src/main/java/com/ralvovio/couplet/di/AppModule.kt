@@ -8,6 +8,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.data.api.ApiService
 import com.ralvovio.couplet.data.apimodels.TimestampJsonAdapter
+import com.ralvovio.couplet.data.repository.BillingRepository
 import com.ralvovio.couplet.data.repository.CoupletRepository
 import com.ralvovio.couplet.ui.cards.ShuffleCardsFragmentArgs
 import com.ralvovio.couplet.ui.cards.ShuffleCardsViewModel
@@ -15,6 +16,8 @@ import com.ralvovio.couplet.ui.emptyList.EmptyListViewModel
 import com.ralvovio.couplet.ui.history.HistoryViewModel
 import com.ralvovio.couplet.ui.ideaList.IdeaListFragment
 import com.ralvovio.couplet.ui.login.socialLogin.SocialAuthRepository
+import com.ralvovio.couplet.ui.newyearoffer.NewYearOfferViewModel
+import com.ralvovio.couplet.ui.purchase.pricingBVariant.ui.PricingBVariantFragment
 import com.ralvovio.couplet.ui.rateTheDare.RateTheDareIdeaViewModel
 import custom.WriteCustomIdeaViewModel
 import dashboard.DashboardViewModel
@@ -36,7 +39,11 @@ import forgotpassword.ForgotPasswordViewModel
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.fragment.dsl.fragmentOf
+import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.viewModelOf
+import offer.OneTimeOfferViewModel
+import paywall.StripePaywallViewModel
+import pricingviewmodel.PricingBVariantViewModel
 import org.koin.dsl.module
 import permission.NotificationPermissionViewModel
 import privacy.PrivacyOnboardingViewModel
@@ -101,4 +108,12 @@ val appModule = module {
     fragmentOf(::PrivacyOnboardingFragment)
     fragmentOf(::NotificationPermissionOnboardingFragment)
     fragmentOf(::IdeaListFragment)
+
+    // Premium: billing for the purchase screens, their view models, and the pricing screen (given its view model)
+    factory { BillingRepository(androidContext(), get()) }
+    factoryOf(::PricingBVariantViewModel)
+    viewModelOf(::OneTimeOfferViewModel)
+    viewModelOf(::NewYearOfferViewModel)
+    viewModelOf(::StripePaywallViewModel)
+    fragmentOf(::PricingBVariantFragment)
 }

@@ -196,8 +196,7 @@ class IdeasTest : HomeTesting() {
         openCategory("Spicy secrets")
         click(R.id.yesButton)
         assertEquals(emptyMap<String, String>(), votes(ann))
-        assertEquals(0, pager.currentItem)
-        assertEquals(R.id.ideaListFragment, nav.currentDestination?.id)
+        waitForScreen(R.id.premiumFragment)
         scenario.close()
 
         backend.users[ann]!!.put("is_premium", true)

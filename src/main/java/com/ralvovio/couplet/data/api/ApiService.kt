@@ -4,8 +4,10 @@ import com.ralvovio.couplet.data.apimodels.CardsResponse
 import com.ralvovio.couplet.data.apimodels.CustomIdeaWithVote
 import com.ralvovio.couplet.data.apimodels.GeneratePairingCodeResponse
 import com.ralvovio.couplet.data.apimodels.HistoryResponse
+import com.ralvovio.couplet.data.apimodels.PremiumStatusResponse
 import com.ralvovio.couplet.data.apimodels.UserApiResponse
 import com.ralvovio.couplet.data.apimodels.VoteIdeaApiResponse
+import com.ralvovio.couplet.domain.model.PaymentIntent
 import com.ralvovio.couplet.domain.request.SendIdeaRequest
 import com.ralvovio.couplet.domain.response.CategoriesIdeasResponse
 import retrofit2.http.Body
@@ -55,4 +57,12 @@ interface ApiService {
 
     @GET("cards")
     suspend fun getCards(): CardsResponse
+
+    /** A store purchase that the app acknowledged (product_id, purchase_token): the account becomes premium. */
+    @POST("purchases")
+    suspend fun acknowledgePurchase(@Body purchase: Map<String, String>): PremiumStatusResponse
+
+    /** A Stripe PaymentIntent for premium, for the payment sheet to pay. */
+    @POST("payments/intent")
+    suspend fun createPaymentIntent(): PaymentIntent
 }

@@ -2,12 +2,14 @@ package com.ralvovio.couplet.data.repository
 
 import com.ralvovio.couplet.data.api.ApiService
 import com.ralvovio.couplet.data.apimodels.CardDeck
+import com.ralvovio.couplet.data.apimodels.PremiumStatusResponse
 import com.ralvovio.couplet.data.apimodels.UserApiResponse
 import com.ralvovio.couplet.domain.model.HistoryCategoryModel
 import com.ralvovio.couplet.domain.model.HistoryIdeaModel
 import com.ralvovio.couplet.domain.model.HistoryModel
 import com.ralvovio.couplet.domain.model.HistoryPartnerModel
 import com.ralvovio.couplet.domain.model.Idea
+import com.ralvovio.couplet.domain.model.PaymentIntent
 import com.ralvovio.couplet.domain.model.User
 import com.ralvovio.couplet.domain.model.UserResponse
 import com.ralvovio.couplet.domain.model.VoteIdeaModel
@@ -64,6 +66,11 @@ class CoupletRepository(private val api: ApiService) {
     }
 
     suspend fun getCardDecks(): Result<List<CardDeck>> = runCatching { api.getCards().categories }
+
+    suspend fun acknowledgePurchase(productId: String, purchaseToken: String): Result<PremiumStatusResponse> =
+        runCatching { api.acknowledgePurchase(mapOf("product_id" to productId, "purchase_token" to purchaseToken)) }
+
+    suspend fun createPaymentIntent(): Result<PaymentIntent> = runCatching { api.createPaymentIntent() }
 }
 
 private fun UserApiResponse.toUser(): User =

@@ -10,6 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.commit
 import blur.enableBlurFallback
 import com.ralvovio.couplet.R
+import com.ralvovio.couplet.ui.purchase.onetimeoffer.OneTimeOfferFragment
 import java.util.function.Consumer
 
 class OverlayMatchActivity : AppCompatActivity() {
@@ -40,7 +41,8 @@ class OverlayMatchActivity : AppCompatActivity() {
         val ideaId = intent.getStringExtra("IDEA_ID")
 
         supportFragmentManager.commit {
-            val fragment = OverlayMatchFragment().apply {
+            // The one-time offer (from the pricing screen's close), else the match
+            val fragment = if (intent.getBooleanExtra(EXTRA_ONE_TIME_OFFER, false)) OneTimeOfferFragment() else OverlayMatchFragment().apply {
                 arguments = bundleOf(
                     "NOTIFICATION_MESSAGE" to notificationMessage,
                     "MESSAGE_LABEL" to messageLabel,
@@ -88,5 +90,8 @@ class OverlayMatchActivity : AppCompatActivity() {
 
     companion object {
         const val DEFAULT_VALUE = 0
+
+        /** Shows the one-time offer in place of the match. */
+        const val EXTRA_ONE_TIME_OFFER = "extra_one_time_offer"
     }
 }

@@ -4,25 +4,26 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.text.SpannableString
 import android.view.View
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.ViewCompat
+import androidx.fragment.app.activityViewModels
 import base.BaseFragment
-import callbacks.FragmentCallback
 import clicks.FragmentClickListener
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentCongratulationsBinding
 import com.ralvovio.couplet.domain.model.User
-import compat.ViewInsetsCompat
-import delegates.FragmentDelegate
+import com.ralvovio.couplet.ui.extensions.viewBinding
 import insets.InsetsListener
 import providers.FragmentValueProvider
-import res.FontResources
 import shared.SharedViewModel
-import spans.SpanUtils
+import spans.applyTypeface
+import spans.colorize
 
 class CongratulationsFragment : BaseFragment(R.layout.fragment_congratulations) {
 
-    private val binding: FragmentCongratulationsBinding by FragmentDelegate(FragmentCongratulationsBinding::bind)
+    private val binding: FragmentCongratulationsBinding by viewBinding(FragmentCongratulationsBinding::bind)
 
-    private val viewModelDelegate = FragmentDelegate(SharedViewModel::class, FragmentCallback(this, 29))
+    private val viewModelDelegate = activityViewModels<SharedViewModel>()
 
     /**
      * Resolved on first access, which is in onViewCreated below, so the provider must have the
@@ -33,7 +34,7 @@ class CongratulationsFragment : BaseFragment(R.layout.fragment_congratulations) 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        ViewInsetsCompat.setOnApplyWindowInsetsListener(binding.root, InsetsListener(binding, 8))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, InsetsListener(binding, 8))
         // A null firstName selects the greeting without a name; otherwise the name is formatted
         // into the greeting.
         binding.congratulationsText.text = when (user.firstName) {
@@ -42,13 +43,13 @@ class CongratulationsFragment : BaseFragment(R.layout.fragment_congratulations) 
         }.let { string ->
             val ssb = SpannableString(string)
 
-            val sfProDisplay = Typeface.create(FontResources.getFont(requireContext(), R.font.sf_pro_display_medium), Typeface.NORMAL)
+            val sfProDisplay = Typeface.create(ResourcesCompat.getFont(requireContext(), R.font.sf_pro_display_medium), Typeface.NORMAL)
             val blackColor: Int = requireContext().getColor(R.color.black)
             // Same null test as above, so the default name is styled exactly when the generic
             // greeting was chosen.
             val name = user.firstName ?: getString(R.string.congratulations_name_default)
-            SpanUtils.colorize(ssb, blackColor, name, string)
-            SpanUtils.applyTypeface(ssb, sfProDisplay, name, string)
+            ssb.colorize(blackColor, name, string)
+            ssb.applyTypeface(sfProDisplay, name, string)
             return@let ssb
         }
         binding.continueButton.setOnClickListener(FragmentClickListener(this, 1))

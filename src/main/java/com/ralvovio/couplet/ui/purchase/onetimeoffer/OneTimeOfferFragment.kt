@@ -6,39 +6,28 @@ import android.text.SpannableString
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.addCallback
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
-import callbacks.ViewModelInitializer
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentOnetimeOfferBinding
+import com.ralvovio.couplet.ui.extensions.viewBinding
 import com.ralvovio.couplet.ui.match.OverlayMatchActivity
-import compat.ViewInsetsCompat
-import delegates.FragmentDelegate
+import extensions.textString
 import insets.InsetsListener
 import offer.BackPressedAction
 import offer.OfferClickListener
 import offer.OfferObserver
-import offer.OfferOwnerProducer
 import offer.OneTimeOfferViewModel
-import res.FontResources
-import shared.ObserverAdapter
-import spans.SpanUtils
-import textviews.TextViewExtensions
-import views.ViewUtils
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import spans.applyTypeface
+import spans.colorize
+import util.requestApplyInsetsWhenAttached
 
 class OneTimeOfferFragment : Fragment(R.layout.fragment_onetime_offer) {
-    val binding: FragmentOnetimeOfferBinding by FragmentDelegate(FragmentOnetimeOfferBinding::bind)
-    /**
-     * No locking: the view model is created on first read, which happens on the main thread in
-     * onViewCreated.
-     */
-    private val viewModel: OneTimeOfferViewModel by lazy(
-        LazyThreadSafetyMode.NONE,
-        ViewModelInitializer(
-            20,
-            this,
-            OfferOwnerProducer(this, 0)
-        )
-    )
+    val binding: FragmentOnetimeOfferBinding by viewBinding(FragmentOnetimeOfferBinding::bind)
+    /** Created on first read, which happens on the main thread in onViewCreated. */
+    val viewModel: OneTimeOfferViewModel by viewModel()
 
 
     override fun onResume() {
@@ -46,9 +35,9 @@ class OneTimeOfferFragment : Fragment(R.layout.fragment_onetime_offer) {
 
         // Set in onResume and then re-requested, so insets reach the listener each time the
         // fragment returns to the foreground.
-        ViewInsetsCompat.setOnApplyWindowInsetsListener(binding.root, InsetsListener(binding, 10))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, InsetsListener(binding, 10))
 
-        ViewUtils.requestInsets(binding.root)
+        binding.root.requestApplyInsetsWhenAttached()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -57,21 +46,20 @@ class OneTimeOfferFragment : Fragment(R.layout.fragment_onetime_offer) {
         // the layout's background.
         val overlayMatachActivity = this.activity as? OverlayMatchActivity
         if (overlayMatachActivity != null) {
-            val background = view.findViewById<ViewGroup>(R.id.fragment_container)
+            val background = overlayMatachActivity.findViewById<ViewGroup>(R.id.fragment_container)
             background.setBackgroundColor(overlayMatachActivity.getColor(R.color.hearting))
         }
-        val title = TextViewExtensions.textOf(binding.title)
+        val title = binding.title.textString()
         val ssb = SpannableString(title)
-        val sf = Typeface.create(FontResources.getFont(requireContext(), R.font.sf_pro_display_medium), Typeface.NORMAL)
+        val sf = Typeface.create(ResourcesCompat.getFont(requireContext(), R.font.sf_pro_display_medium), Typeface.NORMAL)
         val black = requireContext().getColor(R.color.black)
         val name = (getString(R.string.onetimeoffer_title))
-        SpanUtils.colorize(
-            ssb,
+        ssb.colorize(
             black,
             name,
             title
         )
-        SpanUtils.applyTypeface(ssb, sf, name, title)
+        ssb.applyTypeface(sf, name, title)
         binding.title.text = ssb
         val offerBinding = binding
         val closeButton = offerBinding.closeButton
@@ -89,9 +77,9 @@ class OneTimeOfferFragment : Fragment(R.layout.fragment_onetime_offer) {
         binding.ctaButton.setOnClickListener(OfferClickListener(this, 0))
         // Both observers stop with the view lifecycle and are registered again on each view
         // creation.
-        viewModel.purchaseState.observe(viewLifecycleOwner, ObserverAdapter(OfferObserver(this, 0), 4))
+        viewModel.purchaseState.observe(viewLifecycleOwner, OfferObserver(this, 0))
 
-        viewModel.offerState.observe(viewLifecycleOwner, ObserverAdapter(OfferObserver(this, 1), 4))
+        viewModel.offerState.observe(viewLifecycleOwner, OfferObserver(this, 1))
         binding.ctaButton.setBackgroundColor(requireContext().getColor(R.color.main_primary))
 
     }

@@ -7,16 +7,18 @@ import android.text.SpannableString
 import android.text.method.LinkMovementMethod
 import android.view.View
 import androidx.activity.addCallback
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.ViewCompat
 import base.BaseFragment
 import clicks.ItemClickListener
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentPricingBVariantBinding
 import com.ralvovio.couplet.ui.purchase.pricingBVariant.model.Faq
+import com.ralvovio.couplet.ui.extensions.viewBinding
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import compat.ViewInsetsCompat
 import decorations.DividerDecoration
 import decorations.SpacingDecoration
-import delegates.FragmentDelegate
+import extensions.textString
 import insets.InsetsListener
 import offer.BackPressedAction
 import pricing.FaqAdapter
@@ -30,11 +32,12 @@ import pricingmodels.FaqLink
 import pricingmodels.Testimonial
 import pricingviewmodel.PricingBVariantViewModel
 import products.ProductOffer
-import res.FontResources
-import shared.ObserverAdapter
-import spans.SpanUtils
+import spans.applyTypeface
+import spans.colorize
+import spans.makeClickable
+import spans.underline
 import textviews.TextViewExtensions
-import views.ViewUtils
+import util.requestApplyInsetsWhenAttached
 import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
@@ -45,7 +48,7 @@ import kotlin.math.roundToInt
  * Pricing screen that builds plan cards from the observed products and the selected period.
  */
 class PricingBVariantFragment(val viewModel: PricingBVariantViewModel) : BaseFragment(R.layout.fragment_pricing_b_variant) {
-    val binding: FragmentPricingBVariantBinding by FragmentDelegate(FragmentPricingBVariantBinding::bind)
+    val binding: FragmentPricingBVariantBinding by viewBinding(FragmentPricingBVariantBinding::bind)
 
     var currentTag = ""
 
@@ -69,15 +72,15 @@ class PricingBVariantFragment(val viewModel: PricingBVariantViewModel) : BaseFra
         val ssb = SpannableString(f)
 
 
-        val sf = Typeface.create(FontResources.getFont(binding.root.context, R.font.sf_pro_display_medium), Typeface.NORMAL)
+        val sf = Typeface.create(ResourcesCompat.getFont(binding.root.context, R.font.sf_pro_display_medium), Typeface.NORMAL)
         val linkColor = binding.root.context.getColor(2131034150)
         val autoRenewText = getString(R.string.discountoffer_legal_s_logo)
-        SpanUtils.colorize(ssb, linkColor, autoRenewText, f)
-        SpanUtils.applyTypeface(ssb, sf, getString(R.string.discountoffer_legal_s_logo), f)
-        SpanUtils.underline(ssb, getString(R.string.discountoffer_legal_s_logo), f)
+        ssb.colorize(linkColor, autoRenewText, f)
+        ssb.applyTypeface(sf, getString(R.string.discountoffer_legal_s_logo), f)
+        ssb.underline(getString(R.string.discountoffer_legal_s_logo), f)
 
         val cb = PricingLinkAction(this, 2)
-        SpanUtils.makeClickable(ssb, getString(R.string.discountoffer_legal_s_logo), f, cb)
+        ssb.makeClickable(getString(R.string.discountoffer_legal_s_logo), f, cb)
 
         binding.legalText.apply {
             text = ssb
@@ -92,8 +95,8 @@ class PricingBVariantFragment(val viewModel: PricingBVariantViewModel) : BaseFra
         requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_NOSENSOR
         // Insets are re-requested so the new listener receives them on every return to the
         // foreground.
-        ViewInsetsCompat.setOnApplyWindowInsetsListener(binding.root, InsetsListener(binding, 13))
-        ViewUtils.requestInsets(binding.root)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, InsetsListener(binding, 13))
+        binding.root.requestApplyInsetsWhenAttached()
     }
 
     override fun onStop() {
@@ -120,30 +123,29 @@ class PricingBVariantFragment(val viewModel: PricingBVariantViewModel) : BaseFra
 
         pricingBinding.closeButton.setOnClickListener(PricingClickListener(this, 1))
 
-        val title = TextViewExtensions.textOf(binding.title)
+        val title = binding.title.textString()
         val ssb = SpannableString(title)
-        val sf = Typeface.create(FontResources.getFont(requireContext(), R.font.sf_pro_display_medium), Typeface.NORMAL)
+        val sf = Typeface.create(ResourcesCompat.getFont(requireContext(), R.font.sf_pro_display_medium), Typeface.NORMAL)
         val black = requireContext().getColor(R.color.black)
         val name = (getString(R.string.pricing_valuecard_title))
-        SpanUtils.colorize(
-            ssb,
+        ssb.colorize(
             black,
             name,
             title
         )
-        SpanUtils.applyTypeface(ssb, sf, name, title)
+        ssb.applyTypeface(sf, name, title)
         binding.title.text = ssb
 
 
 
 
-        val subtitle = TextViewExtensions.textOf(binding.subtitle)
+        val subtitle = binding.subtitle.textString()
         val ssb1 = SpannableString(subtitle)
-        val sf1 = Typeface.create(FontResources.getFont(requireContext(), R.font.sf_pro_display_medium), Typeface.NORMAL)
+        val sf1 = Typeface.create(ResourcesCompat.getFont(requireContext(), R.font.sf_pro_display_medium), Typeface.NORMAL)
         requireContext().getColor(R.color.black)
         val name1 = (getString(R.string.pricing_valuecard_subtitle))
         // Only the typeface is applied here; the subtitle keeps the color from its layout.
-        SpanUtils.applyTypeface(ssb1, sf1, name1, subtitle)
+        ssb1.applyTypeface(sf1, name1, subtitle)
         binding.subtitle.text = ssb1
 
 
@@ -245,9 +247,11 @@ class PricingBVariantFragment(val viewModel: PricingBVariantViewModel) : BaseFra
         binding.ctaButton.setOnClickListener(PricingClickListener(this, 0))
         binding.ctaButton.setBackgroundColor(requireContext().getColor(R.color.main_primary))
         // The products and selectedPeriod observers stop with the view lifecycle.
-        viewModel.products.observe(viewLifecycleOwner, ObserverAdapter(PricingObserver(this, 0), 5))
+        viewModel.products.observe(viewLifecycleOwner, PricingObserver(this, 0))
 
-        viewModel.selectedPeriod.observe(viewLifecycleOwner, ObserverAdapter(PricingObserver(this, 1), 5))
+        viewModel.selectedPeriod.observe(viewLifecycleOwner, PricingObserver(this, 1))
+        // A purchase that ends paid leads on to the congratulations
+        viewModel.purchaseState.observe(viewLifecycleOwner, PricingObserver(this, 2))
     }
 
     /**
@@ -260,7 +264,7 @@ class PricingBVariantFragment(val viewModel: PricingBVariantViewModel) : BaseFra
         val cardView = when (period) {
             SubscriptionPeriod.ONE_WEEK -> binding.weeklyOption
             SubscriptionPeriod.ONE_MONTH -> binding.monthlyOption
-            SubscriptionPeriod.THREE_MONTHS -> binding.weeklyOption
+            SubscriptionPeriod.THREE_MONTHS -> binding.threeMonthsOption
             SubscriptionPeriod.ONE_YEAR -> binding.yearlyOption
         }
         val noDiscountLabel = cardView.noDiscountLabel
@@ -296,6 +300,10 @@ class PricingBVariantFragment(val viewModel: PricingBVariantViewModel) : BaseFra
                 periodLabel.setText(getString(R.string.pricing_option_monthly))
             }
             SubscriptionPeriod.THREE_MONTHS -> {
+
+                tag.setVisibility(View.INVISIBLE)
+                periodCount.setText("3")
+                periodLabel.setText(getString(R.string.pricing_option_yearly))
             }
             SubscriptionPeriod.ONE_YEAR -> {
 
@@ -314,6 +322,8 @@ class PricingBVariantFragment(val viewModel: PricingBVariantViewModel) : BaseFra
                 val discountPercentage = when(period) {
                     SubscriptionPeriod.ONE_MONTH ->
                         (100f * (1f - (12f * price) / (52f * referencePrice)))
+                    SubscriptionPeriod.THREE_MONTHS ->
+                        (100f * (1f - (4f * price) / (52f * referencePrice)))
                     SubscriptionPeriod.ONE_YEAR ->
                         (100f * (1f - (1f * price) / (52f * referencePrice)))
                     else -> (0f)
@@ -330,9 +340,9 @@ class PricingBVariantFragment(val viewModel: PricingBVariantViewModel) : BaseFra
         when(period != SubscriptionPeriod.ONE_WEEK) {
             true -> {
                 val value = when(period) {
-                    SubscriptionPeriod.ONE_MONTH -> {
-                        // The monthly price spread over weeks: 10 * 12 / 52 ≈ 2.31.
-                        val f = 12f * price / 52f
+                    SubscriptionPeriod.ONE_MONTH, SubscriptionPeriod.THREE_MONTHS -> {
+                        // The monthly price spread over weeks: 10 * 12 / 52 ≈ 2.31 (a quarter's: four a year).
+                        val f = (if (period == SubscriptionPeriod.ONE_MONTH) 12f else 4f) * price / 52f
                         // Grouping and symbol placement follow the device locale; only the
                         // currency comes from the product.
                         val currencyInstance = NumberFormat.getCurrencyInstance(Locale.getDefault()).apply {
