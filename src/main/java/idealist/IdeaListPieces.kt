@@ -20,6 +20,7 @@ import com.ralvovio.couplet.domain.model.UserResponse
 import com.ralvovio.couplet.ui.ideaList.IdeaListFragment
 import com.ralvovio.couplet.ui.ideaList.IdeaListFragmentDirections
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
 import navhelper.SafeNavigation
 
 /** Binds the idea list's view. */
@@ -66,6 +67,7 @@ class SubmitResponseBlock(
     override suspend fun invoke(scope: CoroutineScope) {
         binding.loadingContainer.isVisible = true
         fragment.viewModel.vote(IdeaListFragment.getCurrentIdea(fragment), userResponse, note).onFailure {
+            scope.ensureActive()
             binding.loadingContainer.isVisible = false
             fragment.showToast(it.message ?: it.javaClass.simpleName)
         }

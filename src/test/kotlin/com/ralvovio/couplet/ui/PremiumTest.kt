@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import androidx.compose.ui.test.hasText
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /** The purchase screens, against the billing stand-in (unpaid unless the test records a purchase) and the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -123,7 +126,7 @@ class PremiumTest : HomeTesting() {
             shadowOf(activity).nextStartedActivity.dataString)
 
         val legal = view<TextView>(R.id.legalText)
-        val spans = (legal.text as android.text.Spanned).getSpans(0, legal.text.length, android.text.style.ClickableSpan::class.java)
+        val spans = (legal.text as Spanned).getSpans(0, legal.text.length, ClickableSpan::class.java)
         spans.single().onClick(legal)
         assertEquals("https://play.google.com/store/account/subscriptions", shadowOf(activity).nextStartedActivity.dataString)
     }
@@ -185,7 +188,7 @@ class PremiumTest : HomeTesting() {
         openPricing()
         backend.close()
         BillingClient.recordPurchase(context, "premium_monthly")
-        waitFor("the error") { org.robolectric.shadows.ShadowToast.getLatestToast() != null }
+        waitFor("the error") { ShadowToast.getLatestToast() != null }
         assertEquals(R.id.premiumFragment, nav.currentDestination?.id)
     }
 
