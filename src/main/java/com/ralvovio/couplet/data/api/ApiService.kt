@@ -12,6 +12,8 @@ import com.ralvovio.couplet.data.apimodels.InvitesResponse
 import com.ralvovio.couplet.data.apimodels.UserApiResponse
 import com.ralvovio.couplet.data.apimodels.VoteIdeaApiResponse
 import com.ralvovio.couplet.data.model.dates.CoupletDate
+import com.ralvovio.couplet.data.apimodels.PremiumStatusResponse
+import com.ralvovio.couplet.domain.model.PaymentIntent
 import com.ralvovio.couplet.domain.request.SendIdeaRequest
 import com.ralvovio.couplet.domain.response.CategoriesIdeasResponse
 import retrofit2.http.Body
@@ -100,4 +102,11 @@ interface ApiService {
     /** The account's sent invites that were answered since it last asked. */
     @GET("invites/news")
     suspend fun getInviteNews(): List<InviteResponse>
+    /** A store purchase that the app acknowledged (product_id, purchase_token): the account becomes premium. */
+    @POST("purchases")
+    suspend fun acknowledgePurchase(@Body purchase: Map<String, String>): PremiumStatusResponse
+
+    /** A Stripe PaymentIntent for premium, for the payment sheet to pay. */
+    @POST("payments/intent")
+    suspend fun createPaymentIntent(): PaymentIntent
 }

@@ -4,6 +4,7 @@ import com.ralvovio.couplet.data.api.ApiService
 import com.ralvovio.couplet.data.apimodels.CardDeck
 import com.ralvovio.couplet.data.apimodels.MatchV2Response
 import com.ralvovio.couplet.data.apimodels.InviteResponse
+import com.ralvovio.couplet.data.apimodels.PremiumStatusResponse
 import com.ralvovio.couplet.data.apimodels.UserApiResponse
 import com.ralvovio.couplet.data.model.dates.CoupletDate
 import com.ralvovio.couplet.domain.model.HistoryCategoryModel
@@ -15,6 +16,7 @@ import com.ralvovio.couplet.domain.model.MoodModel
 import com.ralvovio.couplet.domain.model.MoodsModel
 import com.ralvovio.couplet.domain.model.SetMoodModel
 import com.ralvovio.couplet.domain.model.InviteModel
+import com.ralvovio.couplet.domain.model.PaymentIntent
 import com.ralvovio.couplet.domain.model.User
 import com.ralvovio.couplet.domain.model.UserResponse
 import com.ralvovio.couplet.domain.model.VoteIdeaModel
@@ -120,6 +122,10 @@ class CoupletRepository(private val api: ApiService) {
         val body = (failure as? HttpException)?.response()?.errorBody()?.string() ?: throw failure
         throw Exception(runCatching { JSONObject(body).getString("error") }.getOrDefault(failure.message), failure)
     }
+    suspend fun acknowledgePurchase(productId: String, purchaseToken: String): Result<PremiumStatusResponse> =
+        runCatching { api.acknowledgePurchase(mapOf("product_id" to productId, "purchase_token" to purchaseToken)) }
+
+    suspend fun createPaymentIntent(): Result<PaymentIntent> = runCatching { api.createPaymentIntent() }
 }
 
 private fun UserApiResponse.toUser(): User =
