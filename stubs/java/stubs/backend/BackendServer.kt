@@ -4,6 +4,8 @@
  * stand-in (com.google.firebase.auth.IdTokens); the account named in the token is the caller.
  * Its categories, ideas and card decks come from ideas.json beside this file; the couples' matches come from
  * their votes, and each account's mood and the dates scheduled for a match are kept as they are sent.
+ * Each account's reminders start as REMINDERS has them and are switched one by one; support tickets are kept
+ * as they are sent; the lowest app version that it serves is a setting (lowestSupportedVersion).
  */
 package stubs.backend
 
@@ -47,6 +49,13 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/java/stubs/backe
     val moods = HashMap<String, Pair<String, Long>>()
     val dates = HashMap<String, MutableList<JSONObject>>()
 
+    /** Each account's reminders (id, title, enabled), made from REMINDERS on first use; support tickets with their accounts. */
+    val reminders = HashMap<String, List<JSONObject>>()
+    val feedback = ArrayList<Pair<String, JSONObject>>()
+
+    /** The lowest app version served; an app below it is told to update. A test may change it. */
+    @Volatile var lowestSupportedVersion = "1.0"
+
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
         createContext("/") { exchange -> exchange.use { handle(it) } }
         start()
@@ -57,6 +66,10 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/java/stubs/backe
 
     @Synchronized
     private fun handle(exchange: HttpExchange) {
+        // Asked at start, before any sign-in
+        if ("${exchange.requestMethod} ${exchange.requestURI.path}" == "GET /version") {
+            return exchange.reply(200, JSONObject().put("lowest_supported_version", lowestSupportedVersion))
+        }
         val claims = IdTokens.claims(exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer "))
         val uid = claims?.optString("user_id")?.ifEmpty { null } ?: return exchange.reply(401, error("Not signed in"))
         val body = exchange.requestBody.readBytes().decodeToString().ifEmpty { "{}" }.let(::JSONObject)
@@ -69,6 +82,7 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/java/stubs/backe
             "GET /users/me" -> exchange.reply(200, profile(uid))
             "PUT /users/me" -> {
                 for (key in listOf("displayName", "gender")) if (body.has(key)) user.put(key, body.get(key))
+                if (body.has("show_public")) user.put("show_public", body.getString("show_public").toBoolean())
                 exchange.reply(200, profile(uid))
             }
             "POST /onboarding/answers" -> {
@@ -150,7 +164,23 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/java/stubs/backe
                 dates.getOrPut(match.getString("id")) { ArrayList() } += date
                 exchange.reply(200, date)
             }
+            "GET /reminders" -> exchange.reply(200, null, JSONArray(remindersOf(uid)).toString())
+            "POST /feedback" -> {
+                val ticket = JSONObject().put("subject", body.optString("subject").trim()).put("message", body.optString("message").trim())
+                if (ticket.getString("subject").isEmpty() || ticket.getString("message").isEmpty()) {
+                    return exchange.reply(400, error("subject and message are required"))
+                }
+                feedback += uid to ticket
+                exchange.reply(204, null)
+            }
             else -> {
+                Regex("/reminders/([^/]+)").matchEntire(exchange.requestURI.path)?.takeIf { exchange.requestMethod == "PUT" }?.let { match ->
+                    val reminder = remindersOf(uid).firstOrNull { it.getString("id") == match.groupValues[1] }
+                        ?: return exchange.reply(404, error("No such reminder"))
+                    if (!body.has("enabled")) return exchange.reply(400, error("enabled is required"))
+                    reminder.put("enabled", body.getBoolean("enabled"))
+                    return exchange.reply(200, null, JSONArray(remindersOf(uid)).toString())
+                }
                 val rated = Regex("/ideas/([^/]+)/rating").matchEntire(exchange.requestURI.path)?.groupValues?.get(1)
                 if (exchange.requestMethod != "POST" || rated == null) return exchange.reply(404, error("No such endpoint"))
                 idea(rated, uid) ?: return exchange.reply(404, error("No such idea"))
@@ -165,6 +195,8 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/java/stubs/backe
         val partner = partners[uid]?.let { users[it] }
         return JSONObject(users[uid].toString()).put("partner", partner ?: JSONObject.NULL)
     }
+
+    private fun remindersOf(uid: String) = reminders.getOrPut(uid) { REMINDERS.map { (id, title) -> JSONObject().put("id", id).put("title", title).put("enabled", true) } }
 
     /** A couple's match of an idea is known by the idea and both partners. */
     private fun matchId(ideaId: String, uid: String) = "$ideaId-" + listOf(uid, partners[uid]).sortedBy { it }.joinToString("-")
@@ -225,4 +257,13 @@ class BackendServer(port: Int = 0, dataFile: File = File("stubs/java/stubs/backe
     }
 
     override fun close() = server.stop(0)
+
+    companion object {
+        /** The reminders that an account has, all on at first. */
+        val REMINDERS = listOf(
+            "new_ideas" to "New ideas to answer",
+            "partner_answers" to "When my partner answers",
+            "date_night" to "Plan a date night every Friday",
+        )
+    }
 }

@@ -21,6 +21,15 @@ import com.ralvovio.couplet.ui.matches.matchesList.AndroidSyncDep
 import com.ralvovio.couplet.ui.matches.matchesList.MatchesDependency
 import com.ralvovio.couplet.ui.matches.matchesList.SharedMatchesViewModel
 import com.ralvovio.couplet.ui.mood.MoodViewModel
+import com.ralvovio.couplet.ui.editProfile.EditProfileFragment
+import com.ralvovio.couplet.ui.editProfile.EditProfileViewModel
+import com.ralvovio.couplet.ui.feedback.FeedbackViewModel
+import com.ralvovio.couplet.ui.more.NavigationFactory
+import com.ralvovio.couplet.ui.rateapp.RateTheAppViewModel
+import com.ralvovio.couplet.ui.versionNotSupported.VersionNotSupportedFragment
+import moreoptions.MoreOptionsViewModel
+import profile.ProfileViewModel
+import versionsupport.VersionNotSupportedViewModel
 import matches.MatchesViewModel
 import matchesdetail.MatchesViewModel as MatchesDetailViewModel
 import com.ralvovio.couplet.ui.rateTheDare.RateTheDareIdeaViewModel
@@ -119,4 +128,18 @@ val appModule = module {
     fragmentOf(::MatchesDetailListFragment)
     viewModelOf(::MoodViewModel)
     viewModelOf(::ScheduleDateViewModel)
+
+    // The account's own screens (profile, edit profile, More, feedback, rating the app) and the forced update
+    viewModel { params -> ProfileViewModel(params.get(), get(), get(), androidContext()) }
+    factory { EditProfileViewModel(get(), androidContext().getString(R.string.edit_profile_other)) }
+    fragmentOf(::EditProfileFragment)
+    viewModelOf(::MoreOptionsViewModel)
+    single { NavigationFactory() }
+    viewModelOf(::FeedbackViewModel)
+    viewModelOf(::RateTheAppViewModel)
+    factory {
+        val context = androidContext()
+        VersionNotSupportedViewModel(get(), context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty())
+    }
+    fragmentOf(::VersionNotSupportedFragment)
 }

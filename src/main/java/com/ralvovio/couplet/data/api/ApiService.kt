@@ -74,4 +74,20 @@ interface ApiService {
     /** Schedules a match on a day (match_id, timestamp). */
     @POST("dates")
     suspend fun scheduleDate(@Body date: Map<String, String>): CoupletDate
+
+    /** The account's reminders, each with its id, title and whether it is on. */
+    @GET("reminders")
+    suspend fun getReminders(): List<Map<String, Any?>>
+
+    /** Switches a reminder on or off ("enabled"); the reminders come back. */
+    @PUT("reminders/{id}")
+    suspend fun setReminder(@Path("id") id: String, @Body enabled: Map<String, Boolean>): List<Map<String, Any?>>
+
+    /** A support ticket (subject, message). */
+    @POST("feedback")
+    suspend fun sendFeedback(@Body ticket: Map<String, String>)
+
+    /** The lowest app version that the backend still serves ("lowest_supported_version"); asked before any sign-in. */
+    @GET("version")
+    suspend fun getVersionInfo(): Map<String, String>
 }

@@ -14,5 +14,6 @@ data class UserApiResponse(
     @Json(name = "is_premium") val isPremium: Boolean?,
     @Json(name = "cloud_message_registration_token") val cloudMessageRegistrationToken: String?,
     val gender: String?,
-    val partner: UserApiResponse? = null // Partner's user object
+    val partner: UserApiResponse? = null, // Partner's user object
+    @Json(name = "show_public") val showPublic: Boolean? = null,
 )

@@ -18,6 +18,7 @@ class UserApiResponseJsonAdapter(
         "cloud_message_registration_token",
         "gender",
         "partner",
+        "show_public",
     )
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(
@@ -49,8 +50,9 @@ class UserApiResponseJsonAdapter(
         var cloudMessageRegistrationToken: String? = null
         var gender: String? = null
         var partner: UserApiResponse? = null
-        // Every bit starts set, meaning "use the Kotlin default". Only "partner" has a default, so
-        // only bit 6 is ever cleared.
+        var showPublic: Boolean? = null
+        // Every bit starts set, meaning "use the Kotlin default". Only "partner" and "show_public"
+        // have a default, so only bits 6 and 7 are ever cleared.
         var mask: Int = -1
         reader.beginObject()
         while (reader.hasNext()) {
@@ -88,12 +90,16 @@ class UserApiResponseJsonAdapter(
                     // Clear the default bit for "partner" since it was read
                     mask = mask and 0xffffffbf.toInt()
                 }
+                7 -> {
+                    showPublic = nullableBooleanAdapter.fromJson(reader)
+                    mask = mask and 0xffffff7f.toInt()
+                }
             }
         }
         reader.endObject()
         run {
             // Every defaulted property was present, so the primary constructor can be used
-            return if (mask == -65) {
+            return if (mask == -193) {
                 id?.let {
                     UserApiResponse(
                         id = it,
@@ -103,11 +109,12 @@ class UserApiResponseJsonAdapter(
                         cloudMessageRegistrationToken = cloudMessageRegistrationToken,
                         gender = gender,
                         partner = partner,
+                        showPublic = showPublic,
                     )
                 } ?: throw Util.missingProperty("id", "id", reader)
             } else {
-                // When "partner" is missing, the synthetic defaults constructor is looked up by
-                // reflection. It takes all seven fields, the mask as a primitive int, and a
+                // When "partner" or "show_public" is missing, the synthetic defaults constructor is
+                // looked up by reflection. It takes all eight fields, the mask as a primitive int, and a
                 // marker. The lookup is cached in constructorRef.
                 val localConstructor = this.constructorRef
                     ?: UserApiResponse::class.java.getDeclaredConstructor(
@@ -118,6 +125,7 @@ class UserApiResponseJsonAdapter(
                         String::class.java,
                         String::class.java,
                         UserApiResponse::class.java,
+                        Boolean::class.javaObjectType,
                         Int::class.javaPrimitiveType,
                         Util.DEFAULT_CONSTRUCTOR_MARKER,
                     ).also {
@@ -138,6 +146,7 @@ class UserApiResponseJsonAdapter(
                         cloudMessageRegistrationToken,
                         gender,
                         partner,
+                        showPublic,
                         mask,
                         null,
                     )
@@ -172,6 +181,8 @@ class UserApiResponseJsonAdapter(
         // Null fields are written as JSON null, or dropped, according to the writer's
         // serializeNulls setting. The keys are always named here.
         nullableUserApiResponseAdapter.toJson(writer, value_.partner)
+        writer.name("show_public")
+        nullableBooleanAdapter.toJson(writer, value_.showPublic)
         writer.endObject()
     }
 }

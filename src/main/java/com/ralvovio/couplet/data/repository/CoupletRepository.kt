@@ -18,6 +18,7 @@ import com.ralvovio.couplet.domain.model.UserResponse
 import com.ralvovio.couplet.domain.model.VoteIdeaModel
 import com.ralvovio.couplet.domain.request.SendIdeaRequest
 import com.ralvovio.couplet.domain.response.CategoryResponse
+import reminders.Reminder
 
 class CoupletRepository(private val api: ApiService) {
     suspend fun getUser(): Result<UserApiResponse> = runCatching { api.getUser() }
@@ -26,7 +27,7 @@ class CoupletRepository(private val api: ApiService) {
     suspend fun needsProfile(): Boolean = getUser().getOrNull().let { it?.displayName.isNullOrBlank() || it?.gender.isNullOrBlank() }
 
     suspend fun updateProfile(name: String, gender: String): Result<UserApiResponse> =
-        runCatching { api.updateUser(mapOf("displayName" to name, "gender" to gender)) }
+        runCatching { api.updateUser(mapOf("displayName" to name, "gender" to gender)) }.onSuccess { user = it.toUser() }
 
     suspend fun sendOnboardingAnswer(step: String, answer: String): Result<Unit> =
         runCatching { api.sendOnboardingAnswer(mapOf("step" to step, "answer" to answer)) }
@@ -84,7 +85,24 @@ class CoupletRepository(private val api: ApiService) {
     /** Schedules the match on the day that starts at [timestamp]. */
     suspend fun scheduleDate(matchId: String, timestamp: Long): Result<CoupletDate> =
         runCatching { api.scheduleDate(mapOf("match_id" to matchId, "timestamp" to timestamp.toString())) }
+
+    /** Whether the account shows in public, stored with its profile. */
+    suspend fun setShowPublic(showPublic: Boolean): Result<User> =
+        runCatching { api.updateUser(mapOf("show_public" to showPublic.toString())).toUser() }.onSuccess { user = it }
+
+    suspend fun getReminders(): Result<List<Reminder>> = runCatching { api.getReminders().map(::toReminder) }
+
+    suspend fun setReminder(reminder: Reminder, enabled: Boolean): Result<List<Reminder>> =
+        runCatching { api.setReminder(reminder.id, mapOf("enabled" to enabled)).map(::toReminder) }
+
+    suspend fun sendFeedback(subject: String, message: String): Result<Unit> =
+        runCatching { api.sendFeedback(mapOf("subject" to subject, "message" to message)) }
+
+    suspend fun getLowestSupportedVersion(): Result<String> =
+        runCatching { api.getVersionInfo().getValue("lowest_supported_version") }
 }
 
+private fun toReminder(json: Map<String, Any?>) = Reminder(json["id"] as String, json["title"] as String, json["enabled"] == true)
+
 private fun UserApiResponse.toUser(): User =
-    User(id, email, displayName, null, partner?.toUser(), isPremium ?: false, cloudMessageRegistrationToken, gender)
+    User(id, email, displayName, null, partner?.toUser(), isPremium ?: false, cloudMessageRegistrationToken, gender, showPublic ?: false)

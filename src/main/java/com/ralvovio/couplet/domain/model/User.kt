@@ -15,6 +15,8 @@ data class User(
     val isPremium: Boolean = false,
     val cloudMessageRegistrationToken: String? = null,
     val gender: String? = null,
+    /** Whether the account shows in public (the More screen's switch). */
+    val showPublic: Boolean = false,
 ) : Parcelable {
     /** The first word of the name, or null when there is no name. */
     val firstName: String?

@@ -19,6 +19,7 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
     "isPremium",
     "cloudMessageRegistrationToken",
     "gender",
+    "showPublic",
   )
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
@@ -51,6 +52,7 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
     var isPremium: Boolean? = false
     var cloudMessageRegistrationToken: String? = null
     var gender: String? = null
+    var showPublic: Boolean? = false
     // Starts all ones; cleared bits mean the value came from JSON, set bits tell the defaults
     // constructor which parameters to fill with their defaults.
     var mask0 = -1
@@ -94,14 +96,19 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
           gender = nullableStringAdapter.fromJson(reader)
           mask0 = mask0 and 0xFFFFFF7F.toInt()
         }
+        8 -> {
+          showPublic = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("showPublic",
+              "showPublic", reader)
+          mask0 = mask0 and 0xFFFFFEFF.toInt()
+        }
         else -> {
         }
       }
     }
     reader.endObject()
-    // Bits 2-7 mark the six defaulted parameters; each present property clears its bit, so all six
-    // present leaves 0xFFFFFF03 and the plain constructor can be used.
-    if (mask0 == 0xFFFFFF03.toInt()) {
+    // Bits 2-8 mark the seven defaulted parameters; each present property clears its bit, so all seven
+    // present leaves 0xFFFFFE03 and the plain constructor can be used.
+    if (mask0 == 0xFFFFFE03.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
       return User(
         userId = userId ?: throw Util.missingProperty("userId", "userId", reader),
@@ -111,7 +118,8 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
         pairedPartner = pairedPartner,
         isPremium = isPremium!!,
         cloudMessageRegistrationToken = cloudMessageRegistrationToken,
-        gender = gender
+        gender = gender,
+        showPublic = showPublic!!
       )
     } else {
       // Reflectively invoke the synthetic defaults constructor (unless it's the first time, we have
@@ -120,7 +128,8 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
       val localConstructor: Constructor<User> = this.constructorRef ?:
           User::class.java.getDeclaredConstructor(String::class.java, String::class.java,
           String::class.java, String::class.java, User::class.java, Boolean::class.javaPrimitiveType,
-          String::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+          String::class.java, String::class.java, Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType,
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         this.constructorRef = it
       }
       // Passes the mask and a null marker as the two trailing arguments of the defaults
@@ -134,6 +143,7 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
           isPremium,
           cloudMessageRegistrationToken,
           gender,
+          showPublic,
           mask0,
           null
       )
@@ -163,6 +173,8 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
     nullableStringAdapter.toJson(writer, value_.cloudMessageRegistrationToken)
     writer.name("gender")
     nullableStringAdapter.toJson(writer, value_.gender)
+    writer.name("showPublic")
+    booleanAdapter.toJson(writer, value_.showPublic)
     writer.endObject()
   }
 }

@@ -13,11 +13,11 @@ import androidx.core.view.updatePadding
 import androidx.core.widget.addTextChangedListener
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentEditProfileBinding
-import com.ralvovio.couplet.ui.base.BaseBindingFragment
-import com.ralvovio.couplet.ui.base.FragmentViewBinding
-import com.ralvovio.couplet.util.applySpanColor
-import com.ralvovio.couplet.util.applySpanTypeface
-import com.ralvovio.couplet.util.textOf
+import base.BaseFragment as BaseBindingFragment
+import com.ralvovio.couplet.ui.extensions.FragmentViewBindingProperty as FragmentViewBinding
+import extensions.textString
+import spans.colorize as applySpanColor
+import spans.applyTypeface as applySpanTypeface
 
 /**
  * Takes its view model through the constructor, so whoever creates this fragment must pass one in.
@@ -58,7 +58,7 @@ class EditProfileFragment(
     }
 
     private fun setupTitle() = with(binding) {
-        val originalText = textOf(title)
+        val originalText = title.textString()
         val spannableText = SpannableString(originalText)
 
         spannableText.apply {
@@ -118,9 +118,9 @@ class EditProfileFragment(
      * hidden fields included.
      */
     private fun collectFormData() = EditProfileFormData(
-        name = textOf(binding.name),
-        gender = textOf(binding.gender),
-        otherGender = textOf(binding.otherGender)
+        name = binding.name.textString(),
+        gender = binding.gender.textString(),
+        otherGender = binding.otherGender.textString()
     )
 
     private fun observeViewModel() = with(viewModel) {
@@ -128,6 +128,7 @@ class EditProfileFragment(
         // binding is cleared.
         saveButtonVisibilityState.observe(viewLifecycleOwner, ::onSaveButtonVisibilityChanged)
         saveButtonEnabledState.observe(viewLifecycleOwner, ::onSaveButtonEnableChanged)
+        saved.observe(viewLifecycleOwner) { onBackEvent() }
     }
 
     private fun onSaveButtonVisibilityChanged(isVisible: Boolean) {
@@ -139,6 +140,7 @@ class EditProfileFragment(
     }
 
     private fun onSaveEvent() {
+        viewModel.onSave(collectFormData())
     }
 
     private fun onBackEvent() {

@@ -10,6 +10,9 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class FeedbackFragment : Fragment() {
@@ -50,6 +53,12 @@ class FeedbackFragment : Fragment() {
                 onExpandSubjectListClick = viewModel::onExpandSubjectListClick
             )
         }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Leaves the screen each time the view model says so (its back, the button's or the system's)
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.close.collect { findNavController().popBackStack() } }
     }
 
     private fun initBackPressedCallback() {

@@ -3,13 +3,17 @@ package com.ralvovio.couplet.ui.home
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.credentials.CredentialManager
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import auth.FirebaseAuthManager
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.ui.matches.matchesList.NavigationHost
+import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.fragment.android.setupKoinFragmentFactory
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import versionsupport.VersionNotSupportedViewModel
 
 /**
  * Hosts the navigation graph: sign-in and onboarding when signed out, the tab bar when signed in; and the
@@ -18,6 +22,7 @@ import org.koin.androidx.fragment.android.setupKoinFragmentFactory
 class HomeActivity : AppCompatActivity(R.layout.activity_home), NavigationHost {
 
     private val authManager: FirebaseAuthManager by inject()
+    private val versionViewModel: VersionNotSupportedViewModel by viewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setupKoinFragmentFactory()
@@ -29,6 +34,8 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), NavigationHost {
         val graph = navController.navInflater.inflate(R.navigation.nav_graph)
         if (authManager.userFlow.value != null) graph.setStartDestination(R.id.tabbarFragment)
         navController.setGraph(graph, null)
+        // Below the lowest version that the backend still serves, the update screen is all there is
+        lifecycleScope.launch { if (versionViewModel.loadVersionInfo()) navController.navigate(R.id.action_global_versionNotSupportedFragment) }
     }
 
     override fun goToSignIn() {

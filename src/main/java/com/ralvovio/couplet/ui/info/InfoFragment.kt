@@ -4,44 +4,43 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.text.SpannableString
 import android.view.View
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
+import androidx.navigation.fragment.findNavController
 
 import base.BaseFragment
 
 import com.ralvovio.couplet.R
-import com.google.firebase.firestore.I_2
 
-import databinding.FragmentInfoBinding
+import com.ralvovio.couplet.databinding.FragmentInfoBinding
+import com.ralvovio.couplet.ui.extensions.viewBinding
 
-import delegates.PropertyDelegate
+import spans.colorize as highlightColor
+import spans.applyTypeface as highlightTypeface
 
-import fonts.FontLoader
-
-import infoscreen.InfoBindingBinder
-import infoscreen.InfoClickListener
-
-import insets.InsetsCompat
-
-import spans.highlightColor
-import spans.highlightTypeface
-
-import views.plainText
+import extensions.textString
 
 class InfoFragment : BaseFragment(R.layout.fragment_info) {
-    val binding: FragmentInfoBinding by PropertyDelegate(InfoBindingBinder.INSTANCE)
+    val binding: FragmentInfoBinding by viewBinding(FragmentInfoBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // Insets are handled by a listener on the root view rather than by fixed padding.
-        val insetListener = I_2(this, 11)
-        InsetsCompat.setListener(view, insetListener)
+        ViewCompat.setOnApplyWindowInsetsListener(view) { root, insets ->
+            val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            root.updatePadding(top = bars.top, bottom = bars.bottom)
+            insets
+        }
 
         // The plain title text is both the span source and the string searched for the highlighted
         // word.
-        val titleText = binding.title.plainText
+        val titleText = binding.title.textString()
         val spannableTitle = SpannableString(titleText)
         val titleTypeface =
-            Typeface.create(FontLoader.getFont(requireContext(), R.font.antonio_bold), Typeface.NORMAL)
+            Typeface.create(ResourcesCompat.getFont(requireContext(), R.font.antonio_bold), Typeface.NORMAL)
         // Colour and typeface are applied to the same word, so both spans cover the same range of
         // the title.
         spannableTitle.highlightColor(
@@ -58,11 +57,10 @@ class InfoFragment : BaseFragment(R.layout.fragment_info) {
         // set.
         binding.title.text = spannableTitle
 
-        // Toolbar navigation and the main button share one listener type, told apart by the index
-        // argument.
-        binding.toolbar.setNavigationOnClickListener(InfoClickListener(this, 0))
+        // Toolbar navigation and the main button ("Got it") both leave the screen.
+        binding.toolbar.setNavigationOnClickListener { findNavController().navigateUp() }
 
-        binding.button.setOnClickListener(InfoClickListener(this, 1))
+        binding.button.setOnClickListener { findNavController().navigateUp() }
     }
 
 }

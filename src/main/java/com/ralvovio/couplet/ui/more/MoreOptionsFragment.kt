@@ -6,6 +6,7 @@ import android.text.SpannableString
 import android.util.Log
 import android.view.View
 
+import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
@@ -20,10 +21,10 @@ import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentMoreBinding
 import com.ralvovio.couplet.domain.model.User
 import com.google.android.material.appbar.AppBarLayout
-import com.google.android.material.datepicker.h_2
 import com.google.android.material.switchmaterial.SwitchMaterial
 
-import fonts.getFontResCompat
+import com.ralvovio.couplet.ui.extensions.viewBinding
+import decoration.DrawableDivider
 
 import kotlinx.coroutines.launch
 
@@ -33,15 +34,13 @@ import moreoptions.MoreOptionsViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import spans.setColorSpan
-import spans.setTypefaceSpan
-import spans.setUnderlineSpan
+import spans.colorize as setColorSpan
+import spans.applyTypeface as setTypefaceSpan
+import spans.underline as setUnderlineSpan
 
 import userstate.UserLoaded
 
-import viewbinding.viewBinding
-
-import views.textAsString
+import extensions.textString as textAsString
 
 class MoreOptionsFragment : BaseFragment(R.layout.fragment_more) {
 
@@ -87,7 +86,7 @@ class MoreOptionsFragment : BaseFragment(R.layout.fragment_more) {
             // The view is rebuilt when returning from the back stack while the RecyclerView may
             // keep its decorations, so this check stops them stacking.
             if (itemDecorationCount == 0) {
-                addItemDecoration(h_2())
+                addItemDecoration(DrawableDivider(requireContext().getDrawable(R.drawable.divider_dim_16dp_h)))
             }
             layoutManager = LinearLayoutManager(requireContext())
 
@@ -102,7 +101,7 @@ class MoreOptionsFragment : BaseFragment(R.layout.fragment_more) {
             val spannableString = SpannableString(freeLeft)
 
             val font = Typeface.create(
-                requireContext().getFontResCompat(R.font.inter_regular),
+                ResourcesCompat.getFont(requireContext(), R.font.inter_regular),
                 Typeface.NORMAL
             )
 
@@ -189,6 +188,11 @@ class MoreOptionsFragment : BaseFragment(R.layout.fragment_more) {
             }
         })
 
+        // Each list entry's screen
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.destination.collect { lazyNavigation.navDestination(this@MoreOptionsFragment).go(it) }
+        }
+
         // Scoped to the view lifecycle, so collection stops when the view is destroyed even if the
         // fragment lives on.
         viewLifecycleOwner.lifecycleScope.launch {
@@ -206,7 +210,7 @@ class MoreOptionsFragment : BaseFragment(R.layout.fragment_more) {
         // Watches this destination's saved state handle, so a result left by a screen popped back
         // to here triggers the free boost and super like check for the loaded user.
         findNavController().currentBackStackEntry?.savedStateHandle?.let { handle ->
-            handle.b().observe(viewLifecycleOwner, {
+            handle.getLiveData<Any?>(MORE_RESULT).observe(viewLifecycleOwner, {
                 currentUser?.let { user -> viewModel.checkAvailabilityOfFreeBoostAndSuperLike(user) }
             })
         }

@@ -9,32 +9,32 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
 import base.BaseFragment
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentProfileBinding
 import com.ralvovio.couplet.domain.model.User
+import com.ralvovio.couplet.ui.extensions.viewBinding
 import decoration.DrawableDivider
-import delegates.FragmentPropertyDelegate
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import profile.ProfileArgs
 import profile.ProfileViewModel
 import reminders.ReminderAdapter
-import spans.highlightColor
-import spans.highlightTypeface
-import spans.highlightUnderline
-import views.textString
+import spans.colorize as highlightColor
+import spans.applyTypeface as highlightTypeface
+import spans.underline as highlightUnderline
+import extensions.textString
 
 class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
 
-    val binding: FragmentProfileBinding by FragmentPropertyDelegate(FragmentProfileBinding::bind)
+    val binding: FragmentProfileBinding by viewBinding(FragmentProfileBinding::bind)
 
     /**
      * Built with the user, so the first access to the view model also reads the arguments.
      */
     val viewModel: ProfileViewModel by viewModel { parametersOf(user) }
 
-    private val args: ProfileArgs by FragmentPropertyDelegate(ProfileArgs::class) { requireArguments() }
+    private val args: ProfileFragmentArgs by navArgs()
 
     private val user: User by lazy { args.user }
 
@@ -106,9 +106,11 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
         binding.toolbar.navigationIcon =
             requireContext().getDrawable(R.drawable.ic_arrow_back_black)
         binding.toolbar.setNavigationOnClickListener { findNavController().navigateUp() }
+        // The toolbar's menu leads to the More screen
+        binding.toolbar.setOnMenuItemClickListener { findNavController().navigate(R.id.moreOptionsFragment); true }
         viewModel.reminders.observe(viewLifecycleOwner) { adapter.submitList(it) }
-        // Signing out leaves this screen.
-        viewModel.signedOut.observe(viewLifecycleOwner) { findNavController().navigateUp() }
+        // Signing out leaves the signed-in screens for the sign-in.
+        viewModel.signedOut.observe(viewLifecycleOwner) { findNavController().navigate(R.id.action_global_socialLoginFragment) }
     }
 
     // Color and font the highlighted part of the title

@@ -17,9 +17,8 @@ class RateTheAppActivity : AppCompatActivity() {
 
     override fun onStart() {
         super.onStart()
-        // Runs on every onStart, so each return to the foreground adds another RateTheAppFragment
-        // to the container.
-        supportFragmentManager.commit {
+        // Runs on every onStart; the fragment is added the first time only.
+        if (supportFragmentManager.findFragmentById(R.id.rate_app_container) == null) supportFragmentManager.commit {
             add(R.id.rate_app_container, RateTheAppFragment(), null)
         }
     }

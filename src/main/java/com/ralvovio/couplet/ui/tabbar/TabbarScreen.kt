@@ -30,14 +30,17 @@ import com.ralvovio.couplet.ui.dashboard.DashboardFragment
 import com.ralvovio.couplet.ui.dashboard.DashboardFragmentArgs
 import com.ralvovio.couplet.ui.matches.matchesList.MatchesFragment
 import com.ralvovio.couplet.ui.matches.matchesList.MatchesFragmentArgs
+import com.ralvovio.couplet.ui.profile.ProfileFragment
+import com.ralvovio.couplet.ui.profile.ProfileFragmentArgs
 import com.ralvovio.couplet.ui.theme.AppTheme
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import tabbar.TabbarViewModel
 
 /**
  * The signed-in start: a bar of tabs, the cards tab where the remote flag enables it. The Ideas tab
- * shows the dashboard once the account is loaded, the Matches tab the matches, the Cards tab the cards,
- * as the tab bar's own child fragments above the bar; the others show their titles.
+ * shows the dashboard once the account is loaded, the Matches tab the matches, the Cards tab the cards, the
+ * Profile tab the profile, as the tab bar's own child fragments above the bar; a tab that needs the account
+ * shows its title until the account is loaded.
  */
 @Composable
 fun TabbarScreen(showCardsTab: Boolean, fragment: Fragment) {
@@ -48,6 +51,7 @@ fun TabbarScreen(showCardsTab: Boolean, fragment: Fragment) {
         R.string.tab_ideas -> user?.let { DashboardFragment::class.java to DashboardFragmentArgs(it).toBundle() }
         R.string.tab_cards -> ShuffleCardsFragment::class.java to ShuffleCardsFragmentArgs().toBundle()
         R.string.tab_matches -> user?.let { MatchesFragment::class.java to MatchesFragmentArgs(it).toBundle() }
+        R.string.tab_profile -> user?.let { ProfileFragment::class.java to ProfileFragmentArgs(it).toBundle() }
         else -> null
     }
     LaunchedEffect(screen?.first) {

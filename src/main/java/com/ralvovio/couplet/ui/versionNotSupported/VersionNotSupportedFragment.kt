@@ -7,10 +7,10 @@ import androidx.core.net.toUri
 import androidx.lifecycle.lifecycleScope
 import base.BaseFragment
 import com.ralvovio.couplet.R
-import databinding.FragmentVersionNotSupportedBinding
+import com.ralvovio.couplet.databinding.FragmentVersionNotSupportedBinding
 import kotlinx.coroutines.launch
 import versionsupport.VersionNotSupportedViewModel
-import viewbinding.FragmentViewBindingDelegate
+import com.ralvovio.couplet.ui.extensions.FragmentViewBindingProperty as FragmentViewBindingDelegate
 
 class VersionNotSupportedFragment(private val viewModel:VersionNotSupportedViewModel) : BaseFragment(R.layout.fragment_version_not_supported) {
 
