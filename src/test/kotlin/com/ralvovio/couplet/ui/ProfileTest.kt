@@ -1,6 +1,7 @@
 package com.ralvovio.couplet.ui
 
 import android.content.Intent
+import android.os.Looper
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
@@ -29,6 +30,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -69,11 +71,14 @@ class ProfileTest : HomeTesting() {
         waitFor(title) { entry(title) != null }
         entry(title)!!.performClick()
         waitForScreen(screen)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun back(to: Int) {
         activity.onBackPressedDispatcher.onBackPressed()
         waitForScreen(to)
+        // The fragment transactions behind the NavController's change run too
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test fun theProfileTabShowsTheNameAndRemindersSwitchesOneSignsOutAndOpensTheSubscriptions() {
@@ -230,9 +235,10 @@ class ProfileTest : HomeTesting() {
         }
         val feedback = nextStarted()
         assertEquals(HomeActivity::class.java.name, feedback.component?.className)
-        scenario.close()
-        scenario = ActivityScenario.launch(feedback)
-        scenario.onActivity { activity = it }
+        // Navigation trusts a deep link's ids only from the app itself, which a device tells by the calling package
+        val home = Robolectric.buildActivity(HomeActivity::class.java, feedback)
+        shadowOf(home.get()).setCallingPackage(activity.packageName)
+        activity = home.setup().get()
         waitForScreen(R.id.feedbackFragment)
         waitForText("Write to our support")
     }
