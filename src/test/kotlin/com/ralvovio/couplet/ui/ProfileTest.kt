@@ -140,6 +140,8 @@ class ProfileTest : HomeTesting() {
         val uid = openMore { put("show_public", true) }
         openEntry("Edit profile", R.id.editProfileFragment)
         back(R.id.moreOptionsFragment)
+        openEntry("Invite your partner", R.id.partnerFragment)
+        back(R.id.moreOptionsFragment)
         openEntry("Today's mood", R.id.moodFragment)
         back(R.id.moreOptionsFragment)
         openEntry("Send us feedback", R.id.feedbackFragment)
