@@ -56,6 +56,9 @@ class RegisterPartnerFragment : Fragment() {
     var invite by mutableStateOf<InviteModel?>(null)
         private set
 
+    /** The invite taken past the safety warning, kept for the accepted screen: a refresh meanwhile clears [invite]. */
+    private var accepted: InviteModel? = null
+
     /** Shows the safety warning first; taking the chance there accepts the invite. */
     fun accept(invite: InviteModel) {
         findNavController().navigate(R.id.action_registerPartnerFragment_to_safetyWarningFragment, SafetyWarningFragmentArgs(invite).toBundle())
@@ -66,7 +69,7 @@ class RegisterPartnerFragment : Fragment() {
         // While the safety warning is shown over this screen, its answers come here: taking the chance accepts the invite.
         lifecycleScope.launch {
             warning.answers.collect { goOn ->
-                if (goOn && findNavController().popBackStack(R.id.registerPartnerFragment, false)) invite?.let(viewModel::accept)
+                if (goOn && findNavController().popBackStack(R.id.registerPartnerFragment, false)) invite?.let { accepted = it; viewModel.accept(it) }
             }
         }
     }
@@ -81,7 +84,7 @@ class RegisterPartnerFragment : Fragment() {
         viewModel.inviteEvent.observe(viewLifecycleOwner) { invite = it }
         viewModel.errorEvent.observe(viewLifecycleOwner) { Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show() }
         viewModel.partnerEvent.observe(viewLifecycleOwner) { user ->
-            val accepted = invite ?: return@observe
+            val accepted = accepted ?: return@observe
             findNavController().navigate(RegisterPartnerFragmentDirections.actionRegisterPartnerFragmentToAcceptedInviteFragment(accepted, user))
         }
 
