@@ -11,6 +11,11 @@ import android.app.Activity
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import com.android.billingclient.api.BillingClient.BillingResponseCode.DEVELOPER_ERROR
+import com.android.billingclient.api.BillingClient.BillingResponseCode.ITEM_NOT_OWNED
+import com.android.billingclient.api.BillingClient.BillingResponseCode.OK
+import com.android.billingclient.api.BillingClient.BillingResponseCode.SERVICE_DISCONNECTED
+import com.android.billingclient.api.BillingClient.BillingResponseCode.USER_CANCELED
 import java.io.File
 import java.text.NumberFormat
 import java.util.Currency
@@ -181,11 +186,14 @@ class Purchase internal constructor(val products: List<String>, val productType:
     val orderId: String = "GPA.${purchaseToken.take(18)}"
     val purchaseTime: Long = System.currentTimeMillis()
 
-    /** 1: purchased. */
-    val purchaseState: Int = 1
+    val purchaseState: Int = PurchaseState.PURCHASED
     val isAutoRenewing: Boolean = productType == "subs"
     var isAcknowledged: Boolean = false
         internal set
+
+    object PurchaseState {
+        const val PURCHASED = 1
+    }
 }
 
 class BillingClient private constructor(private val store: Store, private val listener: PurchasesUpdatedListener?) {
@@ -237,13 +245,15 @@ class BillingClient private constructor(private val store: Store, private val li
         val clients = mutableListOf<BillingClient>()
     }
 
-    companion object {
-        private const val OK = 0
-        private const val USER_CANCELED = 1
-        private const val DEVELOPER_ERROR = 5
-        private const val ITEM_NOT_OWNED = 8
-        private const val SERVICE_DISCONNECTED = -1
+    object BillingResponseCode {
+        const val SERVICE_DISCONNECTED = -1
+        const val OK = 0
+        const val USER_CANCELED = 1
+        const val DEVELOPER_ERROR = 5
+        const val ITEM_NOT_OWNED = 8
+    }
 
+    companion object {
         /** Answers come on the main thread, as the library's do. */
         private fun post(answer: () -> Unit) = Handler(Looper.getMainLooper()).post(answer)
         private val stores = WeakHashMap<Context, Store>()

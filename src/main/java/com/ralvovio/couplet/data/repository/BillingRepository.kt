@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClient.BillingResponseCode.OK
+import com.android.billingclient.api.BillingClient.BillingResponseCode.USER_CANCELED
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
@@ -88,7 +90,7 @@ class BillingRepository(context: Context, private val repository: CoupletReposit
 
     /** Acknowledges each paid purchase to the store and to the backend; the account as the backend then has it. */
     private suspend fun acknowledge(purchases: List<Purchase>): Result<User> = runCatching {
-        for (purchase in purchases.filter { it.purchaseState == PURCHASED }) {
+        for (purchase in purchases.filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }) {
             if (!purchase.isAcknowledged) {
                 val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
                 val result = suspendCancellableCoroutine { continuation -> client.acknowledgePurchase(params) { continuation.resume(it) } }
@@ -100,10 +102,6 @@ class BillingRepository(context: Context, private val repository: CoupletReposit
     }
 
     companion object {
-        private const val OK = 0
-        private const val USER_CANCELED = 1
-        private const val PURCHASED = 1
-
         const val WEEKLY = "premium_weekly"
         const val MONTHLY = "premium_monthly"
         const val THREE_MONTHS = "premium_three_months"
