@@ -84,8 +84,7 @@ class RegisterPartnerFragment : Fragment() {
         viewModel.inviteEvent.observe(viewLifecycleOwner) { invite = it }
         viewModel.errorEvent.observe(viewLifecycleOwner) { Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show() }
         viewModel.partnerEvent.observe(viewLifecycleOwner) { user ->
-            val accepted = accepted ?: return@observe
-            findNavController().navigate(RegisterPartnerFragmentDirections.actionRegisterPartnerFragmentToAcceptedInviteFragment(accepted, user))
+            findNavController().navigate(RegisterPartnerFragmentDirections.actionRegisterPartnerFragmentToAcceptedInviteFragment(accepted ?: return@observe, user))
         }
 
         // The start task is tied to the fragment's lifecycle scope, not the view model scope.
