@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.ralvovio.couplet.data.repository.CoupletRepository
 import kotlinx.coroutines.launch
 
-/** The account's latest open invite: its token, once the backend gives it, and withdrawing it. */
+/** The invite that the sent-invite screen shows: its token, once the backend gives it, and withdrawing it. */
 class SentInviteViewModel(private val repository: CoupletRepository) : ViewModel() {
     private var inviteId: String? = null
 
@@ -19,13 +19,12 @@ class SentInviteViewModel(private val repository: CoupletRepository) : ViewModel
     /** True once the invite is withdrawn. */
     val dismissed: LiveData<Boolean> = _dismissed
 
-    init {
+    /** Takes the account's open sent invite [id], the one that the screen shows. */
+    fun show(id: String) {
+        inviteId = id
         viewModelScope.launch {
             repository.getOpenInvites().onSuccess { (sent, _) ->
-                sent.lastOrNull()?.let {
-                    inviteId = it.id
-                    _inviteToken.value = it.token
-                }
+                sent.firstOrNull { it.id == id }?.let { _inviteToken.value = it.token }
             }
         }
     }

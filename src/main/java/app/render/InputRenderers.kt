@@ -54,6 +54,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import kotlin.math.abs
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Job
 
@@ -131,8 +132,9 @@ internal fun renderInput(component: Component, uiState: UiState, viewModel: Mide
         is Component.Slider -> {
             val stored = uiState.values[component.stateKey]?.toFloatOrNull() ?: component.minValue
             var value by remember(stored) { mutableFloatStateOf(stored) }
-            // Whole numbers show and go to the server without a fraction.
-            fun shown() = if (value == value.roundToInt().toFloat()) value.roundToInt().toString() else value.toString()
+            // Whole numbers, and values within float error of one (as the step snap leaves them), show
+            // and go to the server without a fraction.
+            fun shown() = if (abs(value - value.roundToInt()) < 1e-4f) value.roundToInt().toString() else value.toString()
             Column(modifier = Modifier.fillMaxWidth()) {
                 Row {
                     component.label?.let { Text(it, modifier = Modifier.weight(1f)) }

@@ -22,7 +22,7 @@ import com.rl.syp.presentation.MideNexViewModel
 /**
  * Draws the sign-in buttons. Google sign-in goes through the device's credential service and shows the auth
  * manager's error under the button; the email buttons sign in or create an account with the screen's email and
- * password values and put a refusal under their error state key.
+ * password values and put a refusal under their error state key, which a success clears.
  */
 @Composable
 internal fun renderSignIn(component: Component, uiState: UiState, viewModel: MideNexViewModel) {
@@ -66,8 +66,8 @@ private fun emailButton(button: Component.EmailSignInButton, uiState: UiState, v
         val email = uiState.values[button.emailStateKey].orEmpty()
         val password = uiState.values[button.passwordStateKey].orEmpty()
         val onError = { message: String -> button.errorStateKey?.let { viewModel.onTextChange(it, message) } ?: Unit }
-        if (signUp) viewModel.createAccountWithEmail(button.id, email, password, onError)
-        else viewModel.signInWithEmail(button.id, email, password, onError)
+        if (signUp) viewModel.createAccountWithEmail(button.id, email, password, button.errorStateKey, onError)
+        else viewModel.signInWithEmail(button.id, email, password, button.errorStateKey, onError)
     }) {
         Text(button.text, fontWeight = fontWeight(button.fontWeight), fontSize = button.fontSize?.sp ?: TextUnit.Unspecified)
     }

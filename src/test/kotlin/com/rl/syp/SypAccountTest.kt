@@ -89,6 +89,12 @@ class SypAccountTest {
         tap("Sign in", then = "The password is invalid or the user does not have a password.")
         tap("Create account", then = "The email address is already in use by another account.")
         assertEquals(emptyList<String>(), server.received.filter { it.startsWith("event userSignedIn") })
+        // A sign-in that succeeds clears the refusal, which is not shown again on return
+        enter("kit@couplet.test", "secret1")
+        tap("Sign in", then = "Hello, kit@couplet.test")
+        tap("Sign out", then = "Your account")
+        compose.waitForIdle()
+        assertEquals(0, compose.onAllNodesWithText("The email address is already in use by another account.").fetchSemanticsNodes().size)
     }
 
     @Config(shadows = [HomeActivityTest.OneAccountCredentialManager::class])

@@ -76,12 +76,12 @@ class SypComponentsTest {
         tap("—", then = "Premium", scroll = true)
         tap("Plus", then = "Plus")
         compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)).performScrollTo()
-            .performSemanticsAction(SemanticsActions.SetProgress) { it(70f) }
+            .performSemanticsAction(SemanticsActions.SetProgress) { it(30f) }
         tap("20", then = "20", scroll = true)
         compose.waitUntil(10_000) { server.received.count { it.startsWith("event textChange:") } == 7 }
         tap("Review", then = "Your answers", scroll = true)
         assertEquals(
-            listOf("Partner: Ann", "City: Lyon", "Note: ", "Reminder: true", "Plan: Plus", "Budget: 70", "Date: 2026-02-20"),
+            listOf("Partner: Ann", "City: Lyon", "Note: ", "Reminder: true", "Plan: Plus", "Budget: 30", "Date: 2026-02-20"),
             compose.screenTexts().drop(1)
         )
     }

@@ -504,6 +504,7 @@ class MideNexViewModel(
         componentId: String,
         email: String,
         password: String,
+        errorStateKey: String?,
         onError: (String) -> Unit
     ) {
         viewModelScope.launch {
@@ -517,7 +518,7 @@ class MideNexViewModel(
                             componentId,
                             user.uid
                         ),
-                        currentUiState = (getScreenState(currentScreenId) as? ScreenState2.Success)?.uiState ?: UiState()
+                        currentUiState = clearError(errorStateKey)
                     )
                 },
                 onFailure = { error ->
@@ -532,6 +533,7 @@ class MideNexViewModel(
         componentId: String,
         email: String,
         password: String,
+        errorStateKey: String?,
         onError: (String) -> Unit
     ) {
         viewModelScope.launch {
@@ -545,7 +547,7 @@ class MideNexViewModel(
                             componentId,
                             user.uid
                         ),
-                        currentUiState = (getScreenState(currentScreenId) as? ScreenState2.Success)?.uiState ?: UiState()
+                        currentUiState = clearError(errorStateKey)
                     )
                 },
                 onFailure = { error ->
@@ -554,6 +556,18 @@ class MideNexViewModel(
                 }
             )
         }
+    }
+
+    /**
+     * Clears [errorStateKey] in the current screen's state and returns that state, so that a sign-in
+     * that succeeds leaves no refusal of an earlier try for the screen to show or send again on return.
+     */
+    private fun clearError(errorStateKey: String?): UiState {
+        val state = getScreenState(currentScreenId) as? ScreenState2.Success ?: return UiState()
+        if (errorStateKey == null) return state.uiState
+        val cleared = state.uiState.copy(values = state.uiState.values + (errorStateKey to ""))
+        updateScreenState(currentScreenId, state.copy(uiState = cleared))
+        return cleared
     }
 
     fun onPageChanged(componentId: String, pageIndex: Int) {

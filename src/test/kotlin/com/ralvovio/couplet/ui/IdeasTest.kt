@@ -1,6 +1,7 @@
 package com.ralvovio.couplet.ui
 
 import android.content.Intent
+import android.os.Looper
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
@@ -120,15 +121,21 @@ class IdeasTest : HomeTesting() {
         }
         assertEquals(listOf("NO", "YES", "MAYBE", "YES", "YES", "NO"), votes(ann).values.toList())
         assertEquals(View.VISIBLE, view<View>(R.id.customIdeaReminder).visibility)
+        // It shows below the toolbar (the up arrow and the note switch) and above the answers
+        shadowOf(Looper.getMainLooper()).idle()
+        fun top(id: Int) = IntArray(2).also { view<View>(id).getLocationInWindow(it) }[1]
+        assertTrue(top(R.id.customIdeaReminder) >= top(R.id.toolbar) + view<View>(R.id.toolbar).height)
+        assertTrue(top(R.id.customIdeaReminder) + view<View>(R.id.customIdeaReminder).height <= top(R.id.noButton))
         click(R.id.customIdeaReminder)
         waitForScreen(R.id.writeCustomIdeaFragment)
         nav.popBackStack()
         waitForScreen(R.id.ideaListFragment)
 
-        // Back on the list it starts again; the reminder has been shown and does not come back
-        repeat(8) { answer(R.id.maybeButton) }
+        // Back on the list it is on the idea it was on; the reminder has been shown and does not come back
+        assertEquals(6, pager.currentItem)
+        repeat(2) { answer(R.id.maybeButton) }
         waitForScreen(R.id.emptyListFragment)
-        assertEquals(8, votes(ann).size)
+        assertEquals(listOf("NO", "YES", "MAYBE", "YES", "YES", "NO", "MAYBE", "MAYBE"), votes(ann).values.toList())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.customIdeaReminder)?.visibility ?: View.GONE)
         assertEquals(ann, FirebaseAuth.getInstance().currentUser!!.uid)
     }

@@ -116,6 +116,8 @@ class PairingTest : HomeTesting() {
     @Test fun theSentInviteSharesItsTokenAgainAndIsWithdrawn() {
         val ann = person(ANN, "Ann Lee")
         val invite = asAccount(ANN) { createInvite() }
+        // A later invite, which the screen does not show
+        asAccount(ANN) { createInvite() }
         startOnTheTabBar()
         nav.navigate(R.id.sentInviteFragment, SentInviteFragmentArgs(InviteModel(ann.userId, null, "Ann Lee", invite.id, Date(), false)).toBundle())
         waitForScreen(R.id.sentInviteFragment)

@@ -112,10 +112,14 @@ class PremiumTest : HomeTesting() {
         assertEquals("$19.99", cards[1].priceLabel.text.toString())
     }
 
+    // A height where the FAQ list starts within the first screenful, so that only part of it fits there
+    @Config(qualifiers = "w411dp-h1150dp")
     @Test fun theFaqOpensAndItsLinksAndTheTermsLinkOpenByIntent() {
         pia()
         openPricing()
         val faq = view<RecyclerView>(R.id.faqList)
+        // The scrolled page lays out every question, the last one too
+        assertEquals("Can I get a refund?", faq.getChildAt(4)?.findViewById<TextView>(R.id.question)?.text.toString())
         val cancel = faq.getChildAt(3)
         assertEquals(View.GONE, cancel.findViewById<View>(R.id.answer).visibility)
         cancel.findViewById<View>(R.id.question).performClick()

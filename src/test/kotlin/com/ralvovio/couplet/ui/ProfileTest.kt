@@ -9,6 +9,8 @@ import android.widget.AutoCompleteTextView
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -26,6 +28,7 @@ import com.ralvovio.couplet.ui.rateapp.RateTheAppActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import versionsupport.isBelow
 
 /** The account's own screens, from the Profile tab: profile, More and what its list opens; rating the app; the forced update. */
@@ -112,6 +116,9 @@ class ProfileTest : HomeTesting() {
         waitForScreen(R.id.moreOptionsFragment)
         assertEquals("Ann Berg", backend.users[uid]!!.getString("displayName"))
         assertEquals("Nonbinary", backend.users[uid]!!.getString("gender"))
+        // Back on the tab bar, the Profile tab shows the account as it is now
+        back(R.id.tabbarFragment)
+        waitFor("the new name") { (activity.findViewById<TextView>(R.id.name) as TextView?)?.text?.toString() == "Ann Berg" }
     }
 
     @Test fun saveShowsWhenTheFormDiffersFromTheProfileAndEnablesWhenItIsValid() {
@@ -212,7 +219,7 @@ class ProfileTest : HomeTesting() {
         waitForScreen(R.id.moreOptionsFragment)
     }
 
-    @Test fun rateTheAppOpensTheStorePageForAHighRatingAndTheFeedbackForALowOne() {
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) fun rateTheAppOpensTheStorePageForAHighRatingAndTheFeedbackForALowOne() {
         openMore()
         waitFor("the list") { entry("Rate the app") != null }
         entry("Rate the app")!!.performClick()
@@ -232,6 +239,9 @@ class ProfileTest : HomeTesting() {
 
         ActivityScenario.launch<RateTheAppActivity>(rating).use { rate ->
             compose.onNodeWithContentDescription("2 stars").performClick()
+            // The chosen stars show apart from the others
+            fun centre(stars: String) = compose.onNodeWithContentDescription(stars).captureToImage().asAndroidBitmap().let { it.getPixel(it.width / 2, it.height / 2) }
+            assertNotEquals(centre("2 stars"), centre("3 stars"))
             compose.onNodeWithText("Rate").performClick()
             waitFor("the feedback") { shadowOf(activity.application).peekNextStartedActivity() != null }
         }

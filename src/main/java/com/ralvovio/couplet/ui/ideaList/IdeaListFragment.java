@@ -87,6 +87,9 @@ public final class IdeaListFragment extends BaseFragment {
     public final Lazy ideas = LazyKt.lazy(new IdeaListInitializer(this, 1));
     public final Lazy category = LazyKt.lazy(new IdeaListInitializer(this, 0));
     public final FragmentViewBindingProperty<FragmentIdeaListBinding> binding = new FragmentViewBindingProperty<>(BindingInflater.INSTANCE);
+    // The page shown, kept while the fragment waits on the back stack so that a view made again
+    // comes back on it.
+    private int page;
 
     static {
         // Single entry, read by getBinding as index 0 for the binding property.
@@ -221,6 +224,7 @@ public final class IdeaListFragment extends BaseFragment {
             }
         } else {
             viewPager2.setCurrentItem(currentItem + 1);
+            this.page = currentItem + 1;
         }
         // once the sixth idea is passed, fade in the custom idea reminder a single time
         if (currentItem == 5 && !this.viewModel.reminderShown) {
@@ -306,10 +310,11 @@ public final class IdeaListFragment extends BaseFragment {
         binding.yesButton.setOnClickListener(new ResponseClickListener(this, binding, 1));
         binding.maybeButton.setOnClickListener(new ResponseClickListener(this, binding, 2));
         ViewPager2 viewPager = binding.ideaPager;
-        // Saving is off and the adapter is rebuilt from the ideas list on each view creation, so
-        // no saved page position is restored.
+        // Saving is off and the adapter is rebuilt from the ideas list on each view creation; the
+        // pager goes back to the page that the fragment kept.
         viewPager.setSaveEnabled(false);
         viewPager.setAdapter(new IdeaPagerAdapter((List) this.ideas.getValue(), this));
+        viewPager.setCurrentItem(this.page, false);
         // Swiping is disabled; pages change only through advanceToNextIdea.
         viewPager.setUserInputEnabled(false);
         TextView textView = binding.rateTheIdea;

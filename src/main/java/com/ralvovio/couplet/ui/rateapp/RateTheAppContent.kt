@@ -55,8 +55,10 @@ fun RateTheAppContent(viewModel: RateTheAppViewModel) = AppTheme(dynamicColor = 
         Row {
             (1..5).forEach { star ->
                 IconButton(onClick = { viewModel.onStarClick(star) }) {
+                    // Material's filled and outlined stars are the same shape, so the colour tells the chosen ones
                     Icon(if (star <= stars) Icons.Filled.Star else Icons.Outlined.Star,
-                        contentDescription = pluralStringResource(R.plurals.rate_app_stars, star, star))
+                        contentDescription = pluralStringResource(R.plurals.rate_app_stars, star, star),
+                        tint = if (star <= stars) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.outlineVariant)
                 }
             }
         }

@@ -89,6 +89,7 @@ class SentInviteFragment(private val viewModel:SentInviteViewModel) : BaseFragme
 
 
         with(viewModel) {
+            show(inviteModel.id)
             inviteToken.observe(viewLifecycleOwner) { token -> bindActions(token) }
             // A withdrawn invite leaves this screen.
             dismissed.observe(viewLifecycleOwner) { dismiss -> if (dismiss) findNavController().navigateUp() }

@@ -1,5 +1,6 @@
 package com.ralvovio.couplet.ui.tabbar
 
+import android.os.Bundle
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -42,6 +43,9 @@ import tabbar.TabbarViewModel
  * Profile tab the profile, as the tab bar's own child fragments above the bar; a tab that needs the account
  * shows its title until the account is loaded.
  */
+@Suppress("DEPRECATION")
+private fun sameArguments(shown: Bundle?, wanted: Bundle) = wanted.keySet().all { shown?.get(it) == wanted.get(it) }
+
 @Composable
 fun TabbarScreen(showCardsTab: Boolean, fragment: Fragment) {
     val tabs = listOfNotNull(R.string.tab_ideas, R.string.tab_matches, R.string.tab_cards.takeIf { showCardsTab }, R.string.tab_profile)
@@ -54,10 +58,12 @@ fun TabbarScreen(showCardsTab: Boolean, fragment: Fragment) {
         R.string.tab_profile -> user?.let { ProfileFragment::class.java to ProfileFragmentArgs(it).toBundle() }
         else -> null
     }
-    LaunchedEffect(screen?.first) {
+    // A tab's screen is replaced when the tab or its arguments (the account, reloaded) change
+    LaunchedEffect(screen?.first, user) {
         val shown = fragment.childFragmentManager.findFragmentById(R.id.tab_content)
         fragment.childFragmentManager.commit {
-            if (screen == null) shown?.let { remove(it) } else if (shown?.javaClass != screen.first) replace(R.id.tab_content, screen.first, screen.second)
+            if (screen == null) shown?.let { remove(it) }
+            else if (shown?.javaClass != screen.first || !sameArguments(shown.arguments, screen.second)) replace(R.id.tab_content, screen.first, screen.second)
         }
     }
     AppTheme(dynamicColor = false) {
