@@ -31,7 +31,8 @@ class TabbarViewModel(private val repository: CoupletRepository) : ViewModel() {
         viewModelScope.launch {
             repository.loadUser()
                 .onSuccess { _user.value = it }
-                .onFailure { errors.send(it.message ?: it.javaClass.simpleName) }
+                // A reload that fails keeps the account loaded before
+                .onFailure { if (_user.value == null) errors.send(it.message ?: it.javaClass.simpleName) }
             repository.getInviteNews().onSuccess { it.forEach(news::trySend) }
         }
     }

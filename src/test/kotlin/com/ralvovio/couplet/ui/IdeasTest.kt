@@ -68,7 +68,8 @@ class IdeasTest : HomeTesting() {
         assertEquals("Hi Ann, welcome to Couplet", greeting.toString())
         val span = (greeting as Spanned).getSpans(0, greeting.length, ForegroundColorSpan::class.java).single()
         assertEquals("Ann", greeting.substring(greeting.getSpanStart(span), greeting.getSpanEnd(span)))
-        assertEquals("20 free ideas left", (view<RecyclerView>(R.id.categories).getChildAt(0) as TextView).text.toString())
+        // The count of free ideas comes with its own request, which may answer after the categories
+        waitFor("the free ideas left") { (view<RecyclerView>(R.id.categories).getChildAt(0) as? TextView)?.text?.toString() == "20 free ideas left" }
         val spicy = categoryView("Spicy secrets")!!
         assertEquals(View.VISIBLE, spicy.findViewById<View>(R.id.premium).visibility)
         assertEquals(View.GONE, categoryView("Your own ideas")!!.findViewById<View>(R.id.newIdeas).visibility)

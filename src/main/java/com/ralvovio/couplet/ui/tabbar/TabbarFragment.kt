@@ -50,8 +50,8 @@ class TabbarFragment : Fragment(R.layout.fragment_tabbar) {
 
 
         // The tabs need the signed-in account as it is now, so it loads on each view creation (a screen
-        // above may have changed it); a load that fails shows the error screen, whose retry comes back
-        // here to load it again.
+        // above may have changed it); a first load that fails shows the error screen, whose retry comes
+        // back here to load it again.
         tabbarViewModel.loadUser()
         viewLifecycleOwner.lifecycleScope.launch {
             tabbarViewModel.loadError.collect { findNavController().navigate(R.id.errorFragment, bundleOf("error" to it)) }
