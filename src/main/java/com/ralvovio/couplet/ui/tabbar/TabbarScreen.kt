@@ -37,15 +37,15 @@ import com.ralvovio.couplet.ui.theme.AppTheme
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import tabbar.TabbarViewModel
 
+@Suppress("DEPRECATION")
+private fun sameArguments(shown: Bundle?, wanted: Bundle) = wanted.keySet().all { shown?.get(it) == wanted.get(it) }
+
 /**
  * The signed-in start: a bar of tabs, the cards tab where the remote flag enables it. The Ideas tab
  * shows the dashboard once the account is loaded, the Matches tab the matches, the Cards tab the cards, the
  * Profile tab the profile, as the tab bar's own child fragments above the bar; a tab that needs the account
  * shows its title until the account is loaded.
  */
-@Suppress("DEPRECATION")
-private fun sameArguments(shown: Bundle?, wanted: Bundle) = wanted.keySet().all { shown?.get(it) == wanted.get(it) }
-
 @Composable
 fun TabbarScreen(showCardsTab: Boolean, fragment: Fragment) {
     val tabs = listOfNotNull(R.string.tab_ideas, R.string.tab_matches, R.string.tab_cards.takeIf { showCardsTab }, R.string.tab_profile)
