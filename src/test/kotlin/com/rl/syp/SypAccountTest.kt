@@ -5,14 +5,11 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.render.ScreenState2
 import com.google.firebase.auth.FirebaseAuth
 import com.ralvovio.couplet.ui.HomeActivityTest
 import com.rl.syp.presentation.MideNexActivity
-import com.rl.syp.presentation.MideNexViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -55,13 +52,7 @@ class SypAccountTest {
     private fun enter(email: String, password: String) {
         compose.onNodeWithText("Email").performTextReplacement(email)
         compose.onNodeWithText("Password").performTextReplacement(password)
-        compose.waitUntil(10_000) {
-            var values: Map<String, String>? = null
-            scenario.onActivity {
-                values = (ViewModelProvider(it)[MideNexViewModel::class.java].screenStates.value["account"] as? ScreenState2.Success)?.uiState?.values
-            }
-            values?.get("email") == email && values?.get("password") == password
-        }
+        compose.waitUntil(10_000) { scenario.screenValues("account").let { it?.get("email") == email && it["password"] == password } }
     }
 
     /** The ID token of the last request for the account screen. */

@@ -77,7 +77,10 @@ class SypComponentsTest {
         tap("Plus", then = "Plus")
         compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)).performScrollTo()
             .performSemanticsAction(SemanticsActions.SetProgress) { it(30f) }
+        // Each event carries the values that the program holds, so each answer is waited for before the next event
+        compose.waitUntil(10_000) { scenario.screenValues("inputs")?.get("budget") == "30" }
         tap("20", then = "20", scroll = true)
+        compose.waitUntil(10_000) { scenario.screenValues("inputs")?.get("date") == "2026-02-20" }
         compose.waitUntil(10_000) { server.received.count { it.startsWith("event textChange:") } == 7 }
         tap("Review", then = "Your answers", scroll = true)
         assertEquals(

@@ -8,7 +8,12 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.render.ScreenState2
+import com.rl.syp.presentation.MideNexActivity
+import com.rl.syp.presentation.MideNexViewModel
 import org.robolectric.Shadows.shadowOf
 import settings.AppPrefs
 import stubs.screenserver.ScreenServer
@@ -24,6 +29,13 @@ fun startScreenServer(): ScreenServer {
 
 fun ComposeTestRule.waitForText(text: String) =
     waitUntil(10_000) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+/** The values that the program holds for the screen [screenId], which it sends with each event from it. */
+fun ActivityScenario<MideNexActivity>.screenValues(screenId: String): Map<String, String>? {
+    var values: Map<String, String>? = null
+    onActivity { values = (ViewModelProvider(it)[MideNexViewModel::class.java].screenStates.value[screenId] as? ScreenState2.Success)?.uiState?.values }
+    return values
+}
 
 /** The texts on screen, top to bottom. */
 fun ComposeTestRule.screenTexts(): List<String> {
