@@ -39,6 +39,9 @@ class IdeasTest : HomeTesting() {
         start()
         waitForScreen(R.id.tabbarFragment)
         waitFor("the categories") { (activity.findViewById<RecyclerView>(R.id.categories)?.adapter?.itemCount ?: 0) >= 4 }
+        // A free account's count of free ideas, above the categories, comes with its own request, which may answer later
+        if (!backend.users.getValue(FirebaseAuth.getInstance().currentUser!!.uid).optBoolean("is_premium"))
+            waitFor("the free ideas left") { view<RecyclerView>(R.id.categories).getChildAt(0) is TextView }
     }
 
     private fun categoryView(title: String): View? = (activity.findViewById<RecyclerView>(R.id.categories) as RecyclerView?)?.let { list ->
@@ -68,8 +71,7 @@ class IdeasTest : HomeTesting() {
         assertEquals("Hi Ann, welcome to Couplet", greeting.toString())
         val span = (greeting as Spanned).getSpans(0, greeting.length, ForegroundColorSpan::class.java).single()
         assertEquals("Ann", greeting.substring(greeting.getSpanStart(span), greeting.getSpanEnd(span)))
-        // The count of free ideas comes with its own request, which may answer after the categories
-        waitFor("the free ideas left") { (view<RecyclerView>(R.id.categories).getChildAt(0) as? TextView)?.text?.toString() == "20 free ideas left" }
+        assertEquals("20 free ideas left", (view<RecyclerView>(R.id.categories).getChildAt(0) as TextView).text.toString())
         val spicy = categoryView("Spicy secrets")!!
         assertEquals(View.VISIBLE, spicy.findViewById<View>(R.id.premium).visibility)
         assertEquals(View.GONE, categoryView("Your own ideas")!!.findViewById<View>(R.id.newIdeas).visibility)
