@@ -21,9 +21,9 @@ public final class AnonymousSignInContinuation extends Continuation {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Setting the sign bit marks the call as resumed, so signInAnonymously2 reuses this frame.
+        // Setting the sign bit marks the call as resumed, so signInAnonymously reuses this frame.
         this.label |= Integer.MIN_VALUE;
-        Object anonymousResult = this.owner.signInAnonymously2(this);
+        Object anonymousResult = this.owner.signInAnonymously(this);
         // Suspension passes through; other results are wrapped in a ResultBox.
         return anonymousResult == SuspendState.COROUTINE_SUSPENDED ? anonymousResult : new ResultBox(anonymousResult);
     }

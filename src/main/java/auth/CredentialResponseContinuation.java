@@ -23,7 +23,7 @@ public final class CredentialResponseContinuation extends Continuation {
         this.result = obj;
         // Setting the sign bit marks the call as resumed; the null argument is not used on resume.
         this.label |= Integer.MIN_VALUE;
-        Object credentialResult = this.owner.handleCredentialResponse(null, this);
+        Object credentialResult = this.owner.handleSignIn(null, this);
         // Suspension passes through; other results are wrapped in a ResultBox.
         return credentialResult == SuspendState.COROUTINE_SUSPENDED ? credentialResult : new ResultBox(credentialResult);
     }

@@ -9,6 +9,11 @@ import flow.ValueFlow
  */
 class CounterState(ringCap: Int, basePulse: Int, plan: OverflowPolicy) : BufferedFlow<Int>(ringCap, basePulse, plan), ValueFlow<Int> {
 
+    // A new counter starts at 0, so value and add always find a last entry.
+    init {
+        tryEmit(0)
+    }
+
     /** Current counter value: the last entry of the ring buffer. */
     override val value: Int
         get() = synchronized(this) {

@@ -26,6 +26,7 @@ class AssetDownloader(
 
             if (!response.isSuccessful) {
                 Log.e("AssetManager", "Failed to download ${asset.id}: ${response.code}")
+                response.close()
                 return false
             }
 
@@ -37,6 +38,7 @@ class AssetDownloader(
             // the folder is rejected before anything is written.
             if (!destFile.canonicalPath.startsWith(dir.canonicalPath + File.separator)) {
                 Log.e("AssetManager", "Asset ${asset.id} has an invalid filename")
+                response.close()
                 return false
             }
 

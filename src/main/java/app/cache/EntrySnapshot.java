@@ -1,6 +1,7 @@
 package app.cache;
 
 import java.io.Closeable;
+import java.io.IOException;
 
 public final class EntrySnapshot implements Closeable {
     public final DiskLruCache cache;
@@ -13,7 +14,7 @@ public final class EntrySnapshot implements Closeable {
     }
 
     @Override
-    public final void close() {
+    public final void close() throws IOException {
         // A second close does nothing, so each snapshot lowers the count only once.
         if (!this.closed) {
             this.closed = true;

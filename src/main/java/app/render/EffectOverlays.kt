@@ -98,9 +98,9 @@ internal fun SypEffectOverlay(
         }
         "rain" -> {
           val glyph = layer.color.copy(alpha = alpha)
-          // Seeding with the elapsed time makes every draw at the same elapsed value place the
-          // drops the same way.
-          val rng = kotlin.random.Random(elapsedMs.hashCode())
+          // Seeding with the effect's seed places each drop at the same x on every frame, so the
+          // drops fall straight down as the time grows.
+          val rng = kotlin.random.Random(effect.seed)
           repeat(layer.count) {
             val x = rng.nextFloat() * width
             // Wraps within height + sizePx and then shifts up by sizePx, so drops enter from just
@@ -118,7 +118,8 @@ internal fun SypEffectOverlay(
         }
         "fall", "snow" -> {
           val glyph = layer.color.copy(alpha = alpha)
-          val rng = kotlin.random.Random(elapsedMs.hashCode())
+          // The effect's seed keeps each flake's place and phase from frame to frame.
+          val rng = kotlin.random.Random(effect.seed)
           repeat(layer.count) {
             val x = rng.nextFloat() * width
             val fall = ((elapsedMs * 0.3f + rng.nextFloat() * height) % (height + sizePx)) - sizePx

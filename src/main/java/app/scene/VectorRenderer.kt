@@ -336,7 +336,7 @@ internal object VectorRenderer {
         // child reports its tagged group.
         val curHit = if (id != null && ids.contains(id)) id else activeHit
         // Nearly invisible nodes are skipped unless they carry the tagged id themselves.
-        if (nAlpha <= 0.01 && curHit != id) return
+        if (nAlpha <= 0.01 && (id == null || curHit != id)) return
         val s = node.getDouble("scale", 1.0)
         // A zero scale would make the matrix singular and the shape empty.
         if (s == 0.0) return

@@ -1,13 +1,13 @@
 package app.transition
 
-import i4.l
+import loading.LoadResult
 
 interface Releasable {
     fun release()
 
     interface Factory {
         // Each call produces a Releasable whose release must be invoked by the caller.
-        fun create(host: Host, config: l): Releasable
+        fun create(host: Host, result: LoadResult): Releasable
 
         companion object {
             /**

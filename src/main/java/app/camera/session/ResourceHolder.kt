@@ -7,7 +7,7 @@ import storage.BufferedInput
 import storage.FileSystems
 
 class ResourceHolder(
-    private val session: BufferedInput?,
+    private var session: BufferedInput?,
     private val listener: Action?,
     override val source: FileAccess
 ) : ResourceHandle() {
@@ -20,10 +20,8 @@ class ResourceHolder(
     override fun getSession(): BufferedInput {
         synchronized(this) {
             if (closed) throw IllegalStateException("closed")
-            return session ?: run {
-                FileSystems.SYSTEM.open(null!!)
-                throw NullPointerException()
-            }
+            // Without a session the held file is opened and kept for the next call.
+            return session ?: FileSystems.SYSTEM.open(source).also { session = it }
         }
     }
 

@@ -115,6 +115,11 @@ class SceneTest {
         assertFalse(p.nextDisabled.value)
         // The gate's `then` set the label's text.
         assertEquals("Str(s=Delivered)", p.timeline.nodesById["label"]!!.props["text"].toString())
+        // A target in a group drawn at zero opacity isn't seen, so a tap on it finds nothing.
+        val hidden = player("""{"nodes": [{"type": "group", "initial": {"opacity": 0}, "children": [{"id": "box", "type": "rect", "x": 50, "y": 50, "w": 40, "h": 40, "fill": "#000000"}]}],
+            "steps": [{"caption": "A", "gate": {"kind": "find", "targets": [{"id": "box"}]}}]}""")
+        hidden.tapAt(50.0, 50.0)
+        assertEquals("0 / 1", hidden.progress.value)
     }
 
     @Test fun backReplaysTheEarlierStepsFromTheStart() {

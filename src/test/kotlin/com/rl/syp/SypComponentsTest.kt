@@ -1,5 +1,6 @@
 package com.rl.syp
 
+import android.graphics.Color
 import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -111,18 +112,38 @@ class SypComponentsTest {
 
     @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) fun theEffectIsDrawnOverTheScreenWhileItRuns() {
         open(null, then = "Celebrate")
-        // The clock stops so that the screen is seen while the effect runs.
-        compose.mainClock.autoAdvance = false
-        compose.onNodeWithText("Celebrate").performClick()
-        compose.waitUntil(10_000) {
-            compose.mainClock.advanceTimeByFrame()
-            compose.onAllNodesWithText("Well done!").fetchSemanticsNodes().isNotEmpty()
-        }
+        tapWithTheClockStopped("Celebrate", then = "Well done!")
         compose.mainClock.advanceTimeBy(600)
         assertEquals(0xFFFFC107.toInt(), centrePixel())
         compose.mainClock.advanceTimeBy(2000)
         assertEquals(0xFFFFF8E1.toInt(), centrePixel())
         compose.mainClock.autoAdvance = true
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) fun rainFallsStraightDownFromFrameToFrame() {
+        open("Celebrate", then = "Let it rain")
+        tapWithTheClockStopped("Let it rain", then = "It rains")
+        compose.mainClock.advanceTimeBy(600)
+        val columns = rainColumns()
+        assertTrue(columns.isNotEmpty())
+        compose.mainClock.advanceTimeByFrame()
+        assertEquals(columns, rainColumns())
+        compose.mainClock.autoAdvance = true
+    }
+
+    /** Taps [text] with the clock stopped, so that the screen is seen while its effect runs, and waits for [then]. */
+    private fun tapWithTheClockStopped(text: String, then: String) {
+        compose.mainClock.autoAdvance = false
+        compose.onNodeWithText(text).performClick()
+        compose.waitUntil(10_000) {
+            compose.mainClock.advanceTimeByFrame()
+            compose.onAllNodesWithText(then).fetchSemanticsNodes().isNotEmpty()
+        }
+    }
+
+    /** The columns of the screen where a raindrop's blue shows. */
+    private fun rainColumns() = compose.onRoot().captureToImage().asAndroidBitmap().let { screen ->
+        (0 until screen.width).filter { x -> (0 until screen.height).any { y -> screen.getPixel(x, y).let { Color.blue(it) - Color.red(it) > 80 } } }
     }
 
     private fun centrePixel() = compose.onRoot().captureToImage().asAndroidBitmap().let { it.getPixel(it.width / 2, it.height / 2) }

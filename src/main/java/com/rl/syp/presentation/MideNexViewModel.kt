@@ -1135,6 +1135,8 @@ class MideNexViewModel(
                 handleNavigationAction(response.copy(state = mergedUiState), targetScreenId, response.seq)
 
             } catch (e: Exception) {
+                // A background event (showLoading false) that fails keeps the screen's content.
+                if (!showLoading) return@launch
                 updateScreenState(
                     targetScreenId,
                     ScreenState2.Error(

@@ -21,11 +21,12 @@ data class SupportMessage(
     val date: Date
         get() {
             // Longer patterns come first so fractional seconds and offsets are tried before
-            // plainer forms; the last two carry no offset and are read as UTC.
+            // plainer forms; the last two carry no offset and are read as UTC. SimpleDateFormat
+            // reads any fraction as milliseconds, so digits past the third (microseconds) are dropped.
             val formats = listOf(
-                "yyyy-MM-dd'T'HH:mm:ss.SSSSSSXXXXX",
-                "yyyy-MM-dd'T'HH:mm:ss.SSSXXXXX",
-                "yyyy-MM-dd'T'HH:mm:ssXXXXX",
+                "yyyy-MM-dd'T'HH:mm:ss.SSSSSSXXX",
+                "yyyy-MM-dd'T'HH:mm:ss.SSSXXX",
+                "yyyy-MM-dd'T'HH:mm:ssXXX",
                 "yyyy-MM-dd'T'HH:mm:ss.SSSSSS",
                 "yyyy-MM-dd'T'HH:mm:ss"
             )
@@ -35,7 +36,7 @@ data class SupportMessage(
                     // the getter may be called from any thread.
                     val sdf = SimpleDateFormat(pattern, Locale.US)
                     sdf.timeZone = TimeZone.getTimeZone("UTC")
-                    return sdf.parse(createdAt) ?: continue
+                    return sdf.parse(createdAt.replaceFirst(Regex("(\\.\\d{3})\\d+"), "$1")) ?: continue
                 } catch (e: Exception) {
                     continue
                 }

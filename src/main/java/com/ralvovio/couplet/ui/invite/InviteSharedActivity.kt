@@ -44,9 +44,9 @@ class InviteSharedActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         initContent(savedInstanceState)
-        // The shared invite screen is placed into the report container on every create, including
-        // recreation.
-        supportFragmentManager.commit { replace(R.id.report_fragment, SharedInviteFragment()) }
+        // The shared invite screen is placed into the report container on the first create; a
+        // recreated activity keeps the one that the fragment manager restores.
+        if (savedInstanceState == null) supportFragmentManager.commit { replace(R.id.report_fragment, SharedInviteFragment()) }
     }
 
     override fun onStart() {
@@ -54,8 +54,9 @@ class InviteSharedActivity : BaseActivity() {
 
         // Blur behind the window where supported, otherwise use a translucent background.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            // The decor listener is attached before the blur flags so it sees the window attach.
-            window.decorView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            // The decor listener is attached before the blur flags so it sees the window attach; a
+            // later start finds the decor attached already and adds none.
+            if (!window.decorView.isAttachedToWindow) window.decorView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(view: View) = windowManager.addCrossWindowBlurEnabledListener(attachListener)
 
                 override fun onViewDetachedFromWindow(view: View) = windowManager.removeCrossWindowBlurEnabledListener(attachListener)

@@ -40,7 +40,8 @@ class OverlayMatchActivity : AppCompatActivity() {
         val messageLabel = intent.getStringExtra("MESSAGE_LABEL")
         val ideaId = intent.getStringExtra("IDEA_ID")
 
-        supportFragmentManager.commit {
+        // The screen is added on the first start only; a later or recreated start keeps the one shown.
+        if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) supportFragmentManager.commit {
             // The one-time offer (from the pricing screen's close), else the match
             val fragment = if (intent.getBooleanExtra(EXTRA_ONE_TIME_OFFER, false)) OneTimeOfferFragment() else OverlayMatchFragment().apply {
                 arguments = bundleOf(
@@ -58,8 +59,8 @@ class OverlayMatchActivity : AppCompatActivity() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // On Android 12 and later the blur listener is only registered while the decor
                 // view is attached, and removed on detach so the window manager does not keep a
-                // stale callback.
-                window.decorView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                // stale callback. A later start finds the decor attached already and adds none.
+                if (!window.decorView.isAttachedToWindow) window.decorView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                     override fun onViewAttachedToWindow(view: View) {
                         // Registering also invokes the listener with the current state, so the dim
                         // is set right away: 0.1 with blur on, 0.6 when the system has

@@ -67,11 +67,12 @@ class TabbarFragment : Fragment(R.layout.fragment_tabbar) {
             }
         }
 
-        // runs once per process
+        // runs once at a time per process; it ends with the fragment that started it, and the next
+        // tab bar starts it again
         if (!initialized) {
             lifecycleScope.launch {
                 initialized = true
-                dependency.handleEvents()
+                try { dependency.handleEvents() } finally { initialized = false }
             }
         }
     }

@@ -61,10 +61,10 @@ class MatchesFragment : Fragment(), FragmentListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // repeatOnLifecycle restarts the check each time the fragment reaches STARTED and cancels
-        // it when it drops below, so it does not run while stopped.
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED){
+        // repeatOnLifecycle restarts the check each time the view reaches STARTED and cancels
+        // it when it drops below, so it does not run while stopped, nor outlive the view.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED){
                 checkForInternetConnectionOnEachEvent()
             }
         }
