@@ -23,6 +23,7 @@ data class SupportMessage(
             // Longer patterns come first so fractional seconds and offsets are tried before
             // plainer forms; the last two carry no offset and are read as UTC. SimpleDateFormat
             // reads any fraction as milliseconds, so digits past the third (microseconds) are dropped.
+            val text = createdAt.replaceFirst(Regex("(\\.\\d{3})\\d+"), "$1")
             val formats = listOf(
                 "yyyy-MM-dd'T'HH:mm:ss.SSSSSSXXX",
                 "yyyy-MM-dd'T'HH:mm:ss.SSSXXX",
@@ -36,7 +37,7 @@ data class SupportMessage(
                     // the getter may be called from any thread.
                     val sdf = SimpleDateFormat(pattern, Locale.US)
                     sdf.timeZone = TimeZone.getTimeZone("UTC")
-                    return sdf.parse(createdAt.replaceFirst(Regex("(\\.\\d{3})\\d+"), "$1")) ?: continue
+                    return sdf.parse(text) ?: continue
                 } catch (e: Exception) {
                     continue
                 }
