@@ -61,7 +61,7 @@ class RateTheDareIdeaFragment :
         val rateAssumption = getString(R.string.rate_assumption)
         val spannable = SpannableString(titleText)
         val typeface = Typeface.create(
-            ResourcesCompat.getFont(requireContext(), 2131230723),
+            ResourcesCompat.getFont(requireContext(), R.font.inter_variable_font_opsz_wght),
             Typeface.NORMAL
         )
         spannable.setColorSpan(requireContext().getColor(R.color.couplet_pink), rateAssumption, titleText)

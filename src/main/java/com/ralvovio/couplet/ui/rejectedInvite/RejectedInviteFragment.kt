@@ -42,7 +42,7 @@ class RejectedInviteFragment :
             val text = willOpenCouplet.textString()
             val spannable = SpannableString(text)
             val typeface = Typeface.create(
-                ResourcesCompat.getFont(requireContext(), 2131230723),
+                ResourcesCompat.getFont(requireContext(), R.font.inter_variable_font_opsz_wght),
                 Typeface.NORMAL
             )
             spannable.setColorSpan(requireContext().getColor(R.color.couplet_pink), it, text)

@@ -36,7 +36,7 @@ class SafetyWarningFragment(private val viewModel: IWarningViewModel) :
         val titleText = binding.title.textString()
         val spannable = SpannableString(titleText)
         val typeface = Typeface.create(
-            ResourcesCompat.getFont(requireContext(), 2131230723),
+            ResourcesCompat.getFont(requireContext(), R.font.inter_variable_font_opsz_wght),
             Typeface.NORMAL
         )
         val color = requireContext().getColor(R.color.couplet_pink)

@@ -69,8 +69,8 @@ class SentInviteFragment(private val viewModel:SentInviteViewModel) : BaseFragme
         with(binding) {
             val titleText = title.textString()
             val styledTitle = SpannableString(titleText)
-            val typeface = Typeface.create(ResourcesCompat.getFont(requireContext(), 2131230723), Typeface.NORMAL)
-            styledTitle.applyColorSpan(requireContext().getColor(2131034934), getString(R.string.sent_invite_root_title_highlight), titleText)
+            val typeface = Typeface.create(ResourcesCompat.getFont(requireContext(), R.font.inter_variable_font_opsz_wght), Typeface.NORMAL)
+            styledTitle.applyColorSpan(requireContext().getColor(R.color.couplet_rose), getString(R.string.sent_invite_root_title_highlight), titleText)
             styledTitle.applyTypefaceSpan(typeface!!, getString(R.string.sent_invite_root_title_highlight), titleText)
             title.text = styledTitle
         }
