@@ -204,7 +204,7 @@ public final class IdeaListFragment extends BaseFragment {
     public final void advanceToNextIdea() {
         FragmentIdeaListBinding binding = getBinding();
         View loadingContainer = binding.loadingContainer;
-        loadingContainer.setVisibility(8);
+        loadingContainer.setVisibility(View.GONE);
         ViewPager2 viewPager2 = binding.ideaPager;
         int currentItem = viewPager2.getCurrentItem();
         // On the last page the pager stays where it is; for example, with 8 ideas, index 7
@@ -238,7 +238,7 @@ public final class IdeaListFragment extends BaseFragment {
             frameLayout.setPadding(frameLayout.getPaddingLeft(), paddingTop, frameLayout.getPaddingRight(), frameLayout.getPaddingBottom());
             // Starts fully transparent so the 300 ms fade has a visible effect.
             getBinding().customIdeaReminder.setAlpha(0.0f);
-            getBinding().customIdeaReminder.setVisibility(0);
+            getBinding().customIdeaReminder.setVisibility(View.VISIBLE);
             getBinding().customIdeaReminder.animate().alpha(1.0f).setDuration(300L).start();
             getBinding().customIdeaReminder.setOnClickListener(new IdeaListClickListener(this, 2));
         }
@@ -261,7 +261,7 @@ public final class IdeaListFragment extends BaseFragment {
         binding.title.setText(getCategory().getTitle());
         String titleText = getBinding().title.getText().toString();
         SpannableString spannableString = new SpannableString(titleText);
-        Typeface typeface = Typeface.create(ResourcesCompat.getFont(requireContext(), R.font.medium), 0);
+        Typeface typeface = Typeface.create(ResourcesCompat.getFont(requireContext(), R.font.medium), Typeface.NORMAL);
         int color = requireContext().getColor(R.color.red);
         String categoryTitle = getCategory().getTitle();
         // Full stops and commas are removed before splitting on spaces, so "Food, drinks." gives
@@ -298,7 +298,7 @@ public final class IdeaListFragment extends BaseFragment {
         binding.noButton.setOutlineProvider(outlineProvider);
         binding.yesButton.setOutlineProvider(outlineProvider);
         binding.maybeButton.setOutlineProvider(outlineProvider);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             binding.noButton.setOutlineAmbientShadowColor(ContextCompat.getColor(requireContext(), R.color.no_color));
             binding.noButton.setOutlineSpotShadowColor(ContextCompat.getColor(requireContext(), R.color.no_color));
             binding.yesButton.setOutlineAmbientShadowColor(ContextCompat.getColor(requireContext(), R.color.red));
@@ -321,7 +321,7 @@ public final class IdeaListFragment extends BaseFragment {
         String rateText = textView.getText().toString();
         SpannableString spannableString2 = new SpannableString(rateText);
         int color2 = requireContext().getColor(R.color.blue);
-        Typeface typeface2 = Typeface.create(ResourcesCompat.getFont(requireContext(), R.font.medium), 0);
+        Typeface typeface2 = Typeface.create(ResourcesCompat.getFont(requireContext(), R.font.medium), Typeface.NORMAL);
         // The whole rate text is styled: blue, medium typeface and underlined.
         SpansKt.colorize(spannableString2, color2, rateText, rateText);
         SpansKt.applyTypeface(spannableString2, typeface2, rateText, rateText);
