@@ -260,14 +260,14 @@ public final class IdeaListFragment extends BaseFragment {
         binding.categoryImage.setImageDrawable(ContextCompat.getDrawable(requireContext(), getCategory().getImageBig()));
         binding.title.setText(getCategory().getTitle());
         String titleText = getBinding().title.getText().toString();
-        SpannableString spannableString = new SpannableString(titleText);
+        SpannableString styledTitle = new SpannableString(titleText);
         Typeface typeface = Typeface.create(ResourcesCompat.getFont(requireContext(), R.font.medium), Typeface.NORMAL);
         int color = requireContext().getColor(R.color.red);
         String categoryTitle = getCategory().getTitle();
         // Full stops and commas are removed before splitting on spaces, so "Food, drinks." gives
         // the words Food and drinks.
         Iterable words = Arrays.asList(categoryTitle.replace(".", "").replace(",", "").split(" "));
-        ArrayList arrayList = new ArrayList();
+        ArrayList titleKeywords = new ArrayList();
         Iterator it = words.iterator();
         // collect the title words that belong to the highlighted keyword list
         while (true) {
@@ -283,17 +283,17 @@ public final class IdeaListFragment extends BaseFragment {
             if (Arrays.asList(KeywordHighlighter.keywords).contains(lowerCase)) {
                 // The original casing is kept so the span search below matches the text in the
                 // title.
-                arrayList.add(word);
+                titleKeywords.add(word);
             }
         }
-        Iterator it2 = arrayList.iterator();
-        while (it2.hasNext()) {
-            String highlightWord = (String) it2.next();
+        Iterator keywordIterator = titleKeywords.iterator();
+        while (keywordIterator.hasNext()) {
+            String highlightWord = (String) keywordIterator.next();
             // Each keyword gets both the medium typeface and the red colour.
-            SpansKt.applyTypeface(spannableString, typeface, highlightWord, titleText);
-            SpansKt.colorize(spannableString, color, highlightWord, titleText);
+            SpansKt.applyTypeface(styledTitle, typeface, highlightWord, titleText);
+            SpansKt.colorize(styledTitle, color, highlightWord, titleText);
         }
-        getBinding().title.setText(spannableString);
+        getBinding().title.setText(styledTitle);
         ButtonOutlineProvider outlineProvider = new ButtonOutlineProvider();
         binding.noButton.setOutlineProvider(outlineProvider);
         binding.yesButton.setOutlineProvider(outlineProvider);
@@ -319,14 +319,14 @@ public final class IdeaListFragment extends BaseFragment {
         viewPager.setUserInputEnabled(false);
         TextView textView = binding.rateTheIdea;
         String rateText = textView.getText().toString();
-        SpannableString spannableString2 = new SpannableString(rateText);
-        int color2 = requireContext().getColor(R.color.blue);
-        Typeface typeface2 = Typeface.create(ResourcesCompat.getFont(requireContext(), R.font.medium), Typeface.NORMAL);
+        SpannableString styledRateText = new SpannableString(rateText);
+        int rateColor = requireContext().getColor(R.color.blue);
+        Typeface rateTypeface = Typeface.create(ResourcesCompat.getFont(requireContext(), R.font.medium), Typeface.NORMAL);
         // The whole rate text is styled: blue, medium typeface and underlined.
-        SpansKt.colorize(spannableString2, color2, rateText, rateText);
-        SpansKt.applyTypeface(spannableString2, typeface2, rateText, rateText);
-        SpansKt.underline(spannableString2, rateText, rateText);
-        textView.setText(spannableString2);
+        SpansKt.colorize(styledRateText, rateColor, rateText, rateText);
+        SpansKt.applyTypeface(styledRateText, rateTypeface, rateText, rateText);
+        SpansKt.underline(styledRateText, rateText, rateText);
+        textView.setText(styledRateText);
         textView.setOnClickListener(new IdeaListClickListener(this, 0));
         // The vote result is observed with the view lifecycle, so updates stop when the view is
         // destroyed and getBinding is not used after that.
