@@ -94,9 +94,8 @@ public final class IdeaListFragment extends BaseFragment {
     static {
         // Single entry, read by getBinding as index 0 for the binding property.
         KProperty[] properties = new KProperty[1];
-        KProperty bindingReference = Reflection.property1(new PropertyReference1Impl(IdeaListFragment.class, "binding",
+        properties[0] = Reflection.property1(new PropertyReference1Impl(IdeaListFragment.class, "binding",
                 "getBinding()Lcom/ralvovio/couplet/databinding/FragmentIdeaListBinding;", 0));
-        properties[0] = bindingReference;
         propertyReferences = properties;
     }
 
@@ -132,9 +131,8 @@ public final class IdeaListFragment extends BaseFragment {
                 // valueOf throws if either stored response is not a UserResponse name.
                 UserResponse userResponse = UserResponse.valueOf(voteIdeaModel.getUserResponse());
                 UserResponse partnerResponse = UserResponse.valueOf(voteIdeaModel.getPartnerResponse());
-                UserResponse noResponse = UserResponse.NO;
                 // Any NO, or a pair not listed below, gives an empty overlay message.
-                if (userResponse == noResponse || partnerResponse == noResponse) {
+                if (userResponse == UserResponse.NO || partnerResponse == UserResponse.NO) {
                     message = "";
                 } else if (userResponse == UserResponse.MAYBE && partnerResponse == UserResponse.MAYBE) {
                     message = context.getString(R.string.match_text_both_maybe);
@@ -150,10 +148,8 @@ public final class IdeaListFragment extends BaseFragment {
                 // The overlay activity reads these three extras by key, so the keys must stay in
                 // step with it.
                 intent.putExtra("NOTIFICATION_MESSAGE", message);
-                String ideaText = voteIdeaModel.getIdeaText();
-                intent.putExtra("MESSAGE_LABEL", ideaText);
-                String ideaId = voteIdeaModel.getIdeaId();
-                intent.putExtra("IDEA_ID", ideaId);
+                intent.putExtra("MESSAGE_LABEL", voteIdeaModel.getIdeaText());
+                intent.putExtra("IDEA_ID", voteIdeaModel.getIdeaId());
                 fragment.startActivity(intent, ActivityOptions.makeCustomAnimation(fragment.requireContext(), R.anim.slide_in_bottom, android.R.anim.fade_out).toBundle());
             }
             fragment.advanceToNextIdea();
@@ -203,8 +199,7 @@ public final class IdeaListFragment extends BaseFragment {
      */
     public final void advanceToNextIdea() {
         FragmentIdeaListBinding binding = getBinding();
-        View loadingContainer = binding.loadingContainer;
-        loadingContainer.setVisibility(View.GONE);
+        binding.loadingContainer.setVisibility(View.GONE);
         ViewPager2 viewPager2 = binding.ideaPager;
         int currentItem = viewPager2.getCurrentItem();
         // On the last page the pager stays where it is; for example, with 8 ideas, index 7
@@ -274,12 +269,10 @@ public final class IdeaListFragment extends BaseFragment {
             if (!it.hasNext()) {
                 break;
             }
-            Object next = it.next();
-            Locale locale = Locale.ROOT;
-            String word = (String) next;
+            String word = (String) it.next();
             // The check uses the ROOT locale, so the lowercase form does not depend on the device
             // language.
-            String lowerCase = word.toLowerCase(locale);
+            String lowerCase = word.toLowerCase(Locale.ROOT);
             if (Arrays.asList(KeywordHighlighter.keywords).contains(lowerCase)) {
                 // The original casing is kept so the span search below matches the text in the
                 // title.
