@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.flow
 
 /** The match details: each collection loads the couple's matches from the backend once. */
 class MatchesViewModel(private val repository: CoupletRepository) : ViewModel() {
-    val fetchIcebreakPostLiveData: Flow<GenericStatus> = flow {
+    val matches: Flow<GenericStatus> = flow {
         emit(repository.getMatches().fold({ GenericStatus.SuccessGenericStatus(it) }, { GenericStatus.FailGenericStatus(it.message ?: it.javaClass.simpleName) }))
     }
 }

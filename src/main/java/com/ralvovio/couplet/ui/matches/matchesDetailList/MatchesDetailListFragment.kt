@@ -54,13 +54,13 @@ class MatchesDetailListFragment(val viewModel: MatchesViewModel) :
         lifecycleScope.launch {
             // Takes a single value; if none is available the loading status is used, so neither
             // branch runs and the pager is built with no items.
-            val icebreakOr = viewModel.fetchIcebreakPostLiveData.firstOr(GenericStatus.LoadingStatus)
+            val status = viewModel.matches.firstOr(GenericStatus.LoadingStatus)
 
-            if (icebreakOr is GenericStatus.SuccessGenericStatus) {
+            if (status is GenericStatus.SuccessGenericStatus) {
                 items.clear()
-                items.addAll(icebreakOr.data)
-            } else if (icebreakOr is GenericStatus.FailGenericStatus) {
-                showToast(icebreakOr.message)
+                items.addAll(status.data)
+            } else if (status is GenericStatus.FailGenericStatus) {
+                showToast(status.message)
             }
 
             // Runs even after a failure so the screen always gets an adapter.
