@@ -40,7 +40,7 @@ class MoreOptionsViewModel(private val repository: CoupletRepository) : ViewMode
     }
 
     /** Loads the account again; whether the backend answered is the network status. */
-    fun _checkIfBoosterChatShouldBeShown() {
+    fun reloadUser() {
         viewModelScope.launch {
             val loaded = repository.loadUser().onSuccess { _userState.value = UserLoaded(it) }
             _networkStatus.value = NetworkStatus(loaded.isSuccess)
@@ -51,7 +51,7 @@ class MoreOptionsViewModel(private val repository: CoupletRepository) : ViewMode
     fun checkIfBoosterChatShouldBeShown() = Unit
 
     /** Stores whether the account shows in public. */
-    fun _onSwiped(showPublic: Boolean) {
+    fun setShowPublic(showPublic: Boolean) {
         viewModelScope.launch { repository.setShowPublic(showPublic).onSuccess { _userState.value = UserLoaded(it) } }
     }
 

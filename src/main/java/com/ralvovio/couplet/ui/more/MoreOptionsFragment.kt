@@ -62,7 +62,7 @@ class MoreOptionsFragment : BaseFragment(R.layout.fragment_more) {
         super.onResume()
 
         // Called on every resume, and again below each time the network reports online.
-        viewModel._checkIfBoosterChatShouldBeShown()
+        viewModel.reloadUser()
         Log.d("Test", "onResume")
     }
 
@@ -172,8 +172,7 @@ class MoreOptionsFragment : BaseFragment(R.layout.fragment_more) {
 
         // Every check change reaches the view model, including the programmatic one above.
         swSetShowPublic.setOnCheckedChangeListener { _, isChecked ->
-            if (isChecked) viewModel._onSwiped(true)
-            else viewModel._onSwiped(false)
+            viewModel.setShowPublic(isChecked)
         }
 
         viewModel.userState.observe(viewLifecycleOwner, {
@@ -200,7 +199,7 @@ class MoreOptionsFragment : BaseFragment(R.layout.fragment_more) {
 
                 if (status?.isOnline == true) {
 
-                    viewModel._checkIfBoosterChatShouldBeShown()
+                    viewModel.reloadUser()
                     viewModel.checkIfBoosterChatShouldBeShown()
 
                 }
