@@ -16,13 +16,13 @@ class MoreOption(@StringRes val title: Int, val destination: DestinationScreen)
 class MoreOptionsAdapter(private val onClick: (MoreOption) -> Unit) : RecyclerView.Adapter<MoreOptionsAdapter.Holder>() {
     private var items = emptyList<MoreOption>()
 
-    /** Whether the list shows its current data; set false, the next setDataWorker draws the list again. */
-    var onSuccess = false
+    /** Whether the list shows its current data; set false, the next setUser draws the list again. */
+    var upToDate = false
 
     class Holder(val binding: ViewSettingsItemBinding) : RecyclerView.ViewHolder(binding.root)
 
     /** The entries for [user], then [settings] on this adapter. */
-    fun setDataWorker(user: User, settings: MoreOptionsAdapter.() -> Unit) {
+    fun setUser(user: User, settings: MoreOptionsAdapter.() -> Unit) {
         items = listOf(
             MoreOption(R.string.more_edit_profile, DestinationScreen.EditProfile),
             MoreOption(R.string.more_invite_partner, DestinationScreen.InvitePartner(user)),
@@ -32,9 +32,9 @@ class MoreOptionsAdapter(private val onClick: (MoreOption) -> Unit) : RecyclerVi
             MoreOption(R.string.more_rate_the_app, DestinationScreen.RateTheApp),
         )
         settings()
-        if (!onSuccess) {
+        if (!upToDate) {
             notifyDataSetChanged()
-            onSuccess = true
+            upToDate = true
         }
     }
 

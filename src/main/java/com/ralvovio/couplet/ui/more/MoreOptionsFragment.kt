@@ -179,8 +179,8 @@ class MoreOptionsFragment : BaseFragment(R.layout.fragment_more) {
             when (it) {
                 is UserLoaded -> {
                     // Re-binds the adapter on every UserLoaded emission.
-                    this.adapter.setDataWorker(it.data) {
-                        onSuccess = false
+                    this.adapter.setUser(it.data) {
+                        upToDate = false
                     }
                 }
                 else -> {}
