@@ -29,10 +29,10 @@ class EmptyListFragment : BaseBindingFragment(R.layout.fragment_empty_list) {
      * Lazy, so the navigation arguments are read on first use and not at construction, when they
      * are not yet attached.
      */
-    private val listType by lazy { args.categoryId }
+    private val categoryId by lazy { args.categoryId }
 
-    // The view model receives the list type taken from the navigation arguments
-    private val viewModel by viewModel<EmptyListViewModel> { parametersOf(listType) }
+    // The view model receives the category id taken from the navigation arguments
+    private val viewModel by viewModel<EmptyListViewModel> { parametersOf(categoryId) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
