@@ -72,13 +72,13 @@ class RateTheDareIdeaFragment :
 
         with(binding) {
             like.setOnClickListener {
-                viewModel.ratethedare(RateTheIdeaModel.like(idea, requireContext()))
+                viewModel.rate(RateTheIdeaModel.like(idea, requireContext()))
             }
             boring.setOnClickListener {
-                viewModel.ratethedare(RateTheIdeaModel.boring(idea))
+                viewModel.rate(RateTheIdeaModel.boring(idea))
             }
             notNow.setOnClickListener {
-                viewModel.ratethedare(RateTheIdeaModel.notnow(idea))
+                viewModel.rate(RateTheIdeaModel.notNow(idea))
             }
         }
         // Wraps the dare in double quotes, e.g. dare Kiss becomes "Kiss".

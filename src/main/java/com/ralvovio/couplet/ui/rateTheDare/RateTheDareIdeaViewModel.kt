@@ -17,7 +17,7 @@ data class RateTheIdeaModel(val ideaId: String, val rating: String) {
 
         fun boring(idea: Idea) = RateTheIdeaModel(idea.id, "boring")
 
-        fun notnow(idea: Idea) = RateTheIdeaModel(idea.id, "not_now")
+        fun notNow(idea: Idea) = RateTheIdeaModel(idea.id, "not_now")
     }
 }
 
@@ -26,7 +26,7 @@ class RateTheDareIdeaViewModel(val dare: String, private val repository: Couplet
     private val _state = MutableLiveData<Boolean>()
     val state: LiveData<Boolean> = _state
 
-    fun ratethedare(rating: RateTheIdeaModel) {
+    fun rate(rating: RateTheIdeaModel) {
         viewModelScope.launch {
             _state.value = repository.rateIdea(rating.ideaId, rating.rating).isSuccess
         }
