@@ -15,7 +15,7 @@ class FragmentViewBindingProperty<T : Any>(private val bind: (View) -> T) : Read
     override fun getValue(thisRef: Fragment, property: KProperty<*>): T =
         binding ?: bind(thisRef.requireView()).also {
             binding = it
-            thisRef.viewLifecycleOwner.lifecycle.addObserver(`FragmentViewBindingProperty$BindingLifecycleObserver`(this))
+            thisRef.viewLifecycleOwner.lifecycle.addObserver(BindingLifecycleObserver(this))
         }
 
     fun clear() {

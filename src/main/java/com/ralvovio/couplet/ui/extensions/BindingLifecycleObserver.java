@@ -6,14 +6,14 @@ import android.os.Looper;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.DefaultLifecycleObserver;
 
-final class FragmentViewBindingProperty$BindingLifecycleObserver implements DefaultLifecycleObserver {
+final class BindingLifecycleObserver implements DefaultLifecycleObserver {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final FragmentViewBindingProperty property;
 
     /**
      * Holds the property so it can be released once the owner's lifecycle reaches this callback.
      */
-    public FragmentViewBindingProperty$BindingLifecycleObserver(FragmentViewBindingProperty property) {
+    public BindingLifecycleObserver(FragmentViewBindingProperty property) {
         this.property = property;
     }
 
