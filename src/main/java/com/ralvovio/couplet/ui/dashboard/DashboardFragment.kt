@@ -29,8 +29,8 @@ import ideas.ReloadIdeas
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.core.parameter.parametersOf
-import spans.colorize as setColorSpan
-import spans.applyTypeface as setTypefaceSpan
+import spans.colorize
+import spans.applyTypeface
 import util.requestApplyInsetsWhenAttached
 
 class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), ReloadIdeas {
@@ -89,8 +89,8 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), ReloadIdeas
         // placed in the greeting.
         val name = if (user.firstName.isNullOrBlank().not()) user.firstName ?: dashboard else dashboard
         // Colour and font are applied only to the name inside the greeting
-        spannableString2.setColorSpan(dashboardMainColor, name, actionText)
-        spannableString2.setTypefaceSpan(typeface, name, actionText)
+        spannableString2.colorize(dashboardMainColor, name, actionText)
+        spannableString2.applyTypeface(typeface, name, actionText)
         binding.toCouplet.text = spannableString2
 
         // The adapter is created and filled with any categories already loaded, so the list shows

@@ -16,8 +16,8 @@ import com.ralvovio.couplet.databinding.FragmentEditProfileBinding
 import base.BaseFragment as BaseBindingFragment
 import com.ralvovio.couplet.ui.extensions.FragmentViewBindingProperty as FragmentViewBinding
 import extensions.textString
-import spans.colorize as applySpanColor
-import spans.applyTypeface as applySpanTypeface
+import spans.colorize
+import spans.applyTypeface
 
 /**
  * Takes its view model through the constructor, so whoever creates this fragment must pass one in.
@@ -62,14 +62,14 @@ class EditProfileFragment(
         val spannableText = SpannableString(originalText)
 
         spannableText.apply {
-            // getFont may return null, and the double-bang in applySpanTypeface then throws, so
+            // getFont may return null, and the double-bang in applyTypeface then throws, so
             // the font resource must exist.
             val typefaceSpan = Typeface.create(ResourcesCompat.getFont(requireContext(), R.font.samsung_one), Typeface.NORMAL)
             val colorSpan = requireContext().getColor(R.color.red_800)
             val boldText = getString(R.string.edit_profile_bold_text)
 
-            applySpanColor(colorSpan, boldText, originalText)
-            applySpanTypeface(typefaceSpan!!, boldText, originalText)
+            colorize(colorSpan, boldText, originalText)
+            applyTypeface(typefaceSpan!!, boldText, originalText)
         }
 
         title.text = spannableText

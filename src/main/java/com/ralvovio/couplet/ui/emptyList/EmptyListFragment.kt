@@ -14,8 +14,8 @@ import com.ralvovio.couplet.databinding.FragmentEmptyListBinding
 import base.BaseFragment as BaseBindingFragment
 import com.ralvovio.couplet.ui.extensions.FragmentViewBindingProperty as FragmentViewBinding
 import extensions.textString
-import spans.colorize as applySpanColor
-import spans.applyTypeface as applySpanTypeface
+import spans.colorize
+import spans.applyTypeface
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -83,10 +83,10 @@ class EmptyListFragment : BaseBindingFragment(R.layout.fragment_empty_list) {
             // The red span and the bold span use the same string, so both styles land on the same
             // part of the title.
             val redTextToSpan = getString(R.string.empty_list_title)
-            applySpanColor(colorSpan, redTextToSpan, titleText)
+            colorize(colorSpan, redTextToSpan, titleText)
 
             val boldTextToSpan = getString(R.string.empty_list_title)
-            applySpanTypeface(typefaceSpan!!, boldTextToSpan, titleText)
+            applyTypeface(typefaceSpan!!, boldTextToSpan, titleText)
         }
 
         title.text = spannableText

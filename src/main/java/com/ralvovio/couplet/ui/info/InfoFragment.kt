@@ -17,8 +17,8 @@ import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentInfoBinding
 import com.ralvovio.couplet.ui.extensions.viewBinding
 
-import spans.colorize as highlightColor
-import spans.applyTypeface as highlightTypeface
+import spans.colorize
+import spans.applyTypeface
 
 import extensions.textString
 
@@ -43,12 +43,12 @@ class InfoFragment : BaseFragment(R.layout.fragment_info) {
             Typeface.create(ResourcesCompat.getFont(requireContext(), R.font.antonio_bold), Typeface.NORMAL)
         // Colour and typeface are applied to the same word, so both spans cover the same range of
         // the title.
-        spannableTitle.highlightColor(
+        spannableTitle.colorize(
             requireContext().getColor(R.color.secondary),
             getString(R.string.text_couplet),
             titleText
         )
-        spannableTitle.highlightTypeface(
+        spannableTitle.applyTypeface(
             titleTypeface,
             getString(R.string.text_couplet),
             titleText

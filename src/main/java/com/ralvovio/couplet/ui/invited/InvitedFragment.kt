@@ -28,8 +28,8 @@ import kotlinx.coroutines.launch
 
 import navhelper.SafeNavigation
 
-import spans.colorize as highlightColor
-import spans.applyTypeface as highlightTypeface
+import spans.colorize
+import spans.applyTypeface
 
 class InvitedFragment(val viewModel: InvitedViewModel) : BaseFragment(R.layout.fragment_invited) {
     val binding: FragmentInvitedBinding by viewBinding(FragmentInvitedBinding::bind)
@@ -44,12 +44,12 @@ class InvitedFragment(val viewModel: InvitedViewModel) : BaseFragment(R.layout.f
         val typeface =
             Typeface.create(ResourcesCompat.getFont(requireContext(), R.font.antonio_bold), Typeface.NORMAL)
 
-        spannableString.highlightColor(
+        spannableString.colorize(
             requireContext().getColor(R.color.secondary),
             textToAnnotate,
             fullText
         )
-        spannableString.highlightTypeface(
+        spannableString.applyTypeface(
             typeface,
             textToAnnotate,
             fullText

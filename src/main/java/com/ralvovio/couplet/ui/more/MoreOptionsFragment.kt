@@ -34,9 +34,9 @@ import moreoptions.MoreOptionsViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import spans.colorize as setColorSpan
-import spans.applyTypeface as setTypefaceSpan
-import spans.underline as setUnderlineSpan
+import spans.colorize
+import spans.applyTypeface
+import spans.underline
 
 import userstate.UserLoaded
 
@@ -110,10 +110,10 @@ class MoreOptionsFragment : BaseFragment(R.layout.fragment_more) {
             val freeCount = getString(R.string.x_free_speed_dates)
 
             spannableString.apply {
-                setColorSpan(
+                colorize(
                     color, freeCount, freeLeft
                 )
-                setTypefaceSpan(
+                applyTypeface(
                     font, freeCount, freeLeft
                 )
             }
@@ -123,7 +123,7 @@ class MoreOptionsFragment : BaseFragment(R.layout.fragment_more) {
             val label = binding.seeAllLabel.textAsString()
 
             SpannableString(label).apply {
-                setUnderlineSpan(label, label)
+                underline(label, label)
             }
         }
 

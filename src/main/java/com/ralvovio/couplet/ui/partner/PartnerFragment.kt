@@ -22,8 +22,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import partner.PartnerArgs
 import partner.PartnerViewModel
-import spans.colorize as highlightColor
-import spans.applyTypeface as highlightTypeface
+import spans.colorize
+import spans.applyTypeface
 
 /**
  * The user is read lazily from the arguments, so nothing here touches requireArguments() before
@@ -78,8 +78,8 @@ class PartnerFragment :
         val highlight = getString(R.string.partner_title_highlight)
         // Color and font target the same substring, which has to appear in the title text for
         // either to show.
-        styledTitle.highlightColor(color, highlight, title)
-        styledTitle.highlightTypeface(typeface, highlight, title)
+        styledTitle.colorize(color, highlight, title)
+        styledTitle.applyTypeface(typeface, highlight, title)
         binding.title.text = styledTitle
 
         binding.subtitle.text =

@@ -20,8 +20,8 @@ import dates.toDisplayDate
 import extensions.textString
 import pendinginvite.PendingInviteArgs
 import pendinginvite.PendingInviteViewModel
-import spans.colorize as highlightColor
-import spans.applyTypeface as highlightTypeface
+import spans.colorize
+import spans.applyTypeface
 
 /**
  * The view model comes through the constructor, so recreating this fragment needs a
@@ -67,12 +67,12 @@ class PendingInviteFragment(private val viewModel: PendingInviteViewModel) : Bas
         val color = requireContext().getColor(R.color.brand_primary)
         // The highlight is the first name. With no first name the title uses the fallback string,
         // so the unknown-user text is styled only where it appears in that fallback.
-        styledTitle.highlightColor(
+        styledTitle.colorize(
             color,
             user.firstName ?: getString(R.string.unknown_user),
             titleText
         )
-        styledTitle.highlightTypeface(
+        styledTitle.applyTypeface(
             typeface,
             user.firstName ?: getString(R.string.unknown_user),
             titleText

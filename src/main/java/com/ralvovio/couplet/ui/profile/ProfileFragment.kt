@@ -20,9 +20,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import profile.ProfileViewModel
 import reminders.ReminderAdapter
-import spans.colorize as highlightColor
-import spans.applyTypeface as highlightTypeface
-import spans.underline as highlightUnderline
+import spans.colorize
+import spans.applyTypeface
+import spans.underline
 import extensions.textString
 
 class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
@@ -91,9 +91,9 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
             )
             // The whole text is both the highlight and the source, so the span covers the entire
             // string.
-            txt.highlightTypeface(typeface, manageText, manageText)
+            txt.applyTypeface(typeface, manageText, manageText)
 
-            txt.highlightUnderline(manageText, manageText)
+            txt.underline(manageText, manageText)
 
             text = txt
 
@@ -124,8 +124,8 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
         )
         val color = requireContext().getColor(R.color.brand_primary)
         val highlight = getString(R.string.profile_title_highlight)
-        styledTitle.highlightColor(color, highlight, title)
-        styledTitle.highlightTypeface(typeface, highlight, title)
+        styledTitle.colorize(color, highlight, title)
+        styledTitle.applyTypeface(typeface, highlight, title)
         binding.title.text = styledTitle
     }
 }

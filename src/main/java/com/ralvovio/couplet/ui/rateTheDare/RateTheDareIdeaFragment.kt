@@ -16,8 +16,8 @@ import com.ralvovio.couplet.ui.extensions.viewBinding
 import extensions.textString
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import spans.colorize as setColorSpan
-import spans.applyTypeface as setTypefaceSpan
+import spans.colorize
+import spans.applyTypeface
 
 /**
  * Screen where the user rates a dare idea; the three rating buttons send a RateTheIdeaModel to the
@@ -64,9 +64,9 @@ class RateTheDareIdeaFragment :
             ResourcesCompat.getFont(requireContext(), R.font.inter_variable_font_opsz_wght),
             Typeface.NORMAL
         )
-        spannable.setColorSpan(requireContext().getColor(R.color.couplet_pink), rateAssumption, titleText)
+        spannable.colorize(requireContext().getColor(R.color.couplet_pink), rateAssumption, titleText)
         // The non-null assertion throws if the font resource cannot be loaded.
-        spannable.setTypefaceSpan(typeface!!, rateAssumption, titleText)
+        spannable.applyTypeface(typeface!!, rateAssumption, titleText)
         binding.title.text = spannable
 
 

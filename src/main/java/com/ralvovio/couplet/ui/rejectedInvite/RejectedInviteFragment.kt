@@ -16,8 +16,8 @@ import com.ralvovio.couplet.domain.model.InviteModel
 import com.ralvovio.couplet.domain.model.User
 import com.ralvovio.couplet.ui.extensions.viewBinding
 import extensions.textString
-import spans.colorize as setColorSpan
-import spans.applyTypeface as setTypefaceSpan
+import spans.colorize
+import spans.applyTypeface
 
 class RejectedInviteFragment :
     BaseFragment(R.layout.fragment_rejected_invite) {
@@ -45,9 +45,9 @@ class RejectedInviteFragment :
                 ResourcesCompat.getFont(requireContext(), R.font.inter_variable_font_opsz_wght),
                 Typeface.NORMAL
             )
-            spannable.setColorSpan(requireContext().getColor(R.color.couplet_pink), it, text)
+            spannable.colorize(requireContext().getColor(R.color.couplet_pink), it, text)
             // Throws if the font cannot be loaded.
-            spannable.setTypefaceSpan(typeface!!, it, text)
+            spannable.applyTypeface(typeface!!, it, text)
             willOpenCouplet.text = spannable
 
         }

@@ -13,8 +13,8 @@ import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentSafetyWarningBinding
 import com.ralvovio.couplet.ui.extensions.viewBinding
 import extensions.textString
-import spans.colorize as setColorSpan
-import spans.applyTypeface as setTypefaceSpan
+import spans.colorize
+import spans.applyTypeface
 
 /**
  * The view model comes through the constructor, so this fragment must be created by code that
@@ -43,8 +43,8 @@ class SafetyWarningFragment(private val viewModel: IWarningViewModel) :
         // Each phrase is coloured and given the font separately; a phrase absent from the title is
         // passed to the span helpers all the same.
         for (word in listOf(getString(R.string.you_should_not_do), getString(R.string.do_not_send))) {
-            spannable.setColorSpan(color, word, titleText)
-            spannable.setTypefaceSpan(typeface!!, word, titleText)
+            spannable.colorize(color, word, titleText)
+            spannable.applyTypeface(typeface!!, word, titleText)
         }
         binding.title.text = spannable
         with(binding) {

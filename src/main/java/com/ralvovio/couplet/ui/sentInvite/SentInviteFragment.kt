@@ -20,8 +20,8 @@ import datetime.timeElapsed
 import extensions.textString
 import sentinvite.SentInviteFragmentArgs
 import sentinvite.SentInviteViewModel
-import spans.colorize as applyColorSpan
-import spans.applyTypeface as applyTypefaceSpan
+import spans.colorize
+import spans.applyTypeface
 
 class SentInviteFragment(private val viewModel:SentInviteViewModel) : BaseFragment(R.layout.fragment_sent_invite) {
 
@@ -70,8 +70,8 @@ class SentInviteFragment(private val viewModel:SentInviteViewModel) : BaseFragme
             val titleText = title.textString()
             val styledTitle = SpannableString(titleText)
             val typeface = Typeface.create(ResourcesCompat.getFont(requireContext(), R.font.inter_variable_font_opsz_wght), Typeface.NORMAL)
-            styledTitle.applyColorSpan(requireContext().getColor(R.color.couplet_rose), getString(R.string.sent_invite_root_title_highlight), titleText)
-            styledTitle.applyTypefaceSpan(typeface!!, getString(R.string.sent_invite_root_title_highlight), titleText)
+            styledTitle.colorize(requireContext().getColor(R.color.couplet_rose), getString(R.string.sent_invite_root_title_highlight), titleText)
+            styledTitle.applyTypeface(typeface!!, getString(R.string.sent_invite_root_title_highlight), titleText)
             title.text = styledTitle
         }
 

@@ -20,8 +20,8 @@ import extensions.trimmedText as toTrimmedString
 import extensions.trimmedText
 import keyboard.hideKeyboard
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import spans.colorize as color
-import spans.applyTypeface as textStyle
+import spans.colorize
+import spans.applyTypeface
 import spans.underline
 import androidx.core.widget.doAfterTextChanged
 
@@ -64,9 +64,9 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
 		)
 		// The highlight is searched for by the log_in string inside the title text, so both
 		// strings must stay in step in every locale or the span finds nothing to style.
-		titleText.color(titleColor, getString(R.string.log_in), titleString)
+		titleText.colorize(titleColor, getString(R.string.log_in), titleString)
 		// The font is non-null asserted; a missing font resource would crash this screen.
-		titleText.textStyle(titleFont!!, getString(R.string.log_in), titleString)
+		titleText.applyTypeface(titleFont!!, getString(R.string.log_in), titleString)
 		binding.title.text = titleText
 
 		val forgotPasswordString = binding.forgotPassword.trimmedText()
@@ -84,8 +84,8 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
 			Typeface.NORMAL
 		)
 		val signUp = getString(R.string.sign_up)
-		registerText.color(registerColor, signUp, registerString)
-		registerText.textStyle(registerFont!!, signUp, registerString)
+		registerText.colorize(registerColor, signUp, registerString)
+		registerText.applyTypeface(registerFont!!, signUp, registerString)
 		registerText.underline(signUp, registerString)
 		binding.register.text = registerText
 

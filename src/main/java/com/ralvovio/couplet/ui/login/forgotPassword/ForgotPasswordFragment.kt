@@ -15,8 +15,8 @@ import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentForgotPasswordBinding
 import forgotpassword.ForgotPasswordViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import spans.colorize as changeSomeTextScanableColor
-import spans.applyTypeface as changeSomeTextScanableFont
+import spans.colorize
+import spans.applyTypeface
 import androidx.core.widget.doAfterTextChanged as onTextChanged
 import extensions.textString as textAsString
 
@@ -89,8 +89,8 @@ class ForgotPasswordFragment : BaseFragment(R.layout.fragment_forgot_password) {
 
         // Only the part of the title matching the forget_password_title string gets the grey
         // colour and bold rounded font; the rest keeps the view's style.
-        spannable.changeSomeTextScanableColor(color, getString(R.string.forget_password_title), titleText)
-        spannable.changeSomeTextScanableFont(font, getString(R.string.forget_password_title), titleText)
+        spannable.colorize(color, getString(R.string.forget_password_title), titleText)
+        spannable.applyTypeface(font, getString(R.string.forget_password_title), titleText)
 
         binding.title.setText(spannable)
 

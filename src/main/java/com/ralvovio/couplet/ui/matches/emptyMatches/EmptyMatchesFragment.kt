@@ -15,8 +15,8 @@ import com.ralvovio.couplet.ui.extensions.viewBinding
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.domain.model.User
 import com.ralvovio.couplet.databinding.FragmentEmptyMatchesBinding
-import spans.colorize as changeSomeTextScanableColor
-import spans.applyTypeface as changeSomeTextScanableFont
+import spans.colorize
+import spans.applyTypeface
 import extensions.textString as textAsString
 
 class EmptyMatchesFragment : BaseFragment(R.layout.fragment_empty_matches) {
@@ -64,8 +64,8 @@ class EmptyMatchesFragment : BaseFragment(R.layout.fragment_empty_matches) {
 
         // Here the whole title is both the text searched and the part styled, so all of it gets
         // the colour and font.
-        spannable.changeSomeTextScanableColor(color, titleText, titleText)
-        spannable.changeSomeTextScanableFont(font, titleText, titleText)
+        spannable.colorize(color, titleText, titleText)
+        spannable.applyTypeface(font, titleText, titleText)
 
         binding.title.setText(spannable)
 

@@ -15,8 +15,8 @@ import com.ralvovio.couplet.databinding.FragmentIntimateOnboardingBinding
 import com.ralvovio.couplet.ui.extensions.viewBinding
 import extensions.trimmedText
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import spans.colorize as color
-import spans.applyTypeface as textStyle
+import spans.colorize
+import spans.applyTypeface
 
 class IntimateOnboardingFragment : BaseFragment(R.layout.fragment_intimate_onboarding) {
 
@@ -44,8 +44,8 @@ class IntimateOnboardingFragment : BaseFragment(R.layout.fragment_intimate_onboa
 		// The span targets the text of the polish string inside the happier label, so the two
 		// strings must match in each locale. The font is non-null asserted, so a missing font
 		// resource crashes this screen.
-		happierText.color(highlightColor, getString(R.string.polish), happierString)
-		happierText.textStyle(font!!, getString(R.string.polish), happierString)
+		happierText.colorize(highlightColor, getString(R.string.polish), happierString)
+		happierText.applyTypeface(font!!, getString(R.string.polish), happierString)
 		binding.happier.text = happierText
 
 		// The view model records the answer; this fragment moves on.

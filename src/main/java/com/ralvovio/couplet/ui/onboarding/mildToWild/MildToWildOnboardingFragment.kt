@@ -18,8 +18,8 @@ import com.ralvovio.couplet.ui.onboarding.letsStart.OnboardingViewModel
 import com.ralvovio.couplet.ui.extensions.FragmentViewBindingProperty as ViewBindingProperty
 import extensions.textString
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import spans.colorize as setColorSpan
-import spans.applyTypeface as setTypefaceSpan
+import spans.colorize
+import spans.applyTypeface
 
 class MildToWildOnboardingFragment : BaseFragment(R.layout.fragment_mild_to_wild) {
 
@@ -63,8 +63,8 @@ class MildToWildOnboardingFragment : BaseFragment(R.layout.fragment_mild_to_wild
             Typeface.NORMAL
         )
         val color = requireContext().getColor(R.color.pink_300)
-        spannable.setColorSpan(color, getString(R.string.wild), text)
-        spannable.setTypefaceSpan(typeface!!, getString(R.string.wild), text)
+        spannable.colorize(color, getString(R.string.wild), text)
+        spannable.applyTypeface(typeface!!, getString(R.string.wild), text)
         binding.wild.text = spannable
 
         // The button disables itself on tap to block double taps and is never re-enabled here.

@@ -17,8 +17,8 @@ import com.ralvovio.couplet.databinding.FragmentOnboardingPrivacyBinding
 import com.ralvovio.couplet.ui.extensions.FragmentViewBindingProperty as ViewBindingProperty
 import extensions.textString
 import privacy.PrivacyOnboardingViewModel
-import spans.colorize as setColorSpan
-import spans.applyTypeface as setTypefaceSpan
+import spans.colorize
+import spans.applyTypeface
 
 /**
  * The view model arrives through the constructor, so whoever creates this fragment must supply it;
@@ -62,8 +62,8 @@ class PrivacyOnboardingFragment(val viewModel: PrivacyOnboardingViewModel) : Bas
             Typeface.NORMAL
         )
         val color = requireContext().getColor(R.color.pink_300)
-        spannable.setColorSpan(color, getString(R.string.no_worries), text)
-        spannable.setTypefaceSpan(typeface!!, getString(R.string.no_worries), text)
+        spannable.colorize(color, getString(R.string.no_worries), text)
+        spannable.applyTypeface(typeface!!, getString(R.string.no_worries), text)
         binding.title.text = spannable
 
         // Tapping once disables the button so repeated taps do nothing further.
