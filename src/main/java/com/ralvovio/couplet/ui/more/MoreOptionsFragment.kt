@@ -40,7 +40,7 @@ import spans.underline
 
 import userstate.UserLoaded
 
-import extensions.textString as textAsString
+import extensions.textString
 
 class MoreOptionsFragment : BaseFragment(R.layout.fragment_more) {
 
@@ -96,7 +96,7 @@ class MoreOptionsFragment : BaseFragment(R.layout.fragment_more) {
         // Builds the span from the title's current layout text, coloring and setting the font of
         // the part matching the x_free_speed_dates string.
         binding.title.text = run {
-            val freeLeft = binding.title.textAsString()
+            val freeLeft = binding.title.textString()
 
             val spannableString = SpannableString(freeLeft)
 
@@ -120,7 +120,7 @@ class MoreOptionsFragment : BaseFragment(R.layout.fragment_more) {
         }
 
         binding.seeAllLabel.text = run {
-            val label = binding.seeAllLabel.textAsString()
+            val label = binding.seeAllLabel.textString()
 
             SpannableString(label).apply {
                 underline(label, label)

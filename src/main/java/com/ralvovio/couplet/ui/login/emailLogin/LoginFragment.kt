@@ -16,7 +16,6 @@ import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentLoginBinding
 import com.ralvovio.couplet.ui.extensions.viewBinding
 import emaillogin.LoginViewModel
-import extensions.trimmedText as toTrimmedString
 import extensions.trimmedText
 import keyboard.hideKeyboard
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -141,8 +140,8 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
 		binding.passwordLayout.error = null
 
 		viewModel.login(
-			email = binding.email.toTrimmedString(),
-			password = binding.password.toTrimmedString(),
+			email = binding.email.trimmedText(),
+			password = binding.password.trimmedText(),
 		)
 	}
 }

@@ -17,8 +17,8 @@ import forgotpassword.ForgotPasswordViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import spans.colorize
 import spans.applyTypeface
-import androidx.core.widget.doAfterTextChanged as onTextChanged
-import extensions.textString as textAsString
+import androidx.core.widget.doAfterTextChanged
+import extensions.textString
 
 class ForgotPasswordFragment : BaseFragment(R.layout.fragment_forgot_password) {
 
@@ -79,7 +79,7 @@ class ForgotPasswordFragment : BaseFragment(R.layout.fragment_forgot_password) {
         }
 
         val textView = binding.title
-        val titleText = textView.textAsString()
+        val titleText = textView.textString()
         val spannable = SpannableString(titleText)
         val color = requireContext().getColor(R.color.grey_97)
         val font = Typeface.create(
@@ -94,7 +94,7 @@ class ForgotPasswordFragment : BaseFragment(R.layout.fragment_forgot_password) {
 
         binding.title.setText(spannable)
 
-        binding.email.onTextChanged {
+        binding.email.doAfterTextChanged {
             // Typing clears any error shown on the login input layout.
             binding.login.error = null
         }

@@ -17,7 +17,7 @@ import com.ralvovio.couplet.domain.model.User
 import com.ralvovio.couplet.databinding.FragmentEmptyMatchesBinding
 import spans.colorize
 import spans.applyTypeface
-import extensions.textString as textAsString
+import extensions.textString
 
 class EmptyMatchesFragment : BaseFragment(R.layout.fragment_empty_matches) {
 
@@ -54,7 +54,7 @@ class EmptyMatchesFragment : BaseFragment(R.layout.fragment_empty_matches) {
         }
 
         val textView = binding.title
-        val titleText = textView.textAsString()
+        val titleText = textView.textString()
         val spannable = SpannableString(titleText)
         val font = Typeface.create(
             ResourcesCompat.getFont(requireContext(), R.font.sf_pro_rounded_bold),

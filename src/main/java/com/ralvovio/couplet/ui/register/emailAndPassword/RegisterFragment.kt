@@ -14,7 +14,7 @@ import com.ralvovio.couplet.databinding.FragmentEmailPasswordBinding
 import com.ralvovio.couplet.ui.extensions.FragmentViewBindingProperty as BindingDelegate
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import register.RegisterViewModel
-import androidx.core.widget.doAfterTextChanged as onTextChanged
+import androidx.core.widget.doAfterTextChanged
 
 class RegisterFragment : BaseFragment(
     R.layout.fragment_email_password
@@ -58,7 +58,7 @@ class RegisterFragment : BaseFragment(
 
         // Every keystroke is sent as the full current text, not a delta, so the view model always
         // holds the latest value.
-        binding.email.onTextChanged {
+        binding.email.doAfterTextChanged {
             viewModel.processEvent(
                 event = RegisterUiEvent.EmailChanged(
                     email = it.toString()
@@ -66,7 +66,7 @@ class RegisterFragment : BaseFragment(
             )
         }
 
-        binding.password.onTextChanged {
+        binding.password.doAfterTextChanged {
             viewModel.processEvent(
                 event = RegisterUiEvent.PasswordChanged(
                     password = it.toString()
@@ -74,7 +74,7 @@ class RegisterFragment : BaseFragment(
             )
         }
 
-        binding.confirmPassword.onTextChanged {
+        binding.confirmPassword.doAfterTextChanged {
             viewModel.processEvent(
                 event = RegisterUiEvent.ConfirmPasswordChanged(
                     confirmPassword = it.toString()
