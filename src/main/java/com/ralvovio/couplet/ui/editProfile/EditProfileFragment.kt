@@ -14,7 +14,7 @@ import androidx.core.widget.addTextChangedListener
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentEditProfileBinding
 import base.BaseFragment as BaseBindingFragment
-import com.ralvovio.couplet.ui.extensions.FragmentViewBindingProperty as FragmentViewBinding
+import com.ralvovio.couplet.ui.extensions.viewBinding
 import extensions.textString
 import spans.colorize
 import spans.applyTypeface
@@ -26,7 +26,7 @@ class EditProfileFragment(
     private val viewModel: EditProfileViewModel
 ) : BaseBindingFragment(R.layout.fragment_edit_profile) {
 
-    private val binding by FragmentViewBinding(FragmentEditProfileBinding::bind)
+    private val binding by viewBinding(FragmentEditProfileBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

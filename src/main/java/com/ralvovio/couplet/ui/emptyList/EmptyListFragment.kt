@@ -12,7 +12,7 @@ import androidx.navigation.fragment.navArgs
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentEmptyListBinding
 import base.BaseFragment as BaseBindingFragment
-import com.ralvovio.couplet.ui.extensions.FragmentViewBindingProperty as FragmentViewBinding
+import com.ralvovio.couplet.ui.extensions.viewBinding
 import extensions.textString
 import spans.colorize
 import spans.applyTypeface
@@ -21,7 +21,7 @@ import org.koin.core.parameter.parametersOf
 
 class EmptyListFragment : BaseBindingFragment(R.layout.fragment_empty_list) {
 
-    private val binding by FragmentViewBinding(FragmentEmptyListBinding::bind)
+    private val binding by viewBinding(FragmentEmptyListBinding::bind)
 
     private val args by navArgs<EmptyListFragmentArgs>()
 

@@ -8,12 +8,12 @@ import androidx.core.view.updatePadding
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentErrorBinding
 import base.BaseFragment as BaseBindingFragment
-import com.ralvovio.couplet.ui.extensions.FragmentViewBindingProperty as FragmentViewBinding
+import com.ralvovio.couplet.ui.extensions.viewBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ErrorFragment : BaseBindingFragment(R.layout.fragment_error) {
 
-    private val binding by FragmentViewBinding(FragmentErrorBinding::bind)
+    private val binding by viewBinding(FragmentErrorBinding::bind)
 
     private val viewModel by viewModel<ErrorViewModel>()
 

@@ -15,7 +15,7 @@ import base.BaseFragment
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentPartnerBinding
 import com.ralvovio.couplet.domain.model.User
-import com.ralvovio.couplet.ui.extensions.FragmentViewBindingProperty as FragmentPropertyDelegate
+import com.ralvovio.couplet.ui.extensions.viewBinding
 import com.ralvovio.couplet.ui.invite.InviteSharedActivity
 import extensions.textString
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -34,7 +34,7 @@ class PartnerFragment :
 {
 
     val binding: FragmentPartnerBinding
-            by FragmentPropertyDelegate(FragmentPartnerBinding::bind)
+            by viewBinding(FragmentPartnerBinding::bind)
     private val args: PartnerArgs
             by NavArgsLazy(PartnerArgs::class) { requireArguments() }
 

@@ -15,7 +15,7 @@ import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentPendingInviteBinding
 import com.ralvovio.couplet.domain.model.InviteModel
 import com.ralvovio.couplet.domain.model.User
-import com.ralvovio.couplet.ui.extensions.FragmentViewBindingProperty as FragmentPropertyDelegate
+import com.ralvovio.couplet.ui.extensions.viewBinding
 import dates.toDisplayDate
 import extensions.textString
 import pendinginvite.PendingInviteArgs
@@ -29,7 +29,7 @@ import spans.applyTypeface
  */
 class PendingInviteFragment(private val viewModel: PendingInviteViewModel) : BaseFragment(R.layout.fragment_pending_invite) {
 
-    val binding: FragmentPendingInviteBinding by FragmentPropertyDelegate(FragmentPendingInviteBinding::bind)
+    val binding: FragmentPendingInviteBinding by viewBinding(FragmentPendingInviteBinding::bind)
     private val args: PendingInviteArgs by NavArgsLazy(PendingInviteArgs::class) { requireArguments() }
 
     val invite: InviteModel by lazy {

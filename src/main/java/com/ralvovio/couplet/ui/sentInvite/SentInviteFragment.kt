@@ -15,7 +15,7 @@ import base.BaseFragment
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentSentInviteBinding
 import com.ralvovio.couplet.domain.model.InviteModel
-import com.ralvovio.couplet.ui.extensions.FragmentViewBindingProperty as FragmentViewBindingDelegate
+import com.ralvovio.couplet.ui.extensions.viewBinding
 import datetime.timeElapsed
 import extensions.textString
 import sentinvite.SentInviteFragmentArgs
@@ -25,7 +25,7 @@ import spans.applyTypeface
 
 class SentInviteFragment(private val viewModel:SentInviteViewModel) : BaseFragment(R.layout.fragment_sent_invite) {
 
-    private val binding by FragmentViewBindingDelegate(FragmentSentInviteBinding::bind)
+    private val binding by viewBinding(FragmentSentInviteBinding::bind)
 
     private val args by navArgs<SentInviteFragmentArgs>()
 

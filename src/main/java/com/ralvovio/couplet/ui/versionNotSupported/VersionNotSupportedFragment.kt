@@ -10,11 +10,11 @@ import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentVersionNotSupportedBinding
 import kotlinx.coroutines.launch
 import versionsupport.VersionNotSupportedViewModel
-import com.ralvovio.couplet.ui.extensions.FragmentViewBindingProperty as FragmentViewBindingDelegate
+import com.ralvovio.couplet.ui.extensions.viewBinding
 
 class VersionNotSupportedFragment(private val viewModel:VersionNotSupportedViewModel) : BaseFragment(R.layout.fragment_version_not_supported) {
 
-    private val binding by FragmentViewBindingDelegate(FragmentVersionNotSupportedBinding::bind)
+    private val binding by viewBinding(FragmentVersionNotSupportedBinding::bind)
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)

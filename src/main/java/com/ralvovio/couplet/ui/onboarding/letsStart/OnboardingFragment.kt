@@ -11,12 +11,12 @@ import androidx.navigation.fragment.findNavController
 import base.BaseFragment
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentOnboardingBinding
-import com.ralvovio.couplet.ui.extensions.FragmentViewBindingProperty as ViewBindingProperty
+import com.ralvovio.couplet.ui.extensions.viewBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class OnboardingFragment : BaseFragment(R.layout.fragment_onboarding) {
 
-    val binding by ViewBindingProperty(FragmentOnboardingBinding::bind)
+    val binding by viewBinding(FragmentOnboardingBinding::bind)
 
     val viewModel: OnboardingViewModel by viewModel()
 

@@ -15,7 +15,7 @@ import base.BaseFragment
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentMildToWildBinding
 import com.ralvovio.couplet.ui.onboarding.letsStart.OnboardingViewModel
-import com.ralvovio.couplet.ui.extensions.FragmentViewBindingProperty as ViewBindingProperty
+import com.ralvovio.couplet.ui.extensions.viewBinding
 import extensions.textString
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import spans.colorize
@@ -23,7 +23,7 @@ import spans.applyTypeface
 
 class MildToWildOnboardingFragment : BaseFragment(R.layout.fragment_mild_to_wild) {
 
-    val binding by ViewBindingProperty(FragmentMildToWildBinding::bind)
+    val binding by viewBinding(FragmentMildToWildBinding::bind)
 
     val viewModel: OnboardingViewModel by viewModel()
 

@@ -14,7 +14,7 @@ import androidx.navigation.fragment.findNavController
 import base.BaseFragment
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentOnboardingPrivacyBinding
-import com.ralvovio.couplet.ui.extensions.FragmentViewBindingProperty as ViewBindingProperty
+import com.ralvovio.couplet.ui.extensions.viewBinding
 import extensions.textString
 import privacy.PrivacyOnboardingViewModel
 import spans.colorize
@@ -26,7 +26,7 @@ import spans.applyTypeface
  */
 class PrivacyOnboardingFragment(val viewModel: PrivacyOnboardingViewModel) : BaseFragment(R.layout.fragment_onboarding_privacy) {
 
-    val binding by ViewBindingProperty(FragmentOnboardingPrivacyBinding::bind)
+    val binding by viewBinding(FragmentOnboardingPrivacyBinding::bind)
 
     override fun onViewCreated(
         view: View,

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.findNavController
 import base.BaseFragment
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentEmailPasswordBinding
-import com.ralvovio.couplet.ui.extensions.FragmentViewBindingProperty as BindingDelegate
+import com.ralvovio.couplet.ui.extensions.viewBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import register.RegisterViewModel
 import androidx.core.widget.doAfterTextChanged
@@ -20,7 +20,7 @@ class RegisterFragment : BaseFragment(
     R.layout.fragment_email_password
 ) {
 
-    private val binding by BindingDelegate(FragmentEmailPasswordBinding::bind)
+    private val binding by viewBinding(FragmentEmailPasswordBinding::bind)
 
     private val viewModel: RegisterViewModel by viewModel()
 
