@@ -13,7 +13,7 @@ import androidx.core.view.updatePadding
 import androidx.core.widget.addTextChangedListener
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentEditProfileBinding
-import base.BaseFragment as BaseBindingFragment
+import base.BaseFragment
 import com.ralvovio.couplet.ui.extensions.viewBinding
 import extensions.textString
 import spans.colorize
@@ -24,7 +24,7 @@ import spans.applyTypeface
  */
 class EditProfileFragment(
     private val viewModel: EditProfileViewModel
-) : BaseBindingFragment(R.layout.fragment_edit_profile) {
+) : BaseFragment(R.layout.fragment_edit_profile) {
 
     private val binding by viewBinding(FragmentEditProfileBinding::bind)
 

@@ -11,7 +11,7 @@ import androidx.core.view.updatePadding
 import androidx.navigation.fragment.navArgs
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentEmptyListBinding
-import base.BaseFragment as BaseBindingFragment
+import base.BaseFragment
 import com.ralvovio.couplet.ui.extensions.viewBinding
 import extensions.textString
 import spans.colorize
@@ -19,7 +19,7 @@ import spans.applyTypeface
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class EmptyListFragment : BaseBindingFragment(R.layout.fragment_empty_list) {
+class EmptyListFragment : BaseFragment(R.layout.fragment_empty_list) {
 
     private val binding by viewBinding(FragmentEmptyListBinding::bind)
 

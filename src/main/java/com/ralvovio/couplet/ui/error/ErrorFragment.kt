@@ -7,11 +7,11 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.databinding.FragmentErrorBinding
-import base.BaseFragment as BaseBindingFragment
+import base.BaseFragment
 import com.ralvovio.couplet.ui.extensions.viewBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class ErrorFragment : BaseBindingFragment(R.layout.fragment_error) {
+class ErrorFragment : BaseFragment(R.layout.fragment_error) {
 
     private val binding by viewBinding(FragmentErrorBinding::bind)
 

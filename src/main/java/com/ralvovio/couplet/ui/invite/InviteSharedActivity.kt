@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 
-import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.commit
 
 import blur.enableBlurFallback
@@ -18,7 +18,7 @@ import java.util.function.Consumer
 
 import partnerscreen.SharedInviteFragment
 
-class InviteSharedActivity : BaseActivity() {
+class InviteSharedActivity : AppCompatActivity() {
 
     /**
      * Radii are in pixels and passed straight to the window blur calls.
