@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import com.ralvovio.couplet.R
-import androidx.compose.ui.platform.ViewCompositionStrategy.DisposeOnLifecycleDestroyed as ViewLifecycleStrategy
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -22,7 +22,7 @@ class Onboarding1GoalFragment : Fragment() {
         return ComposeView(requireContext()).apply {
             // Ties the composition to the view lifecycle, so it is disposed when the view is
             // destroyed rather than the fragment.
-            setViewCompositionStrategy(ViewLifecycleStrategy(viewLifecycleOwner))
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
             setContent {
                 Onboarding1GoalScreen(
                     onBack = { findNavController().navigateUp() },

@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import com.ralvovio.couplet.R
-import androidx.compose.ui.platform.ViewCompositionStrategy.DisposeOnLifecycleDestroyed as ViewLifecycleStrategy
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -21,7 +21,7 @@ class Onboarding4MoodFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
             // Composition is tied to the view lifecycle.
-            setViewCompositionStrategy(ViewLifecycleStrategy(viewLifecycleOwner))
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
             setContent {
                 Onboarding4MoodScreen(
                     onBack = { findNavController().navigateUp() },
