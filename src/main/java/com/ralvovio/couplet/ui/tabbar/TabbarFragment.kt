@@ -25,15 +25,15 @@ class TabbarFragment : Fragment(R.layout.fragment_tabbar) {
     private val tabbarViewModel: TabbarViewModel by viewModel()
 
     // DI
-    private val preferences: RemoteConfigProvider by inject()
-    private val dependency: TabbarEventHandler by inject()
+    private val config: RemoteConfigProvider by inject()
+    private val eventHandler: TabbarEventHandler by inject()
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
 
         // Read once per view creation, so a changed remote value shows only on the next view
         // creation.
-        val showNewCardsTabFeature = preferences.remoteConfig.getBoolean("cards_tab_enabled")
+        val showNewCardsTabFeature = config.remoteConfig.getBoolean("cards_tab_enabled")
 
         // Disposes the composition with the view lifecycle, so it does not outlive the view while
         // the fragment sits on the back stack.
@@ -72,7 +72,7 @@ class TabbarFragment : Fragment(R.layout.fragment_tabbar) {
         if (!initialized) {
             lifecycleScope.launch {
                 initialized = true
-                try { dependency.handleEvents() } finally { initialized = false }
+                try { eventHandler.handleEvents() } finally { initialized = false }
             }
         }
     }
