@@ -106,15 +106,13 @@ class RegisterPartnerFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        val partnerViewModel = viewModel
-        val refresh = shouldRefresh
         // Processing is cleared on every resume so a spinner left from a paused flow does not stay
         // visible.
-        partnerViewModel.isProcessing.value = false
-        if (refresh) {
+        viewModel.isProcessing.value = false
+        if (shouldRefresh) {
             // The refresh runs in the view model scope, so it survives the fragment's view being
             // destroyed.
-            partnerViewModel.viewModelScope.launch { partnerViewModel.refresh() }
+            viewModel.viewModelScope.launch { viewModel.refresh() }
         }
         resumeGuard.active = true
     }
