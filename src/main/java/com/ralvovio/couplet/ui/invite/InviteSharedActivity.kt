@@ -29,7 +29,7 @@ class InviteSharedActivity : AppCompatActivity() {
     val MAX_ALPHA = 0.6f
 
     // Adjusts the dim behind the window when cross-window blur is turned on or off
-    val attachListener = Consumer<Boolean> { blurEnabled ->
+    val blurEnabledListener = Consumer<Boolean> { blurEnabled ->
         window.setDimAmount(if (blurEnabled) MIN_ALPHA else MAX_ALPHA)
     }
 
@@ -57,9 +57,9 @@ class InviteSharedActivity : AppCompatActivity() {
             // The decor listener is attached before the blur flags so it sees the window attach; a
             // later start finds the decor attached already and adds none.
             if (!window.decorView.isAttachedToWindow) window.decorView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                override fun onViewAttachedToWindow(view: View) = windowManager.addCrossWindowBlurEnabledListener(attachListener)
+                override fun onViewAttachedToWindow(view: View) = windowManager.addCrossWindowBlurEnabledListener(blurEnabledListener)
 
-                override fun onViewDetachedFromWindow(view: View) = windowManager.removeCrossWindowBlurEnabledListener(attachListener)
+                override fun onViewDetachedFromWindow(view: View) = windowManager.removeCrossWindowBlurEnabledListener(blurEnabledListener)
             })
             window.addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND)
             window.attributes.blurBehindRadius = BLUR_BEHIND_RADIUS

@@ -21,7 +21,7 @@ class OverlayMatchActivity : AppCompatActivity() {
     private val alphaLimit = 0.6f
 
     // Adjusts the dim behind the window when cross-window blur is turned on or off
-    private val attachListener = Consumer<Boolean> { blurEnabled ->
+    private val blurEnabledListener = Consumer<Boolean> { blurEnabled ->
         window.setDimAmount(if (blurEnabled) dimAmount else alphaLimit)
     }
 
@@ -65,11 +65,11 @@ class OverlayMatchActivity : AppCompatActivity() {
                         // Registering also invokes the listener with the current state, so the dim
                         // is set right away: 0.1 with blur on, 0.6 when the system has
                         // cross-window blur turned off.
-                        windowManager.addCrossWindowBlurEnabledListener(attachListener)
+                        windowManager.addCrossWindowBlurEnabledListener(blurEnabledListener)
                     }
 
                     override fun onViewDetachedFromWindow(view: View) {
-                        windowManager.removeCrossWindowBlurEnabledListener(attachListener)
+                        windowManager.removeCrossWindowBlurEnabledListener(blurEnabledListener)
                     }
                 })
                 window.addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND)
