@@ -70,7 +70,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), ReloadIdeas
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val dashboard = "Couplet"
+        val appName = "Couplet"
         // A null or blank first name gives the greeting an empty name.
         if (user.firstName.isNullOrBlank().not()) {
             binding.toCouplet.text = getString(R.string.main_dashboard_greeting, user.firstName)
@@ -78,20 +78,19 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), ReloadIdeas
             binding.toCouplet.text = getString(R.string.main_dashboard_greeting, "")
         }
 
-        val dashboardTextView = binding.toCouplet
-        val actionText = dashboardTextView.textString()
-        val spannableString2 = SpannableString(actionText)
+        val greetingText = binding.toCouplet.textString()
+        val greeting = SpannableString(greetingText)
         val fredokaOneTypeface: Typeface? = ResourcesCompat.getFont(requireContext(), R.font.fredoka_one)
 
         val typeface = Typeface.create(fredokaOneTypeface, Typeface.NORMAL)
-        val dashboardMainColor = requireContext().getColor(R.color.purple_600)
+        val nameColor = requireContext().getColor(R.color.purple_600)
         // The span target falls back to "Couplet" when there is no first name, so a span is still
         // placed in the greeting.
-        val name = if (user.firstName.isNullOrBlank().not()) user.firstName ?: dashboard else dashboard
+        val name = if (user.firstName.isNullOrBlank().not()) user.firstName ?: appName else appName
         // Colour and font are applied only to the name inside the greeting
-        spannableString2.colorize(dashboardMainColor, name, actionText)
-        spannableString2.applyTypeface(typeface, name, actionText)
-        binding.toCouplet.text = spannableString2
+        greeting.colorize(nameColor, name, greetingText)
+        greeting.applyTypeface(typeface, name, greetingText)
+        binding.toCouplet.text = greeting
 
         // The adapter is created and filled with any categories already loaded, so the list shows
         // cached data before the observer fires.
@@ -133,10 +132,10 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), ReloadIdeas
             shareSpannableString.setSpan(UnderlineSpan(), 0, shareSpannableString.length, 0)
             shareTextView.text = shareSpannableString
 
-            val subscribTextView = subscribeBanner.findViewById<TextView>(R.id.openPremiumTv)
-            val subscribSpannableString = SpannableString(subscribTextView.text)
-            subscribSpannableString.setSpan(UnderlineSpan(), 0, subscribSpannableString.length, 0)
-            subscribTextView.text = subscribSpannableString
+            val subscribeTextView = subscribeBanner.findViewById<TextView>(R.id.openPremiumTv)
+            val subscribeSpannableString = SpannableString(subscribeTextView.text)
+            subscribeSpannableString.setSpan(UnderlineSpan(), 0, subscribeSpannableString.length, 0)
+            subscribeTextView.text = subscribeSpannableString
             subscribeButton.setOnClickListener {
                 findNavController().navigate(R.id.premiumFragment)
             }
