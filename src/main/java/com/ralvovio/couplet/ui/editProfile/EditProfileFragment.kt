@@ -64,12 +64,12 @@ class EditProfileFragment(
         spannableText.apply {
             // getFont may return null, and the double-bang in applyTypeface then throws, so
             // the font resource must exist.
-            val typefaceSpan = Typeface.create(ResourcesCompat.getFont(requireContext(), R.font.samsung_one), Typeface.NORMAL)
-            val colorSpan = requireContext().getColor(R.color.red_800)
+            val typeface = Typeface.create(ResourcesCompat.getFont(requireContext(), R.font.samsung_one), Typeface.NORMAL)
+            val color = requireContext().getColor(R.color.red_800)
             val boldText = getString(R.string.edit_profile_bold_text)
 
-            colorize(colorSpan, boldText, originalText)
-            applyTypeface(typefaceSpan!!, boldText, originalText)
+            colorize(color, boldText, originalText)
+            applyTypeface(typeface!!, boldText, originalText)
         }
 
         title.text = spannableText

@@ -77,16 +77,16 @@ class EmptyListFragment : BaseFragment(R.layout.fragment_empty_list) {
         val spannableText = SpannableString(titleText)
 
         spannableText.apply {
-            val typefaceSpan = Typeface.create(ResourcesCompat.getFont(requireContext(), R.font.samsung_one), Typeface.NORMAL)
-            val colorSpan = requireContext().getColor(R.color.red_800)
+            val typeface = Typeface.create(ResourcesCompat.getFont(requireContext(), R.font.samsung_one), Typeface.NORMAL)
+            val color = requireContext().getColor(R.color.red_800)
 
             // The red span and the bold span use the same string, so both styles land on the same
             // part of the title.
             val redTextToSpan = getString(R.string.empty_list_title)
-            colorize(colorSpan, redTextToSpan, titleText)
+            colorize(color, redTextToSpan, titleText)
 
             val boldTextToSpan = getString(R.string.empty_list_title)
-            applyTypeface(typefaceSpan!!, boldTextToSpan, titleText)
+            applyTypeface(typeface!!, boldTextToSpan, titleText)
         }
 
         title.text = spannableText
