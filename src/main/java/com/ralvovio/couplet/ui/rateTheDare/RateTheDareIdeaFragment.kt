@@ -82,7 +82,7 @@ class RateTheDareIdeaFragment :
             }
         }
         // Wraps the dare in double quotes, e.g. dare Kiss becomes "Kiss".
-        binding.dareidea.text = '"'.toString() + dare + '"'
+        binding.dareidea.text = "\"$dare\""
         viewModel.state.observe(viewLifecycleOwner) { state ->
             if (state) {
                 findNavController().navigate(R.id.actionRateIdeaToCommunity)
