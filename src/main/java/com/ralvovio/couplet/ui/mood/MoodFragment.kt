@@ -32,9 +32,9 @@ class MoodFragment : Fragment() {
 
             // The composition's context goes to AbstractScreen; the view model is passed as a
             // lambda, so it is read from that lambda rather than captured here.
-            val environment = LocalContext.current
+            val context = LocalContext.current
 
-            AbstractScreen(environment = environment, viewModels = { viewModel }) {
+            AbstractScreen(context = context, viewModelProvider = { viewModel }) {
                 // Passes the ComposeView itself, not the fragment, as the view.
                 MoodScreen(view = this@apply)
             }

@@ -24,11 +24,11 @@ import androidx.compose.ui.unit.dp
 import com.ralvovio.couplet.R
 import com.ralvovio.couplet.ui.theme.AppTheme
 
-/** A screen in the app's look whose [content] runs on its view model; each failed call is told in a toast in [environment]. */
+/** A screen in the app's look whose [content] runs on its view model; each failed call is told in a toast in [context]. */
 @Composable
-fun AbstractScreen(environment: Context, viewModels: () -> MoodViewModel, content: @Composable MoodViewModel.() -> Unit) {
-    val viewModel = remember { viewModels() }
-    LaunchedEffect(viewModel) { viewModel.errors.collect { Toast.makeText(environment, it, Toast.LENGTH_SHORT).show() } }
+fun AbstractScreen(context: Context, viewModelProvider: () -> MoodViewModel, content: @Composable MoodViewModel.() -> Unit) {
+    val viewModel = remember { viewModelProvider() }
+    LaunchedEffect(viewModel) { viewModel.errors.collect { Toast.makeText(context, it, Toast.LENGTH_SHORT).show() } }
     AppTheme(dynamicColor = false) { viewModel.content() }
 }
 
