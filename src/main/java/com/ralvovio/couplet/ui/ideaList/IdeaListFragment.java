@@ -265,10 +265,7 @@ public final class IdeaListFragment extends BaseFragment {
         ArrayList titleKeywords = new ArrayList();
         Iterator it = words.iterator();
         // collect the title words that belong to the highlighted keyword list
-        while (true) {
-            if (!it.hasNext()) {
-                break;
-            }
+        while (it.hasNext()) {
             String word = (String) it.next();
             // The check uses the ROOT locale, so the lowercase form does not depend on the device
             // language.
