@@ -88,7 +88,7 @@ class MatchesFragment : Fragment(), FragmentListener {
                     is NavEffectMatches.GoToChat -> {
                         val chatSheet: ChatSheet = ChatSheet.createInstance(
                             ChatData(
-                                emailUser = navEffect.user,
+                                partnerEmail = navEffect.partnerEmail,
                                 matchTime = navEffect.matchTime
                             )
                         )

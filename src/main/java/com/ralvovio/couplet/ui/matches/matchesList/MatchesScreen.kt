@@ -41,7 +41,7 @@ import org.koin.core.parameter.parametersOf
 sealed class NavEffectMatches {
     object GoToQuization : NavEffectMatches()
     object GoToLogin : NavEffectMatches()
-    class GoToChat(val user: String?, val matchTime: Long?) : NavEffectMatches()
+    class GoToChat(val partnerEmail: String?, val matchTime: Long?) : NavEffectMatches()
     object GoToBoostDescription : NavEffectMatches()
 }
 

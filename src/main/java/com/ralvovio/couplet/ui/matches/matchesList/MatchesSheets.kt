@@ -25,7 +25,7 @@ interface NavigationHost {
 
 /** A match to talk over: the partner's email and when the match was made. */
 @Parcelize
-data class ChatData(val emailUser: String?, val matchTime: Long?) : Parcelable
+data class ChatData(val partnerEmail: String?, val matchTime: Long?) : Parcelable
 
 /** A sheet about talking a match over: with whom (the partner) and since when (the match's time). */
 class ChatSheet : BottomSheetDialogFragment(R.layout.sheet_chat) {
@@ -33,7 +33,7 @@ class ChatSheet : BottomSheetDialogFragment(R.layout.sheet_chat) {
         super.onViewCreated(view, savedInstanceState)
         val chat = BundleCompat.getParcelable(requireArguments(), CHAT, ChatData::class.java)!!
         val binding = SheetChatBinding.bind(view)
-        binding.partner.text = getString(R.string.chat_partner, chat.emailUser ?: getString(R.string.your_partner))
+        binding.partner.text = getString(R.string.chat_partner, chat.partnerEmail ?: getString(R.string.your_partner))
         binding.matchTime.text = chat.matchTime?.let {
             getString(R.string.history_matched_on, DateFormat.getMediumDateFormat(requireContext()).format(Date(it)))
         }
