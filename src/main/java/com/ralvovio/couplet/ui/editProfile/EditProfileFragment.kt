@@ -36,10 +36,9 @@ class EditProfileFragment(
     }
 
     private fun setupWindowInsets() = with(binding) {
-        val rootView = root
         // Insets are split so the toolbar clears the status bar and the account container clears
         // the navigation bar. Returning the insets unconsumed lets child views see them too.
-        ViewCompat.setOnApplyWindowInsetsListener(rootView) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(root) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
 
             accountInfoContainer.updatePadding(bottom = systemBars.bottom)

@@ -25,10 +25,9 @@ class ErrorFragment : BaseFragment(R.layout.fragment_error) {
     }
 
     private fun setupWindowInsets() = with(binding) {
-        val rootView = root
         // Only the title is pushed below the status bar and only the scroll view above the
         // navigation bar, so the background still draws behind both bars.
-        ViewCompat.setOnApplyWindowInsetsListener(rootView) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(root) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
 
             scrollView.updatePadding(bottom = systemBars.bottom)

@@ -110,8 +110,7 @@ class InvitedFragment(val viewModel: InvitedViewModel) : BaseFragment(R.layout.f
     }
 
     fun navigateToNext() {
-        val directions = ActionOnlyNavDirections(R.id.action_invitedFragment_to_tabbarFragment)
         // Navigation goes through the safe helper using the controller found from this fragment.
-        SafeNavigation.navigateSafely(findNavController(), directions)
+        SafeNavigation.navigateSafely(findNavController(), ActionOnlyNavDirections(R.id.action_invitedFragment_to_tabbarFragment))
     }
 }

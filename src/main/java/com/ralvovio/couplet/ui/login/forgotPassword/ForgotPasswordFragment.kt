@@ -78,8 +78,7 @@ class ForgotPasswordFragment : BaseFragment(R.layout.fragment_forgot_password) {
             }
         }
 
-        val textView = binding.title
-        val titleText = textView.textString()
+        val titleText = binding.title.textString()
         val spannable = SpannableString(titleText)
         val color = requireContext().getColor(R.color.grey_97)
         val font = Typeface.create(

@@ -45,9 +45,8 @@ class SocialLoginComposeFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val context = requireContext()
         // The Compose hierarchy is built in code, so this fragment has no layout resource.
-        return ComposeView(context).apply {
+        return ComposeView(requireContext()).apply {
             // Dispose the composition together with the fragment's view lifecycle
             setViewCompositionStrategy(
                 ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner)

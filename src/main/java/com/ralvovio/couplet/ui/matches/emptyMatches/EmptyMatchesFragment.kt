@@ -53,8 +53,7 @@ class EmptyMatchesFragment : BaseFragment(R.layout.fragment_empty_matches) {
             )
         }
 
-        val textView = binding.title
-        val titleText = textView.textString()
+        val titleText = binding.title.textString()
         val spannable = SpannableString(titleText)
         val font = Typeface.create(
             ResourcesCompat.getFont(requireContext(), R.font.sf_pro_rounded_bold),
