@@ -96,9 +96,9 @@ class MoreOptionsFragment : BaseFragment(R.layout.fragment_more) {
         // Builds the span from the title's current layout text, coloring and setting the font of
         // the part matching the x_free_speed_dates string.
         binding.title.text = run {
-            val freeLeft = binding.title.textString()
+            val titleText = binding.title.textString()
 
-            val spannableString = SpannableString(freeLeft)
+            val spannableString = SpannableString(titleText)
 
             val font = Typeface.create(
                 ResourcesCompat.getFont(requireContext(), R.font.inter_regular),
@@ -107,14 +107,14 @@ class MoreOptionsFragment : BaseFragment(R.layout.fragment_more) {
 
             val color = requireContext().getColor(R.color.pink_1_FF5C7D)
 
-            val freeCount = getString(R.string.x_free_speed_dates)
+            val highlight = getString(R.string.x_free_speed_dates)
 
             spannableString.apply {
                 colorize(
-                    color, freeCount, freeLeft
+                    color, highlight, titleText
                 )
                 applyTypeface(
-                    font, freeCount, freeLeft
+                    font, highlight, titleText
                 )
             }
         }
