@@ -77,10 +77,10 @@ class InvitedFragment(val viewModel: InvitedViewModel) : BaseFragment(R.layout.f
             if (inviterName.isNullOrBlank()) {
                 detail.text = styleText(getString(R.string.detail_invited_general), detailText)
             } else {
-                val name = getString(R.string.detail_invited)
+                val placeholder = getString(R.string.detail_invited)
                 // The name placeholder string is swapped for the real name first, so the highlight
                 // then finds the name in the final text.
-                detail.text = detailText.replace(name, inviterName)
+                detail.text = detailText.replace(placeholder, inviterName)
                 detail.text = styleText(inviterName, detail.textString())
             }
             val message = args.message
