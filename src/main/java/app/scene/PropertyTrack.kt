@@ -2,7 +2,7 @@ package app.scene
 
 /** One running property tween. */
 class PropertyTrack(
-    val node: StyleSheet,
+    val node: SceneNode,
     val property: String,
     var valueProvider: (() -> AnimationValue?)?,
     val duration: Double,
@@ -13,7 +13,7 @@ class PropertyTrack(
     internal var paused = false
     var fromValue = 0.0
     var toValue = 0.0
-    var target: StyleSheet? = null
+    var target: SceneNode? = null
     var looping = false
     var currentValue = 0.0
     var velocity = 0.0
@@ -29,7 +29,7 @@ class PropertyTrack(
     var isFinal = false
     var amplitude = 0.0
     var frequency = 0.0
-    var path: StyleSheet? = null
+    var path: SceneNode? = null
     var orient = false
     var orientOffset = 0.0
     var pathFrom = 0.0

@@ -8,10 +8,10 @@ import java.util.HashMap
 import java.util.LinkedHashMap
 
 class SceneDocument(json: JsonValue) {
-    val nodesById = HashMap<String, StyleSheet>()
-    val camera: StyleSheet
+    val nodesById = HashMap<String, SceneNode>()
+    val camera: SceneNode
 
-    var rootChildren: List<StyleSheet> = emptyList()
+    var rootChildren: List<SceneNode> = emptyList()
 
     val canvasWidth = json.child("canvas")?.child("w")?.asDouble() ?: 360.0
     val canvasHeight = json.child("canvas")?.child("h")?.asDouble() ?: 440.0
@@ -77,10 +77,10 @@ class SceneDocument(json: JsonValue) {
         rootChildren = orderNodes(hudNodes).map { buildNode(it) }
     }
 
-    fun buildNode(data: Map<String, JsonValue>): StyleSheet {
+    fun buildNode(data: Map<String, JsonValue>): SceneNode {
         val id = data["id"]?.asString()
         val t = data["type"]?.asString() ?: "group"
-        val node = StyleSheet(id, t, data)
+        val node = SceneNode(id, t, data)
 
         // Unset transform keys get the defaults. Text nodes start fully revealed.
         val inherited = HashMap<String, AnimationValue>(defaultProps)
@@ -186,7 +186,7 @@ class SceneDocument(json: JsonValue) {
 
     fun buildActions(act: Map<String, JsonValue>): ArrayList<PropertyTrack> {
         val actions = ArrayList<PropertyTrack>()
-        fun add(vis: StyleSheet, delay: Double, list: ArrayList<PropertyTrack>, p: String, v: () -> AnimationValue?, dt: Double, e: String = "out", type: AnimationKind = AnimationKind.TO, isFinal: Boolean = false) = addAction(vis, delay, list, p, v, dt, e, type, isFinal)
+        fun add(vis: SceneNode, delay: Double, list: ArrayList<PropertyTrack>, p: String, v: () -> AnimationValue?, dt: Double, e: String = "out", type: AnimationKind = AnimationKind.TO, isFinal: Boolean = false) = addAction(vis, delay, list, p, v, dt, e, type, isFinal)
         // A target ending in ".*" selects the direct children of that node. An unknown plain
         // target gives a warning and no actions.
         val targetId = act["target"]?.asString() ?: ""; val targetIds = if (targetId.endsWith(".*")) { nodesById[targetId.substring(0, targetId.length - 2)]?.children ?: emptyList() } else { nodesById[targetId]?.let { listOf(it) } ?: run { sceneWarning("unknown target $targetId"); emptyList() } }
@@ -331,12 +331,12 @@ class SceneDocument(json: JsonValue) {
         }
 
         @JvmStatic
-        fun addAction(vis: StyleSheet, delay: Double, list: ArrayList<PropertyTrack>, p: String, v: () -> AnimationValue?, dt: Double, e: String = "out", type: AnimationKind = AnimationKind.TO, isFinal: Boolean = false): PropertyTrack {
+        fun addAction(vis: SceneNode, delay: Double, list: ArrayList<PropertyTrack>, p: String, v: () -> AnimationValue?, dt: Double, e: String = "out", type: AnimationKind = AnimationKind.TO, isFinal: Boolean = false): PropertyTrack {
             val action = PropertyTrack(vis, p, v, dt, delay, e, type); action.isFinal = isFinal; list.add(action); return action
         }
 
         @JvmStatic
-        fun tangentAngle(pathNode: StyleSheet, t: Double): Double {
+        fun tangentAngle(pathNode: SceneNode, t: Double): Double {
             // The direction comes from samples 0.005 either side of t, clamped to the ends, so it
             // stays defined at t = 0 and t = 1. The result is in degrees.
             val p0 = pointAlongPath(pathNode, Math.max(0.0, t - 0.005)); val p1 = pointAlongPath(pathNode, Math.min(1.0, t + 0.005))
@@ -344,7 +344,7 @@ class SceneDocument(json: JsonValue) {
         }
 
         @JvmStatic
-        fun pointAlongPath(pathNode: StyleSheet, t: Double): Point2D {
+        fun pointAlongPath(pathNode: SceneNode, t: Double): Point2D {
             val table = pathNode.pathSampler ?: PathMeasure2(pathNode.path ?: PathData.EMPTY).also { pathNode.pathSampler = it }
             val total = table.length; val raw = table.cumulativeLengths; val pts = table.points
             // With no points this gives the origin. With zero total length it gives the first

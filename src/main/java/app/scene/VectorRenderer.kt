@@ -60,10 +60,10 @@ internal object VectorRenderer {
         return region.contains((x * HIT_SCALE).roundToInt(), (y * HIT_SCALE).roundToInt())
     }
 
-    fun drawNode(node: StyleSheet, doc: SceneDocument, canvas: Canvas, pAlpha: Double) {
+    fun drawNode(node: SceneNode, doc: SceneDocument, canvas: Canvas, pAlpha: Double) {
         val nAlpha = node.getDouble("opacity", 1.0)
-        val key = node.title
-        val def = node.defaults
+        val type = node.type
+        val def = node.data
         val alpha = max(0.0, min(1.0, nAlpha))
         // Zero or negative opacity draws nothing and skips the save and restore as well.
         if (alpha <= 0) return
@@ -79,7 +79,7 @@ internal object VectorRenderer {
             (s * node.getDouble("scaleY", 1.0)).toFloat()
         )
         try {
-        if (key == "group") {
+        if (type == "group") {
             def["clip"]?.asObject()?.let { c ->
                 val cw = c["w"]?.asDouble() ?: 0.0; val ch = c["h"]?.asDouble() ?: 0.0; val cr = c["r"]?.asDouble() ?: 0.0
                 canvas.clipPath(Path().also { it.addRoundRect(boundsRect(cw, ch), cr.toFloat(), cr.toFloat(), Path.Direction.CW) })
@@ -99,7 +99,7 @@ internal object VectorRenderer {
             }
         } else {
         val a = pAlpha * alpha
-        when (key) {
+        when (type) {
             "rect" -> {
                 val w = max(0.0, node.getDouble("w", 0.0)); val h = max(0.0, node.getDouble("h", 0.0))
                 // The corner radius is clamped to half the shorter side; for w 40, h 10 and r 8 it
@@ -120,7 +120,7 @@ internal object VectorRenderer {
             }
             "icon", "path" -> {
                 val path = buildPath(node) ?: return
-                if (key == "icon") {
+                if (type == "icon") {
                     val color = doc.colorOf(node.props["color"])
                     if (color != null) {
                         // Icon geometry is on a 24-unit grid, so the stroke width scales by size /
@@ -191,11 +191,11 @@ internal object VectorRenderer {
         return out
     }
 
-    private fun drawText(node: StyleSheet, doc: SceneDocument, canvas: Canvas, alpha: Double) {
-        val def = node.defaults
-        val key = node.title
+    private fun drawText(node: SceneNode, doc: SceneDocument, canvas: Canvas, alpha: Double) {
+        val def = node.data
+        val type = node.type
         val color = doc.colorOf(node.props["color"]) ?: return
-        val text: String = if (key == "counter") {
+        val text: String = if (type == "counter") {
             val f = def["format"]?.asObject() ?: emptyMap()
             val decimals = max(0, (f["decimals"]?.asDouble() ?: 0.0).toInt())
             // Always US-locale grouping and half-even rounding.
@@ -229,7 +229,7 @@ internal object VectorRenderer {
             for (raw in text.split("\n")) {
                 // Word wrapping applies only to text nodes with a positive w; counters keep each
                 // line whole.
-                if (w != null && key == "text") {
+                if (w != null && type == "text") {
                     var line = ""
                     for (word in raw.split(" ")) {
                         val candidate = if (line.isEmpty()) word else "$line $word"
@@ -260,7 +260,7 @@ internal object VectorRenderer {
         val fontSize = o.fontSize
         val widths = o.widths
         // The reveal fraction, clamped to 0..1, is applied to the sum of widths and rounded.
-        var budget: Int = if (key == "text") {
+        var budget: Int = if (type == "text") {
             val total = widths.sum()
             (total * max(0.0, min(1.0, node.getDouble("reveal", 1.0)))).roundToInt()
         } else Int.MAX_VALUE
@@ -310,7 +310,7 @@ internal object VectorRenderer {
         }
     }
 
-    private fun drawPathShape(path: Path, node: StyleSheet, doc: SceneDocument, canvas: Canvas, alpha: Double,
+    private fun drawPathShape(path: Path, node: SceneNode, doc: SceneDocument, canvas: Canvas, alpha: Double,
                               strokeDefault: Double, round: Boolean) {
         doc.colorOf(node.props["fill"])?.let {
             fillPaint.color = it.resolve(alpha); canvas.drawPath(path, fillPaint)
@@ -326,13 +326,13 @@ internal object VectorRenderer {
     fun findHitNode(
         ids: Set<String>,
         x: Double, y: Double, hit: Ref.ObjectRef<String?>,
-        node: StyleSheet, matrix: Matrix,
+        node: SceneNode, matrix: Matrix,
         activeHit: String?
     ) {
         val nAlpha = node.getDouble("opacity", 1.0)
-        val key = node.title
-        val id = node.key
-        // The nearest ancestor or self whose key is in ids is the reported hit, so a click on a
+        val type = node.type
+        val id = node.id
+        // The nearest ancestor or self whose id is in ids is the reported hit, so a click on a
         // child reports its tagged group.
         val curHit = if (id != null && ids.contains(id)) id else activeHit
         // Nearly invisible nodes are skipped unless they carry the tagged id themselves.
@@ -351,10 +351,10 @@ internal object VectorRenderer {
         local.preConcat(rt)
         // Later children overwrite hit.element, so the last matching child, the one drawn on top,
         // wins.
-        if (key == "group") { for (c in node.children) findHitNode(ids, x, y, hit, c, local, curHit); return }
+        if (type == "group") { for (c in node.children) findHitNode(ids, x, y, hit, c, local, curHit); return }
         // Untagged subtrees cannot produce a hit, so no geometry is built for them.
         if (curHit == null) return
-        val shapePath = when (key) {
+        val shapePath = when (type) {
             "rect", "image" -> Path().also { it.addRect(boundsRect(node.getDouble("w", 0.0), node.getDouble("h", 0.0)), Path.Direction.CW) }
             "ellipse" -> Path().also { it.addOval(boundsRect(node.getDouble("w", 0.0), node.getDouble("h", 0.0)), Path.Direction.CW) }
             "circle" -> { val r = node.getDouble("r", 0.0); Path().also { it.addOval(boundsRect(2 * r, 2 * r), Path.Direction.CW) } }
@@ -381,7 +381,7 @@ internal object VectorRenderer {
         if (pathContains(band, x, y)) hit.element = curHit
     }
 
-    private fun buildPath(node: StyleSheet): Path? {
+    private fun buildPath(node: SceneNode): Path? {
         // Built paths are cached on the node and reused by both drawing and hit-testing.
         node.androidPath?.let { return it }
         val data = node.path ?: return null
@@ -400,11 +400,11 @@ internal object VectorRenderer {
 
     /** Reuses one mutable stroke Paint and just re-sets color/width/caps/dash per call.
      *  Invalid dash patterns (a negative entry, or a non-positive total) draw a solid line. */
-    private fun configureStroke(node: StyleSheet, color: Int, width: Double, round: Boolean): Paint {
+    private fun configureStroke(node: SceneNode, color: Int, width: Double, round: Boolean): Paint {
         val p = strokePaint
         p.color = color
         p.strokeWidth = width.toFloat()
-        val def = node.defaults
+        val def = node.data
         // A `cap` entry overrides the cap; default is "round" for round strokes, "butt" otherwise.
         val capKey = def["cap"]?.asString() ?: if (round) "round" else "butt"
         p.strokeCap = when (capKey) {

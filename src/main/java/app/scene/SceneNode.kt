@@ -4,19 +4,19 @@ import android.graphics.Path
 import java.util.HashMap
 
 /**
- * Holds per-sheet render state alongside the fixed key, title and definition map. All mutable
- * fields start empty or at an identity-style transform.
+ * A scene node: its id, its type and its definition map, with its render state alongside. All
+ * mutable fields start empty or at an identity-style transform.
  */
-class StyleSheet(
-    val key: String?,
-    val title: String?,
-    val defaults: Map<String, JsonValue>
+class SceneNode(
+    val id: String?,
+    val type: String?,
+    val data: Map<String, JsonValue>
 ) {
     var path: PathData? = null
     var pathSampler: PathMeasure2? = null
     var androidPath: Path? = null
     var outline: Outline2? = null
-    var children: List<StyleSheet> = emptyList()
+    var children: List<SceneNode> = emptyList()
     var values: Any = emptyMap<Any, Any>()
     /**
      * Starts out as the same object as values, so later reassigning values leaves selected on the
