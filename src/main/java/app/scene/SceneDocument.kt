@@ -345,7 +345,7 @@ class SceneDocument(json: JsonValue) {
 
         @JvmStatic
         fun pointAlongPath(pathNode: SceneNode, t: Double): Point2D {
-            val table = pathNode.pathSampler ?: PathMeasure2(pathNode.path ?: PathData.EMPTY).also { pathNode.pathSampler = it }
+            val table = pathNode.pathSampler ?: PathSampler(pathNode.path ?: PathData.EMPTY).also { pathNode.pathSampler = it }
             val total = table.length; val raw = table.cumulativeLengths; val pts = table.points
             // With no points this gives the origin. With zero total length it gives the first
             // point.

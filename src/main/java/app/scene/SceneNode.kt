@@ -13,7 +13,7 @@ class SceneNode(
     val data: Map<String, JsonValue>
 ) {
     var path: PathData? = null
-    var pathSampler: PathMeasure2? = null
+    var pathSampler: PathSampler? = null
     var androidPath: Path? = null
     var outline: Outline2? = null
     var children: List<SceneNode> = emptyList()

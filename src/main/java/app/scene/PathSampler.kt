@@ -5,7 +5,7 @@ import kotlin.math.hypot
 /**
  * Flattens a path into a polyline, storing each point with the distance travelled to reach it.
  */
-class PathMeasure2(path: PathData) {
+class PathSampler(path: PathData) {
 
     val points: ArrayList<Point2D>
     val cumulativeLengths: DoubleArray
