@@ -1,6 +1,6 @@
 package app.scene
 
-internal data class ColorValue(val color: Color2) : AnimationValue() {
+internal data class ColorValue(val color: SceneColor) : AnimationValue() {
     /**
      * Short tag for debug output.
      */

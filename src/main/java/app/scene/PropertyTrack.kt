@@ -22,8 +22,8 @@ class PropertyTrack(
     var hasStarted = false
     var isInstant = false
     var overrideValue: Double? = null
-    var fromColor: Color2? = null
-    var toColor: Color2? = null
+    var fromColor: SceneColor? = null
+    var toColor: SceneColor? = null
     var colorValue: AnimationValue? = null
     var value: AnimationValue? = null
     var isFinal = false

@@ -238,7 +238,7 @@ class SceneDocument(json: JsonValue) {
         }
     }
 
-    fun colorOf(value: AnimationValue?): Color2? {
+    fun colorOf(value: AnimationValue?): SceneColor? {
         if (value == null) return null
         return when (value) {
             is ColorValue -> value.color
@@ -247,13 +247,13 @@ class SceneDocument(json: JsonValue) {
         }
     }
 
-    fun parseColor(depth: Int, value: String): Color2? {
+    fun parseColor(depth: Int, value: String): SceneColor? {
         if (value == "none" || value.length == 0) return null
         val slash = value.indexOf('/'); var base = value; var alpha: Double? = null
         // A "/NN" suffix is a percentage of opacity. "#ff0000/50" has alpha 0.5, and a suffix that
         // doesn't parse counts as 100. It multiplies any alpha the colour already has.
         if (slash > 0) { alpha = (value.substring(slash + 1).toDoubleOrNull() ?: 100.0) / 100; base = value.substring(0, slash) }
-        val color: Color2 = if (base.startsWith("\$")) {
+        val color: SceneColor = if (base.startsWith("\$")) {
             // Palette references may chain, but only a few levels deep
             if (depth > 4) return null
             // Palette values are themselves colour strings, so "$a" may point to "$b". Past depth
@@ -263,10 +263,10 @@ class SceneDocument(json: JsonValue) {
             // Anything that isn't "$…" is read as "#rrggbb". The first character is skipped,
             // characters after the sixth are ignored, and shorter strings give no colour.
             val hex = if (base.isEmpty()) "" else base.substring(1); if (hex.length < 6) return null
-            Color2(parseHexPair(0, hex), parseHexPair(2, hex), parseHexPair(4, hex), 1.0)
+            SceneColor(parseHexPair(0, hex), parseHexPair(2, hex), parseHexPair(4, hex), 1.0)
         }
         val finalAlpha = alpha
-        if (finalAlpha != null) return Color2(color.red, color.green, color.blue, finalAlpha * color.alpha)
+        if (finalAlpha != null) return SceneColor(color.red, color.green, color.blue, finalAlpha * color.alpha)
         return color
     }
 

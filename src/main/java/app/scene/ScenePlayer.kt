@@ -181,7 +181,7 @@ class ScenePlayer(root: JsonValue, manual: Boolean) {
                 val a = t.fromColor; val b = t.toColor
                 if (t.value is DoubleValue) props[t.property] = DoubleValue(t.fromValue + (t.toValue - t.fromValue) * e)
                 else if (a != null && b != null) props[t.property] = ColorValue(
-                    Color2(a.red + (b.red - a.red) * e, a.green + (b.green - a.green) * e, a.blue + (b.blue - a.blue) * e, a.alpha + (b.alpha - a.alpha) * e)
+                    SceneColor(a.red + (b.red - a.red) * e, a.green + (b.green - a.green) * e, a.blue + (b.blue - a.blue) * e, a.alpha + (b.alpha - a.alpha) * e)
                 )
             }
             AnimationKind.OSC -> props[t.property] = DoubleValue(base + t.amplitude * sin(2 * PI * t.frequency * f) * (1 - f))

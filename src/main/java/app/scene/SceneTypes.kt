@@ -18,7 +18,7 @@ enum class AnimationKind { TO, OSC, BUMP, ALONG }
 enum class ChoiceState { IDLE, CORRECT, WRONG }
 
 /** A colour with 0..255 channels and a 0..1 alpha. */
-data class Color2(val red: Double, val green: Double, val blue: Double, val alpha: Double) {
+data class SceneColor(val red: Double, val green: Double, val blue: Double, val alpha: Double) {
     /** ARGB with [alpha] multiplied into the colour's own alpha. */
     fun resolve(alpha: Double): Int = android.graphics.Color.argb(
         (this.alpha * alpha * 255).roundToInt().coerceIn(0, 255),
