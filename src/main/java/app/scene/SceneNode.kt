@@ -15,7 +15,7 @@ class SceneNode(
     var path: PathData? = null
     var pathSampler: PathSampler? = null
     var androidPath: Path? = null
-    var outline: Outline2? = null
+    var outline: TextOutline? = null
     var children: List<SceneNode> = emptyList()
     var values: Any = emptyMap<Any, Any>()
     /**

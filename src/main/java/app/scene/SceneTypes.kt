@@ -47,7 +47,7 @@ data class PathData(val segments: List<PathSegment>) {
 data class Transform(val x: Double, val y: Double, val scale: Double)
 
 /** A text node's laid-out lines, kept until its text changes. */
-data class Outline2(
+data class TextOutline(
     val text: String,
     val lines: List<String>,
     val widths: List<Int>,

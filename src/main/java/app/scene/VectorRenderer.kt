@@ -252,7 +252,7 @@ internal object VectorRenderer {
             // Widest line width; the result is not used.
             lines.maxOfOrNull { FontLoader.measureWidth(it, face, fontSize, tracking) }
             val widths = lines.map { textLength(it) }
-            o = Outline2(text, lines, widths, lineHeight, fontSize, face, tracking, align, xOffset, yOffset)
+            o = TextOutline(text, lines, widths, lineHeight, fontSize, face, tracking, align, xOffset, yOffset)
             node.outline = o
         }
 
