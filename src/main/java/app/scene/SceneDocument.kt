@@ -22,8 +22,8 @@ class SceneDocument(json: JsonValue) {
     val darkPalette: HashMap<String, JsonValue>
     var activePalette: HashMap<String, JsonValue>
 
-    var pendingNodes = ArrayList<PropertyTrack>()
-    var finishedNodes = ArrayList<PropertyTrack>()
+    var pendingTracks = ArrayList<PropertyTrack>()
+    var pausedTracks = ArrayList<PropertyTrack>()
     var loaded = false
     var paused = false
 
@@ -178,10 +178,10 @@ class SceneDocument(json: JsonValue) {
     fun flushActions() {
         // Both lists are swapped for fresh ones before complete() runs, so anything queued while
         // completing lands in the new lists rather than the ones being walked.
-        val newNodes = pendingNodes + finishedNodes
-        pendingNodes = ArrayList()
-        finishedNodes = ArrayList()
-        newNodes.forEach { it.complete() }
+        val tracks = pendingTracks + pausedTracks
+        pendingTracks = ArrayList()
+        pausedTracks = ArrayList()
+        tracks.forEach { it.complete() }
     }
 
     fun buildActions(act: Map<String, JsonValue>): ArrayList<PropertyTrack> {
@@ -227,8 +227,8 @@ class SceneDocument(json: JsonValue) {
     }
 
     fun applyPending() {
-        val pending = pendingNodes.filter { !it.completed }.sortedWith(compareBy { it.delay })
-        pendingNodes = ArrayList()
+        val pending = pendingTracks.filter { !it.completed }.sortedWith(compareBy { it.delay })
+        pendingTracks = ArrayList()
         for (action in pending) {
             // Oscillating and bump tracks have no end value. Finishing one early puts the property
             // back to its recorded base, but only if the track had started.

@@ -62,7 +62,7 @@ class ScenePlayer(root: JsonValue, manual: Boolean) {
     fun destroy() {
         mainHandler.removeCallbacksAndMessages(null)
         hintRunnable = null; stepRunnable = null
-        timeline.pendingNodes = ArrayList()
+        timeline.pendingTracks = ArrayList()
     }
 
     fun applyTheme(dark: Boolean) {
@@ -134,7 +134,7 @@ class ScenePlayer(root: JsonValue, manual: Boolean) {
     /** The frame loop: plays the queued tracks until none is left. Time follows the frames. */
     suspend fun runPending() {
         var offset: Long? = null
-        while (timeline.pendingNodes.isNotEmpty()) {
+        while (timeline.pendingTracks.isNotEmpty()) {
             val frame = withFrameMillis { it }
             val start = offset ?: (SystemClock.uptimeMillis() - frame).also { offset = it }
             step((frame + start).toDouble())
@@ -142,12 +142,12 @@ class ScenePlayer(root: JsonValue, manual: Boolean) {
     }
 
     private fun step(now: Double) {
-        for (t in ArrayList(timeline.pendingNodes)) {
+        for (t in ArrayList(timeline.pendingTracks)) {
             if (now < t.startTime && !t.completed) continue
             if (!t.hasStarted) { t.hasStarted = true; begin(t) }
             val f = if (t.duration <= 0.0 || t.completed) 1.0 else minOf(1.0, (now - t.startTime) / t.duration)
             if (f < 1.0) { tween(t, f); continue }
-            timeline.pendingNodes.remove(t)
+            timeline.pendingTracks.remove(t)
             if (t.completed) continue
             val base = t.baseValue
             if (t.kind == AnimationKind.OSC || t.kind == AnimationKind.BUMP) { if (base != null) t.node.props[t.property] = DoubleValue(base) }
@@ -349,7 +349,7 @@ class ScenePlayer(root: JsonValue, manual: Boolean) {
                     // start.
                     t.startTime = base + t.delay
                     t.onComplete = { if (--remaining[0] == 0) done() }
-                    (if (timeline.paused) timeline.finishedNodes else timeline.pendingNodes).add(t)
+                    (if (timeline.paused) timeline.pausedTracks else timeline.pendingTracks).add(t)
                 }
             }
         }
@@ -364,7 +364,7 @@ class ScenePlayer(root: JsonValue, manual: Boolean) {
     }
 
     fun refresh() {
-        val has = timeline.pendingNodes.isNotEmpty()
+        val has = timeline.pendingTracks.isNotEmpty()
         if (has != hasPending.value) hasPending.value = has
         version.intValue += 1
     }
