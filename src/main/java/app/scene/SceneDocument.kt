@@ -79,12 +79,12 @@ class SceneDocument(json: JsonValue) {
 
     fun buildNode(data: Map<String, JsonValue>): SceneNode {
         val id = data["id"]?.asString()
-        val t = data["type"]?.asString() ?: "group"
-        val node = SceneNode(id, t, data)
+        val type = data["type"]?.asString() ?: "group"
+        val node = SceneNode(id, type, data)
 
         // Unset transform keys get the defaults. Text nodes start fully revealed.
         val inherited = HashMap<String, AnimationValue>(defaultProps)
-        if (t == "text") {
+        if (type == "text") {
             inherited["reveal"] = DoubleValue(1.0)
         }
 
@@ -107,7 +107,7 @@ class SceneDocument(json: JsonValue) {
         val s0 = inherited["scale"]?.asDouble() ?: 1.0
         node.transform = Transform(x0, y0, s0)
 
-        when (t) {
+        when (type) {
             "group" -> {
                 val children = data["children"]?.asList()?.mapNotNull { it.asMap() } ?: emptyList()
                 val repeat = data["repeat"]?.asMap()
@@ -153,7 +153,7 @@ class SceneDocument(json: JsonValue) {
             }
             "path" -> { node.path = parsePath(data["d"]?.asString() ?: "") }
             "ellipse", "circle", "rect", "text", "image", "counter" -> {}
-            else -> { sceneWarning("unknown node type $t") }
+            else -> { sceneWarning("unknown node type $type") }
         }
 
         // If an id is repeated, the later node replaces the earlier one in nodesById after the
@@ -186,38 +186,38 @@ class SceneDocument(json: JsonValue) {
 
     fun buildActions(act: Map<String, JsonValue>): ArrayList<PropertyTrack> {
         val actions = ArrayList<PropertyTrack>()
-        fun add(vis: SceneNode, delay: Double, list: ArrayList<PropertyTrack>, p: String, v: () -> AnimationValue?, dt: Double, e: String = "out", type: AnimationKind = AnimationKind.TO, isFinal: Boolean = false) = addAction(vis, delay, list, p, v, dt, e, type, isFinal)
+        fun add(node: SceneNode, delay: Double, list: ArrayList<PropertyTrack>, property: String, value: () -> AnimationValue?, duration: Double, ease: String = "out", kind: AnimationKind = AnimationKind.TO, isFinal: Boolean = false) = addAction(node, delay, list, property, value, duration, ease, kind, isFinal)
         // A target ending in ".*" selects the direct children of that node. An unknown plain
         // target gives a warning and no actions.
-        val targetId = act["target"]?.asString() ?: ""; val targetIds = if (targetId.endsWith(".*")) { nodesById[targetId.substring(0, targetId.length - 2)]?.children ?: emptyList() } else { nodesById[targetId]?.let { listOf(it) } ?: run { sceneWarning("unknown target $targetId"); emptyList() } }
+        val targetId = act["target"]?.asString() ?: ""; val targets = if (targetId.endsWith(".*")) { nodesById[targetId.substring(0, targetId.length - 2)]?.children ?: emptyList() } else { nodesById[targetId]?.let { listOf(it) } ?: run { sceneWarning("unknown target $targetId"); emptyList() } }
         val stagger = act["stagger"]?.asDouble() ?: 0.0; val action = act["do"]?.asString() ?: ""
         // Each target's start is shifted by its index times stagger. For example, stagger 50 and
         // delay 100 give 100, 150, 200 and so on.
-        targetIds.forEachIndexed { i, era -> val delay = i * stagger + (act["delay"]?.asDouble() ?: 0.0); val plainMs = act["ms"]?.asDouble(); var ok = true
+        targets.forEachIndexed { i, node -> val delay = i * stagger + (act["delay"]?.asDouble() ?: 0.0); val plainMs = act["ms"]?.asDouble(); var ok = true
             when (action) {
-                "fade_in" -> add(era, delay, actions, "opacity", { DoubleValue(1.0) }, plainMs ?: 300.0)
-                "fade_out" -> add(era, delay, actions, "opacity", { DoubleValue(0.0) }, plainMs ?: 260.0)
+                "fade_in" -> add(node, delay, actions, "opacity", { DoubleValue(1.0) }, plainMs ?: 300.0)
+                "fade_out" -> add(node, delay, actions, "opacity", { DoubleValue(0.0) }, plainMs ?: 260.0)
                 "slide_in" -> { val from = act["from"]?.asString() ?: "bottom"; val distance = act["distance"]?.asDouble() ?: 40.0
                     val dx = if (from == "left") -distance else if (from == "right") distance else 0.0; val dy = if (from == "top") -distance else if (from == "bottom") distance else 0.0
                     // Zero-duration steps snap the node to hidden and offset first, so the tweens
                     // below always start from the same pose.
-                    add(era, delay, actions, "opacity", { DoubleValue(0.0) }, 0.0); add(era, delay, actions, "x", { DoubleValue((era.baseProps["x"]?.asDouble() ?: 0.0) + dx) }, 0.0); add(era, delay, actions, "y", { DoubleValue((era.baseProps["y"]?.asDouble() ?: 0.0) + dy) }, 0.0)
-                    add(era, delay, actions, "opacity", { DoubleValue(1.0) }, 260.0); add(era, delay, actions, "x", { era.baseProps["x"] }, plainMs ?: 480.0, "out"); add(era, delay, actions, "y", { era.baseProps["y"] }, plainMs ?: 480.0, "out")
+                    add(node, delay, actions, "opacity", { DoubleValue(0.0) }, 0.0); add(node, delay, actions, "x", { DoubleValue((node.baseProps["x"]?.asDouble() ?: 0.0) + dx) }, 0.0); add(node, delay, actions, "y", { DoubleValue((node.baseProps["y"]?.asDouble() ?: 0.0) + dy) }, 0.0)
+                    add(node, delay, actions, "opacity", { DoubleValue(1.0) }, 260.0); add(node, delay, actions, "x", { node.baseProps["x"] }, plainMs ?: 480.0, "out"); add(node, delay, actions, "y", { node.baseProps["y"] }, plainMs ?: 480.0, "out")
                 }
-                "pop_in" -> { add(era, delay, actions, "opacity", { DoubleValue(0.0) }, 0.0); add(era, delay, actions, "scale", { DoubleValue(0.0) }, 0.0); add(era, delay, actions, "opacity", { DoubleValue(1.0) }, 220.0); add(era, delay, actions, "scale", { era.baseProps["scale"] }, 480.0, "outBack") }
-                "pop_out" -> { add(era, delay, actions, "opacity", { DoubleValue(0.0) }, 200.0); add(era, delay, actions, "scale", { DoubleValue(0.0) }, 260.0, "in") }
-                "animate" -> { act["to"]?.asMap()?.forEach { (p, v) -> val value = toAnimationValue(v); add(era, delay, actions, p, { value }, plainMs ?: 400.0, act["ease"]?.asString() ?: "out", isFinal = true) } }
-                "type_on" -> { add(era, delay, actions, "opacity", { DoubleValue(1.0) }, 0.0); add(era, delay, actions, "reveal", { DoubleValue(0.0) }, 0.0)
+                "pop_in" -> { add(node, delay, actions, "opacity", { DoubleValue(0.0) }, 0.0); add(node, delay, actions, "scale", { DoubleValue(0.0) }, 0.0); add(node, delay, actions, "opacity", { DoubleValue(1.0) }, 220.0); add(node, delay, actions, "scale", { node.baseProps["scale"] }, 480.0, "outBack") }
+                "pop_out" -> { add(node, delay, actions, "opacity", { DoubleValue(0.0) }, 200.0); add(node, delay, actions, "scale", { DoubleValue(0.0) }, 260.0, "in") }
+                "animate" -> { act["to"]?.asMap()?.forEach { (p, v) -> val value = toAnimationValue(v); add(node, delay, actions, p, { value }, plainMs ?: 400.0, act["ease"]?.asString() ?: "out", isFinal = true) } }
+                "type_on" -> { add(node, delay, actions, "opacity", { DoubleValue(1.0) }, 0.0); add(node, delay, actions, "reveal", { DoubleValue(0.0) }, 0.0)
                     // cps 20 gives 50 ms per character, so 10 characters take 500 ms. The duration
                     // never drops below 300 ms unless "ms" is given.
-                    val text = (era.props["text"] as? StringValue)?.s ?: ""; val count = textLength(text); val cps = act["cps"]?.asDouble(); val msPerChar = if (cps != null) 1000 / cps else 28.0
-                    add(era, delay, actions, "reveal", { DoubleValue(1.0) }, plainMs ?: Math.max(300.0, count * msPerChar), "linear") }
-                "pulse" -> { add(era, delay, actions, "scale", { null }, plainMs ?: 420.0, "linear", AnimationKind.BUMP).also { it.amplitude = act["amp"]?.asDouble() ?: 0.08 } }
-                "shake" -> { add(era, delay, actions, "x", { null }, 420.0, "linear", AnimationKind.OSC).also { it.amplitude = act["amp"]?.asDouble() ?: 7.0; it.frequency = 3.0 } }
-                "buzz" -> { add(era, delay, actions, "rotate", { null }, 520.0, "linear", AnimationKind.OSC).also { it.amplitude = act["amp"]?.asDouble() ?: 4.0; it.frequency = 5.0 } }
-                "move_along" -> { val path = act["path"]?.asString() ?: ""; val curve = nodesById[path]; if (curve == null) { sceneWarning("unknown path ${act["path"]?.asString() ?: "?"}") } else { val action = add(era, delay, actions, "x", { null }, plainMs ?: 1200.0, act["ease"]?.asString() ?: "inOut", AnimationKind.ALONG)
+                    val text = (node.props["text"] as? StringValue)?.s ?: ""; val count = textLength(text); val cps = act["cps"]?.asDouble(); val msPerChar = if (cps != null) 1000 / cps else 28.0
+                    add(node, delay, actions, "reveal", { DoubleValue(1.0) }, plainMs ?: Math.max(300.0, count * msPerChar), "linear") }
+                "pulse" -> { add(node, delay, actions, "scale", { null }, plainMs ?: 420.0, "linear", AnimationKind.BUMP).also { it.amplitude = act["amp"]?.asDouble() ?: 0.08 } }
+                "shake" -> { add(node, delay, actions, "x", { null }, 420.0, "linear", AnimationKind.OSC).also { it.amplitude = act["amp"]?.asDouble() ?: 7.0; it.frequency = 3.0 } }
+                "buzz" -> { add(node, delay, actions, "rotate", { null }, 520.0, "linear", AnimationKind.OSC).also { it.amplitude = act["amp"]?.asDouble() ?: 4.0; it.frequency = 5.0 } }
+                "move_along" -> { val path = act["path"]?.asString() ?: ""; val curve = nodesById[path]; if (curve == null) { sceneWarning("unknown path ${act["path"]?.asString() ?: "?"}") } else { val action = add(node, delay, actions, "x", { null }, plainMs ?: 1200.0, act["ease"]?.asString() ?: "inOut", AnimationKind.ALONG)
                     action.path = curve; action.orient = act["orient"]?.asBoolean() ?: false; action.orientOffset = act["orient_offset"]?.asDouble() ?: 0.0; action.pathFrom = act["from"]?.asDouble() ?: 0.0; action.pathTo = act["to"]?.asDouble() ?: 1.0 } }
-                "set" -> { act["to"]?.asMap()?.forEach { (p, v) -> val value = toAnimationValue(v); add(era, delay, actions, p, { value }, 0.0, "out", isFinal = true) } }
+                "set" -> { act["to"]?.asMap()?.forEach { (p, v) -> val value = toAnimationValue(v); add(node, delay, actions, p, { value }, 0.0, "out", isFinal = true) } }
                 else -> { ok = false }
             }
             // Unknown actions warn once per target.
@@ -298,41 +298,41 @@ class SceneDocument(json: JsonValue) {
         }
 
         @JvmStatic
-        fun applyKeyframe(n: PropertyTrack) {
-            val target = n.node; val property = n.property
-            when (n.kind) {
+        fun applyKeyframe(track: PropertyTrack) {
+            val target = track.node; val property = track.property
+            when (track.kind) {
                 AnimationKind.TO -> {
                     // The value is computed once, when the keyframe is first applied, so lambdas
                     // read baseProps as they are then. Clearing the provider keeps later applies
                     // from recomputing it.
-                    n.valueProvider?.let { n.value = it(); n.valueProvider = null }
+                    track.valueProvider?.let { track.value = it(); track.valueProvider = null }
                     // A null value removes the property instead of storing null.
-                    n.value?.let { target.props[property] = it } ?: target.props.remove(property)
-                    applyStaticPose(n)
+                    track.value?.let { target.props[property] = it } ?: target.props.remove(property)
+                    applyStaticPose(track)
                 }
                 AnimationKind.OSC, AnimationKind.BUMP -> { }
                 AnimationKind.ALONG -> {
-                    n.path?.let { curve ->
-                        val point = pointAlongPath(curve, n.pathTo)
+                    track.path?.let { curve ->
+                        val point = pointAlongPath(curve, track.pathTo)
                         target.props["x"] = DoubleValue(point.x); target.props["y"] = DoubleValue(point.y)
                         target.transform = target.transform.copy(x = point.x, y = point.y)
-                        if (n.orient) target.props["rotate"] = DoubleValue(tangentAngle(curve, n.pathTo) + n.orientOffset)
+                        if (track.orient) target.props["rotate"] = DoubleValue(tangentAngle(curve, track.pathTo) + track.orientOffset)
                     }
                 }
             }
         }
 
         @JvmStatic
-        fun applyStaticPose(n: PropertyTrack) {
+        fun applyStaticPose(track: PropertyTrack) {
             // Only final tracks ("animate" and "set") write through to the transform, and only for
             // x, y and scale.
-            if (!n.isFinal) return; val value = n.value?.asDouble() ?: return; val target = n.node
-            when(n.property) { "x" -> target.transform = target.transform.copy(x = value); "y" -> target.transform = target.transform.copy(y = value); "scale" -> target.transform = target.transform.copy(scale = value) }
+            if (!track.isFinal) return; val value = track.value?.asDouble() ?: return; val target = track.node
+            when(track.property) { "x" -> target.transform = target.transform.copy(x = value); "y" -> target.transform = target.transform.copy(y = value); "scale" -> target.transform = target.transform.copy(scale = value) }
         }
 
         @JvmStatic
-        fun addAction(vis: SceneNode, delay: Double, list: ArrayList<PropertyTrack>, p: String, v: () -> AnimationValue?, dt: Double, e: String = "out", type: AnimationKind = AnimationKind.TO, isFinal: Boolean = false): PropertyTrack {
-            val action = PropertyTrack(vis, p, v, dt, delay, e, type); action.isFinal = isFinal; list.add(action); return action
+        fun addAction(node: SceneNode, delay: Double, list: ArrayList<PropertyTrack>, property: String, value: () -> AnimationValue?, duration: Double, ease: String = "out", kind: AnimationKind = AnimationKind.TO, isFinal: Boolean = false): PropertyTrack {
+            val action = PropertyTrack(node, property, value, duration, delay, ease, kind); action.isFinal = isFinal; list.add(action); return action
         }
 
         @JvmStatic
