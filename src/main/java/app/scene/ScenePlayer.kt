@@ -263,13 +263,13 @@ class ScenePlayer(root: JsonValue, manual: Boolean) {
         val step = steps[index]
         caption.value = step["caption"]?.asString() ?: ""
         // Work that waits until the step's `enter` timeline has finished.
-        val fast = mutableListOf<() -> Unit>()
+        val afterEnter = mutableListOf<() -> Unit>()
         // In manual mode playTimeline runs the callback synchronously, so entered is already true
-        // when the gate code below runs; otherwise work is queued in fast.
+        // when the gate code below runs; otherwise work is queued in afterEnter.
         var entered = false
         playTimeline(step["enter"].toMapList()) {
             entered = true
-            fast.forEach { it() }
+            afterEnter.forEach { it() }
         }
 
         val gate = step["gate"]?.asMap()
@@ -286,7 +286,7 @@ class ScenePlayer(root: JsonValue, manual: Boolean) {
                     val block: () -> Unit = { scheduleHint(gate) }
                     // The hint timer starts only after the enter animation ends, so its delay
                     // counts from when the step is fully shown.
-                    if (entered) block() else fast.add(block)
+                    if (entered) block() else afterEnter.add(block)
                 }
                 "choose" -> {
                     gate["prompt"]?.asString()?.let { prompt.value = it; progress.value = "" }
@@ -313,7 +313,7 @@ class ScenePlayer(root: JsonValue, manual: Boolean) {
                 stepRunnable = next
                 mainHandler.postDelayed(next, delay)
             }
-            if (entered) auto() else fast.add(auto)
+            if (entered) auto() else afterEnter.add(auto)
         }
         version.intValue += 1
     }
