@@ -24,7 +24,7 @@ import kotlin.math.tan
  * curves. A malformed string keeps the segments read before the fault, with a warning.
  */
 fun parsePath(d: String): PathData {
-    val p = JsonParser(d)
+    val parser = JsonParser(d)
     val out = ArrayList<PathSegment>()
     var cur = Point2D.ORIGIN
     var start = cur
@@ -33,15 +33,15 @@ fun parsePath(d: String): PathData {
     var lastQuad: Point2D? = null
     try {
         while (true) {
-            p.skipSeparators()
-            if (p.position >= d.length) break
-            val at = p.position
-            if (d[at].isLetter()) { cmd = d[at]; p.position++ }
+            parser.skipSeparators()
+            if (parser.position >= d.length) break
+            val at = parser.position
+            if (d[at].isLetter()) { cmd = d[at]; parser.position++ }
             else if (cmd == ' ' || cmd == 'Z' || cmd == 'z') throw IllegalArgumentException("command expected at $at")
             val rel = cmd.isLowerCase()
             val from = cur
-            fun num() = p.parseNumber() ?: throw IllegalArgumentException("number expected at ${p.position}")
-            fun flag() = p.parseBoolean() ?: throw IllegalArgumentException("flag expected at ${p.position}")
+            fun num() = parser.parseNumber() ?: throw IllegalArgumentException("number expected at ${parser.position}")
+            fun flag() = parser.parseBoolean() ?: throw IllegalArgumentException("flag expected at ${parser.position}")
             fun pt(): Point2D { val x = num(); val y = num(); return if (rel) Point2D(from.x + x, from.y + y) else Point2D(x, y) }
             fun mirror(c: Point2D?) = if (c == null) from else Point2D(2 * from.x - c.x, 2 * from.y - c.y)
             var cubic: Point2D? = null
