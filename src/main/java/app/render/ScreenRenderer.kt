@@ -38,7 +38,7 @@ fun ScreenRenderer(
     config: AppPrefs,
     startScreen: String?,
     viewModel: MideNexViewModel,
-    screenStates: Map<String, ScreenState2>,
+    screenStates: Map<String, ScreenState>,
     appInitState: AppInitState,
     isLoading: MutableState<Boolean>
 ) {
@@ -64,9 +64,9 @@ fun ScreenRenderer(
                 val screenId = entry.arguments?.getString("screenId") ?: startScreen
                 LaunchedEffect(appId, screenId) { viewModel.loadScreen(appId, screenId) }
                 BackHandler { viewModel.onSystemBack() }
-                when (val state = screenStates[screenId] ?: ScreenState2.Loading) {
-                    is ScreenState2.Loading -> Spinner(config)
-                    is ScreenState2.Error -> Column(
+                when (val state = screenStates[screenId] ?: ScreenState.Loading) {
+                    is ScreenState.Loading -> Spinner(config)
+                    is ScreenState.Error -> Column(
                         modifier = Modifier.fillMaxSize().padding(24.dp),
                         verticalArrangement = Arrangement.Center,
                         horizontalAlignment = Alignment.CenterHorizontally
@@ -74,7 +74,7 @@ fun ScreenRenderer(
                         Text(state.message, color = MaterialTheme.colorScheme.error)
                         Button(onClick = { viewModel.retry() }, modifier = Modifier.padding(top = 16.dp)) { Text("Retry") }
                     }
-                    is ScreenState2.Success -> Box(modifier = Modifier.fillMaxSize()) {
+                    is ScreenState.Success -> Box(modifier = Modifier.fillMaxSize()) {
                         state.components[state.screenDefinition.rootComponentId]?.let {
                             renderComponent(it, state.components, state.uiState, viewModel)
                         }

@@ -64,7 +64,7 @@ fun SypRootContent(
     // Starts true so the spinner shows until syncLoadingState decides otherwise.
     val isLoading = remember { mutableStateOf(true) }
     // Whether any screen state is past loading
-    val hasLoadedScreen = screenStates.values.any { it !is ScreenState2.Loading }
+    val hasLoadedScreen = screenStates.values.any { it !is ScreenState.Loading }
     // This restarts whenever either key changes, cancelling the previous run.
     LaunchedEffect(hasLoadedScreen, appInitState) {
         syncLoadingState(hasLoadedScreen, appInitState, isLoading)

@@ -7,7 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.asset.AssetManager
 import app.billing.BillingManager
-import app.render.ScreenState2
+import app.render.ScreenState
 import com.rl.syp.data.model.Component
 import com.rl.syp.data.model.ComponentData
 import com.rl.syp.presentation.MideNexViewModel
@@ -47,7 +47,7 @@ class SypInputRulesTest {
         settle()
         val shown = mutableListOf<String?>()
         val watch = CoroutineScope(Dispatchers.Unconfined).launch {
-            viewModel.screenStates.collect { shown += (it["inputs"] as? ScreenState2.Success)?.uiState?.values?.get("partner") }
+            viewModel.screenStates.collect { shown += (it["inputs"] as? ScreenState.Success)?.uiState?.values?.get("partner") }
         }
         viewModel.onTextChange("partner", "A")
         // The server has answered "A", and its answer waits on the main thread while the user types on.

@@ -7,7 +7,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.asset.AssetManager
 import app.billing.BillingManager
 import app.render.NavigateToScreen
-import app.render.ScreenState2
+import app.render.ScreenState
 import com.rl.syp.data.model.EventType
 import com.rl.syp.data.model.UiEvent
 import com.rl.syp.presentation.MideNexViewModel
@@ -46,14 +46,14 @@ class SypRulesTest {
     @Test fun staleResponsesAreDroppedBySequenceNumber() {
         viewModel.loadScreen("couplet", "details")
         settle()
-        val shown = (state("details") as ScreenState2.Success).uiState
+        val shown = (state("details") as ScreenState.Success).uiState
         val (older, newer) = listOf("Ann", "Bea").map { name ->
             runBlocking { repository.sendEvent(shown, UiEvent(EventType.TEXT_CHANGE, "name", name), "details") }.getOrThrow()
         }
         assertTrue(newer.seq > older.seq)
         viewModel.handleNavigationAction(newer, "details", newer.seq)
         viewModel.handleNavigationAction(older, "details", older.seq)
-        val success = state("details") as ScreenState2.Success
+        val success = state("details") as ScreenState.Success
         assertEquals("Bea", success.uiState.values["name"])
         assertEquals("Name: Bea", (success.components["name"] as com.rl.syp.data.model.Component.Text).text)
     }
@@ -64,8 +64,8 @@ class SypRulesTest {
         val push = runBlocking { repository.sendEvent(shown, UiEvent(EventType.TAP, "continue"), "start") }.getOrThrow()
         viewModel.handleNavigationAction(push, "start", push.seq)
         settle()
-        assertEquals(ScreenState2.Loading, state("start"))
-        assertTrue(state("menu") is ScreenState2.Success)
+        assertEquals(ScreenState.Loading, state("start"))
+        assertTrue(state("menu") is ScreenState.Success)
         assertEquals(NavigateToScreen("couplet", "menu", null, false), runBlocking { viewModel.navigationEvents.first() })
     }
 

@@ -11,7 +11,7 @@ import androidx.compose.ui.test.onRoot
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import app.render.ScreenState2
+import app.render.ScreenState
 import com.rl.syp.presentation.MideNexActivity
 import com.rl.syp.presentation.MideNexViewModel
 import org.robolectric.Shadows.shadowOf
@@ -33,7 +33,7 @@ fun ComposeTestRule.waitForText(text: String) =
 /** The values that the program holds for the screen [screenId], which it sends with each event from it. */
 fun ActivityScenario<MideNexActivity>.screenValues(screenId: String): Map<String, String>? {
     var values: Map<String, String>? = null
-    onActivity { values = (ViewModelProvider(it)[MideNexViewModel::class.java].screenStates.value[screenId] as? ScreenState2.Success)?.uiState?.values }
+    onActivity { values = (ViewModelProvider(it)[MideNexViewModel::class.java].screenStates.value[screenId] as? ScreenState.Success)?.uiState?.values }
     return values
 }
 

@@ -59,7 +59,7 @@ import app.render.PermissionEvent
 import app.render.PopScreen
 import app.render.QueryPermissions
 import app.render.RequestPermission
-import app.render.ScreenState2
+import app.render.ScreenState
 import app.render.ServerPermissions
 import app.render.ShareContent
 import repo.ScreenRepository
@@ -96,8 +96,8 @@ class MideNexViewModel(
     val appInitState = _appInitState.asStateFlow()
 
     /** Per-screen state cache. */
-    private val _screenStates = MutableStateFlow<Map<String, ScreenState2>>(emptyMap())
-    val screenStates: StateFlow<Map<String, ScreenState2>> = _screenStates.asStateFlow()
+    private val _screenStates = MutableStateFlow<Map<String, ScreenState>>(emptyMap())
+    val screenStates: StateFlow<Map<String, ScreenState>> = _screenStates.asStateFlow()
 
     /**
      * Generation counter for screen navigations.
@@ -193,7 +193,7 @@ class MideNexViewModel(
     fun forwardNotification(payload: Map<String, String>) {
         // Notifications are tied to the current screen. Without a rendered Success state there is
         // no uiState to send with them.
-        val screenState = getScreenState(currentScreenId) as? ScreenState2.Success
+        val screenState = getScreenState(currentScreenId) as? ScreenState.Success
         val screenId = currentScreenId
         if (screenId.isEmpty() || screenState == null) {
             Log.d("Navigation", "notificationReceived dropped — screen not ready yet")
@@ -304,7 +304,7 @@ class MideNexViewModel(
         currentScreenId = screenId
 
         // If screen is fresh, don't fetch from server - use existing state
-        if (currentState is ScreenState2.Success && currentState.isFresh) {
+        if (currentState is ScreenState.Success && currentState.isFresh) {
             Log.d("Navigation", "[Navigation] loadScreen($screenId) → using fresh cache")
             Log.d("Navigation", "│  Using fresh cached state for $screenId")
             Log.d("Navigation", "└─ loadScreen($screenId) done (fresh)")
@@ -314,7 +314,7 @@ class MideNexViewModel(
         }
 
         // If skipRefreshOnBack is true, don't fetch from server - use cached state
-        if (currentState is ScreenState2.Success && currentState.skipRefreshOnBack) {
+        if (currentState is ScreenState.Success && currentState.skipRefreshOnBack) {
             Log.d("Navigation", "[Navigation] loadScreen($screenId) → using skipRefreshOnBack cache")
             Log.d("Navigation", "│  Using cached state (skipRefreshOnBack=true) for $screenId")
             Log.d("Navigation", "└─ loadScreen($screenId) done (skipRefreshOnBack)")
@@ -325,7 +325,7 @@ class MideNexViewModel(
         Log.d("Navigation", "[Navigation] loadScreen($screenId) → fetching from server")
         // The displayed values are sent back so the server can rebuild the screen with what the
         // user had entered. A screen with no Success state sends an empty map.
-        val currentValues = if (currentState is ScreenState2.Success) {
+        val currentValues = if (currentState is ScreenState.Success) {
             Log.d("Navigation", "│  Passing existing state to server for refresh")
             currentState.uiState.values
         } else {
@@ -335,9 +335,9 @@ class MideNexViewModel(
         Log.d("Navigation", "│  Fetching from server...")
         // A silent refresh keeps the old content visible, with no Loading state, while the request
         // runs.
-        val silent = currentState is ScreenState2.Success && currentState.silentRefreshOnBack
+        val silent = currentState is ScreenState.Success && currentState.silentRefreshOnBack
         if (!silent) {
-            updateScreenState(screenId, ScreenState2.Loading)
+            updateScreenState(screenId, ScreenState.Loading)
         }
 
         // These are captured before launching, so the coroutine can tell whether a navigation or a
@@ -369,7 +369,7 @@ class MideNexViewModel(
                     }
                     updateScreenState(
                         screenId,
-                        ScreenState2.Success(
+                        ScreenState.Success(
                             screenDefinition = it,
                             uiState = result.initialState,
                             components = resolveComponents(it),
@@ -389,7 +389,7 @@ class MideNexViewModel(
                 if (silent) return@launch
                 updateScreenState(
                     screenId,
-                    ScreenState2.Error(
+                    ScreenState.Error(
                         message = e.message ?: "Unknown error",
                         screenId = screenId
                     )
@@ -408,7 +408,7 @@ class MideNexViewModel(
 
         // Always shows Loading and reports a response without a theme payload as an Error, unlike
         // the silent paths.
-        updateScreenState(screenId, ScreenState2.Loading)
+        updateScreenState(screenId, ScreenState.Loading)
 
         viewModelScope.launch {
             try {
@@ -421,18 +421,18 @@ class MideNexViewModel(
                 result.themePayload?.let { theme ->
                     updateScreenState(
                         screenId,
-                        ScreenState2.Success(
+                        ScreenState.Success(
                             screenDefinition = theme,
                             uiState = result.initialState,
                             components = resolveComponents(theme),
                         )
                     )
-                } ?: updateScreenState(screenId, ScreenState2.Error("Server didn't return any ui component", screenId = screenId))
+                } ?: updateScreenState(screenId, ScreenState.Error("Server didn't return any ui component", screenId = screenId))
 
             } catch (e: Exception) {
                 updateScreenState(
                     screenId,
-                    ScreenState2.Error(
+                    ScreenState.Error(
                         message = e.message ?: "Unknown error",
                         screenId = screenId
                     )
@@ -448,7 +448,7 @@ class MideNexViewModel(
     fun onButtonClick(componentId: String) {
         Log.d("Navigation", "── onTap($componentId) on screen: $currentScreenId")
 
-        val currentState = getScreenState(currentScreenId) as? ScreenState2.Success
+        val currentState = getScreenState(currentScreenId) as? ScreenState.Success
         if (currentState == null) {
             Log.w("Navigation", "   ⚠️ No Success state for $currentScreenId, ignoring tap")
             return
@@ -468,7 +468,7 @@ class MideNexViewModel(
      * Handle google sign-in component.
      */
     fun onGoogleSignIn(componentId: String) {
-        val currentState = getScreenState(currentScreenId) as? ScreenState2.Success
+        val currentState = getScreenState(currentScreenId) as? ScreenState.Success
         if (currentState == null) {
             return
         }
@@ -563,7 +563,7 @@ class MideNexViewModel(
      * that succeeds leaves no refusal of an earlier try for the screen to show or send again on return.
      */
     private fun clearError(errorStateKey: String?): UiState {
-        val state = getScreenState(currentScreenId) as? ScreenState2.Success ?: return UiState()
+        val state = getScreenState(currentScreenId) as? ScreenState.Success ?: return UiState()
         if (errorStateKey == null) return state.uiState
         val cleared = state.uiState.copy(values = state.uiState.values + (errorStateKey to ""))
         updateScreenState(currentScreenId, state.copy(uiState = cleared))
@@ -571,7 +571,7 @@ class MideNexViewModel(
     }
 
     fun onPageChanged(componentId: String, pageIndex: Int) {
-        val currentState = getScreenState(currentScreenId) as? ScreenState2.Success
+        val currentState = getScreenState(currentScreenId) as? ScreenState.Success
             ?: return
 
         sendEvent(
@@ -596,7 +596,7 @@ class MideNexViewModel(
      * event to the server.
      */
     fun onSignOut(componentId: String) {
-        val currentState = getScreenState(currentScreenId) as? ScreenState2.Success
+        val currentState = getScreenState(currentScreenId) as? ScreenState.Success
         if (currentState == null) return
 
         // Handle nav hint before signing out
@@ -622,11 +622,11 @@ class MideNexViewModel(
     fun onSystemBack() {
         val screenState = getScreenState(currentScreenId)
         // An error screen has no values to send: back leaves it here, as a pop hint does.
-        if (screenState is ScreenState2.Error) {
+        if (screenState is ScreenState.Error) {
             _navigationEvents.trySend(PopScreen(null))
             return
         }
-        val currentState = screenState as? ScreenState2.Success
+        val currentState = screenState as? ScreenState.Success
             ?: return
 
         // Only one SYSTEM_BACK is in flight at a time. Repeat presses are dropped until
@@ -648,7 +648,7 @@ class MideNexViewModel(
      * current screen, then sends a TEXT_CHANGE event to the server.
      */
     fun onTextChange(componentId: String, newValue: String) {
-        val currentState = getScreenState(currentScreenId) as? ScreenState2.Success
+        val currentState = getScreenState(currentScreenId) as? ScreenState.Success
             ?: return
 
         // Track as pending
@@ -675,7 +675,7 @@ class MideNexViewModel(
      * Sends a MEDIA_PICKED event with the download URL.
      */
     fun onMediaPicked(componentId: String, downloadUrl: String) {
-        val currentState = getScreenState(currentScreenId) as? ScreenState2.Success
+        val currentState = getScreenState(currentScreenId) as? ScreenState.Success
             ?: return
 
         sendEvent(
@@ -801,7 +801,7 @@ class MideNexViewModel(
                 }
                 updateScreenState(
                     currentScreenId,
-                    ScreenState2.Success(
+                    ScreenState.Success(
                         screenDefinition = response.screen,
                         uiState = response.state,
                         components = resolveComponents(response.screen),
@@ -836,7 +836,7 @@ class MideNexViewModel(
                     // reuse this state once instead of fetching it again.
                     updateScreenState(
                         targetScreen,
-                        ScreenState2.Success(
+                        ScreenState.Success(
                             screenDefinition = response.screen,
                             uiState = response.state,
                             components = resolveComponents(response.screen),
@@ -869,7 +869,7 @@ class MideNexViewModel(
                     }
                     updateScreenState(
                         currentScreenId,
-                        ScreenState2.Success(
+                        ScreenState.Success(
                             screenDefinition = response.screen,
                             uiState = response.state,
                             components = resolveComponents(response.screen),
@@ -943,7 +943,7 @@ class MideNexViewModel(
 
             // Only show loading state if the backend requested it
             if (showLoading) {
-                updateScreenState(forScreenId, ScreenState2.Loading)
+                updateScreenState(forScreenId, ScreenState.Loading)
             }
 
             // A loading refresh starts from empty values. A silent refresh resends the values
@@ -951,7 +951,7 @@ class MideNexViewModel(
             val currentValues = if (showLoading) {
                 emptyMap()
             } else {
-                (getScreenState(forScreenId) as? ScreenState2.Success)
+                (getScreenState(forScreenId) as? ScreenState.Success)
                     ?.uiState?.values ?: emptyMap()
             }
             repository.startScreen2(currentAppId, forScreenId, currentValues).fold(
@@ -967,7 +967,7 @@ class MideNexViewModel(
                             }
                             updateScreenState(
                                 forScreenId,
-                                ScreenState2.Error(
+                                ScreenState.Error(
                                     message = "Couldn't find the success cases",
                                     screenId = forScreenId
                                 )
@@ -981,7 +981,7 @@ class MideNexViewModel(
                             Log.d("Navigation", "── scheduleRefresh($forScreenId) complete")
                             updateScreenState(
                                 forScreenId,
-                                ScreenState2.Success(
+                                ScreenState.Success(
                                     screenDefinition = result.themePayload,
                                     uiState = result.initialState,
                                     components = resolveComponents(result.themePayload),
@@ -999,7 +999,7 @@ class MideNexViewModel(
                     }
                     updateScreenState(
                         forScreenId,
-                        ScreenState2.Error(
+                        ScreenState.Error(
                             message = e.message ?: "Unknown error",
                             screenId = forScreenId
                         )
@@ -1010,7 +1010,7 @@ class MideNexViewModel(
 
     private fun handleNavigationHint(
         componentId: String,
-        currentState: ScreenState2.Success
+        currentState: ScreenState.Success
     ): Boolean {
         val navHint = currentState.navigationHints.find { it.componentId == componentId }
 
@@ -1025,7 +1025,7 @@ class MideNexViewModel(
 
     private fun handlePopHint(
         componentId: String,
-        currentState: ScreenState2.Success
+        currentState: ScreenState.Success
     ): Boolean {
         // A pop hint pops locally with no popUpTo target and sends nothing to the server.
         if (componentId in currentState.popHints) {
@@ -1046,7 +1046,7 @@ class MideNexViewModel(
      */
     private fun handlePurchaseResult(result: PurchaseResult) {
         // Purchase results arriving while no screen has a Success state are dropped.
-        val screenState = getScreenState(currentScreenId) as? ScreenState2.Success ?: return
+        val screenState = getScreenState(currentScreenId) as? ScreenState.Success ?: return
 
         when (result) {
             is PurchaseSuccess -> {
@@ -1139,7 +1139,7 @@ class MideNexViewModel(
                 if (!showLoading) return@launch
                 updateScreenState(
                     targetScreenId,
-                    ScreenState2.Error(
+                    ScreenState.Error(
                         message = e.message ?: "Event failed",
                         screenId = targetScreenId
                     )
@@ -1158,11 +1158,11 @@ class MideNexViewModel(
     /**
      * Update screen state by screenId.
      */
-    fun updateScreenState(screenId: String, state: ScreenState2) {
+    fun updateScreenState(screenId: String, state: ScreenState) {
         val label = when (state) {
-            is ScreenState2.Loading -> "Loading"
-            is ScreenState2.Success -> "Success"
-            is ScreenState2.Error -> "Error"
+            is ScreenState.Loading -> "Loading"
+            is ScreenState.Success -> "Success"
+            is ScreenState.Error -> "Error"
         }
         Log.d("Navigation", "   setState($screenId) = $label")
 
@@ -1177,7 +1177,7 @@ class MideNexViewModel(
 
         _screenStates.value = next
         // The server's theme colours go to the screens with the screen that names them.
-        if (state is ScreenState2.Success) state.screenDefinition.theme?.colors?.let { _themeColors.value = it }
+        if (state is ScreenState.Success) state.screenDefinition.theme?.colors?.let { _themeColors.value = it }
     }
 
     fun clearScreenState(screenId: String) {
@@ -1201,15 +1201,15 @@ class MideNexViewModel(
     /**
      * Get current screen state (returns Loading if not found).
      */
-    fun getScreenState(screenId: String): ScreenState2 {
+    fun getScreenState(screenId: String): ScreenState {
         // An unknown screen reads as Loading. The callers' Success casts then fail and they return
         // early.
-        return _screenStates.value[screenId] ?: ScreenState2.Loading
+        return _screenStates.value[screenId] ?: ScreenState.Loading
     }
 
     fun submitPermissionQueryResults(permissionStatuses: Map<String, PermissionStatus>) {
         val screenId = currentScreenId
-        val currentState = getScreenState(screenId) as? ScreenState2.Success ?: return
+        val currentState = getScreenState(screenId) as? ScreenState.Success ?: return
         // Each permission key gets the "_perm_" prefix and a lowercase status. For example, CAMERA
         // granted becomes "_perm_CAMERA" = "granted".
         val permValues = permissionStatuses.mapKeys { (k, _) -> "_perm_$k" }
@@ -1225,7 +1225,7 @@ class MideNexViewModel(
      * UI layer calls this after processing a permission request.
      */
     fun sendPermissionResult(serverPermission: String, status: PermissionStatus) {
-        val currentState = getScreenState(currentScreenId) as? ScreenState2.Success ?: return
+        val currentState = getScreenState(currentScreenId) as? ScreenState.Success ?: return
 
         sendEvent(
             currentUiState = currentState.uiState,
@@ -1335,7 +1335,7 @@ class MideNexViewModel(
         // The screen is captured at call time. With no Success state, the product list is not
         // sent.
         val screenId = currentScreenId
-        val currentState = getScreenState(screenId) as? ScreenState2.Success ?: return
+        val currentState = getScreenState(screenId) as? ScreenState.Success ?: return
         // KotlinJsonAdapterFactory is added here so that Moshi can serialize ProductInfo through
         // reflection.
         val json = Moshi.Builder()

@@ -6,8 +6,8 @@ import com.rl.syp.data.model.ScreenDefinition
 import com.rl.syp.data.model.UiState
 
 /** What a screen shows: loading, its components with their values, or an error with a retry. */
-sealed class ScreenState2 {
-    object Loading : ScreenState2()
+sealed class ScreenState {
+    object Loading : ScreenState()
 
     data class Success(
         val screenDefinition: ScreenDefinition,
@@ -18,9 +18,9 @@ sealed class ScreenState2 {
         val isFresh: Boolean = false,
         val skipRefreshOnBack: Boolean = false,
         val silentRefreshOnBack: Boolean = false
-    ) : ScreenState2()
+    ) : ScreenState()
 
-    data class Error(val message: String, val screenId: String) : ScreenState2()
+    data class Error(val message: String, val screenId: String) : ScreenState()
 }
 
 /** Whether the program has its start screen yet. */
