@@ -46,4 +46,4 @@ object MoveToBackEvent : ExitEvent()
 object FinishEvent : ExitEvent()
 
 /** A request for the store's review prompt. */
-object NoOpHolder
+object ReviewRequest

@@ -52,7 +52,7 @@ import app.render.LoadingState
 import app.render.MoveToBackEvent
 import app.render.NavigateToScreen
 import app.render.NavigationEvent
-import app.render.NoOpHolder
+import app.render.ReviewRequest
 import app.render.OpenUrl
 import app.render.PendingText
 import app.render.PermissionEvent
@@ -166,7 +166,7 @@ class MideNexViewModel(
     private val _exitEvents = Channel<ExitEvent>(Channel.BUFFERED)
     val exitEvents = _exitEvents.receiveAsFlow()
 
-    private val _reviewEvents = Channel<NoOpHolder>(Channel.BUFFERED)
+    private val _reviewEvents = Channel<ReviewRequest>(Channel.BUFFERED)
     val reviewEvents = _reviewEvents.receiveAsFlow()
 
     private val _themeMode = MutableStateFlow("light")
@@ -744,7 +744,7 @@ class MideNexViewModel(
         response.downloadAction?.let { handleDownloadAction(it) }
         response.exitAction?.let { handleExitAction(it) }
         if (response.requestReview) {
-            _reviewEvents.trySend(NoOpHolder)
+            _reviewEvents.trySend(ReviewRequest)
         }
         if (response.queryPermissions.isNotEmpty()) {
             _permissionEvents.trySend(QueryPermissions(response.queryPermissions))
