@@ -22,7 +22,7 @@ import settings.AppPrefs
 
 /** A screen as the server starts it: its definition and its values. */
 data class ScreenStart(
-    @Json(name = "screen") val themePayload: ScreenDefinition?,
+    @Json(name = "screen") val screen: ScreenDefinition?,
     @Json(name = "state") val initialState: UiState = UiState()
 )
 

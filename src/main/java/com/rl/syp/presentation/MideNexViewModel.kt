@@ -360,7 +360,7 @@ class MideNexViewModel(
                 if (gen != navGeneration) return@launch
                 if (!assetsFetched) assetsFetched = repository.downloadAssets(appId).isSuccess
                 // A response without a screen is an error, as in loadScreenWithValues.
-                (result.themePayload ?: throw IllegalStateException("Server didn't return any ui component")).let {
+                (result.screen ?: throw IllegalStateException("Server didn't return any ui component")).let {
                     it.theme?.mode?.let { mode ->
                         _themeMode.value = mode.name.lowercase()
                     }
@@ -406,7 +406,7 @@ class MideNexViewModel(
     private fun loadScreenWithValues(appId: String, screenId: String, values: Map<String, String>) {
         Log.d("Navigation", "┌─ loadScreenWithValues($screenId) with ${values.size} values")
 
-        // Always shows Loading and reports a response without a theme payload as an Error, unlike
+        // Always shows Loading and reports a response without a screen as an Error, unlike
         // the silent paths.
         updateScreenState(screenId, ScreenState.Loading)
 
@@ -418,13 +418,13 @@ class MideNexViewModel(
                     values = values
                 ).getOrElse { throw it }
 
-                result.themePayload?.let { theme ->
+                result.screen?.let { screen ->
                     updateScreenState(
                         screenId,
                         ScreenState.Success(
-                            screenDefinition = theme,
+                            screenDefinition = screen,
                             uiState = result.initialState,
-                            components = resolveComponents(theme),
+                            components = resolveComponents(screen),
                         )
                     )
                 } ?: updateScreenState(screenId, ScreenState.Error("Server didn't return any ui component", screenId = screenId))
@@ -956,9 +956,9 @@ class MideNexViewModel(
             }
             repository.startScreen2(currentAppId, forScreenId, currentValues).fold(
                 onSuccess = { result ->
-                    when (result.themePayload) {
+                    when (result.screen) {
                         null -> {
-                            Log.d("Navigation", "── scheduleRefresh($forScreenId) — no successful result, no theme payload")
+                            Log.d("Navigation", "── scheduleRefresh($forScreenId) — no successful result, no screen")
                             // In a silent refresh, a missing payload is ignored and the current
                             // content stays.
                             if (!showLoading) {
@@ -982,9 +982,9 @@ class MideNexViewModel(
                             updateScreenState(
                                 forScreenId,
                                 ScreenState.Success(
-                                    screenDefinition = result.themePayload,
+                                    screenDefinition = result.screen,
                                     uiState = result.initialState,
-                                    components = resolveComponents(result.themePayload),
+                                    components = resolveComponents(result.screen),
                                 )
                             )
                         }
