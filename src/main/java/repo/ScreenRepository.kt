@@ -44,10 +44,6 @@ class ScreenRepository(
         return post("screens/start", StartRequest(appId, screenId, values), ScreenStart::class.java)
     }
 
-    /** The same request as [startScreen]; its callers read a missing screen as an error of their own. */
-    suspend fun startScreen2(appId: String, screenId: String, values: Map<String, String>) =
-        startScreen(appId, screenId, values)
-
     suspend fun popScreen(screenId: String) {
         post("screens/pop", PopRequest(appId, screenId), Any::class.java)
     }

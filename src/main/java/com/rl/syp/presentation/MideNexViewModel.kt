@@ -412,7 +412,7 @@ class MideNexViewModel(
 
         viewModelScope.launch {
             try {
-                val result = repository.startScreen2(
+                val result = repository.startScreen(
                     appId = appId,
                     screenId = screenId,
                     values = values
@@ -954,7 +954,7 @@ class MideNexViewModel(
                 (getScreenState(forScreenId) as? ScreenState.Success)
                     ?.uiState?.values ?: emptyMap()
             }
-            repository.startScreen2(currentAppId, forScreenId, currentValues).fold(
+            repository.startScreen(currentAppId, forScreenId, currentValues).fold(
                 onSuccess = { result ->
                     when (result.screen) {
                         null -> {
