@@ -47,8 +47,8 @@ class FirebaseAuthManager(
     )
     val statusFlow: StateFlow<AuthState> = _statusState.asStateFlow()
 
-    private val _loadingState = MutableStateFlow(false)
-    val isAuthReady: StateFlow<Boolean> = _loadingState.asStateFlow()
+    private val _authReady = MutableStateFlow(false)
+    val isAuthReady: StateFlow<Boolean> = _authReady.asStateFlow()
 
     init {
         // Firebase also invokes this listener once when it is registered, and again after every
@@ -60,7 +60,7 @@ class FirebaseAuthManager(
             _statusState.value = if (user != null) AuthState.Authenticated else AuthState.Unauthenticated
             Log.d("FirebaseAuthManager", "Auth state changed: user = ${user?.uid}")
             // Only the first callback marks authentication as ready
-            _loadingState.value = true
+            _authReady.value = true
         }
         firebaseAuth.addAuthStateListener(listener)
     }
