@@ -14,7 +14,7 @@ class AuthHeaderInterceptor(val authManager: FirebaseAuthManager?, val appVersio
         val manager = authManager
         if (manager != null) {
             // Blocks the calling thread until the ID token is available
-            token = runBlocking(EmptyCoroutineContext) { manager.getIdToken() } as String?
+            token = runBlocking(EmptyCoroutineContext) { manager.getIdToken() }
         }
         val builder = request.newBuilder()
         builder.header("X-Platform", "Android")

@@ -17,8 +17,7 @@ class CredentialError : AuthException {
         if (other !is CredentialError) {
             return false
         }
-        val that = other as CredentialError
-        if (message != that.message) {
+        if (message != other.message) {
             return false
         }
         return true
