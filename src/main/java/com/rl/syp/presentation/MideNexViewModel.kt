@@ -274,12 +274,12 @@ class MideNexViewModel(
     fun getAssetUri(assetId: String): String? {
         // Lookup is by file name filter in the asset directory. The first match wins, and a
         // missing directory or no match yields null.
-        val resolver: File = assetManager.assetDir(currentAppId)
-        val file: Array<File>?
-        file = if (resolver.exists()) {
-            resolver.listFiles(FileNameFilter(assetId))
+        val dir: File = assetManager.assetDir(currentAppId)
+        val files: Array<File>?
+        files = if (dir.exists()) {
+            dir.listFiles(FileNameFilter(assetId))
         } else null
-        return file?.firstOrNull()?.absolutePath?.let { "file://$it" }
+        return files?.firstOrNull()?.absolutePath?.let { "file://$it" }
     }
 
     // ========================================================================
