@@ -50,7 +50,7 @@ fun SypRootContent(
     // This runs once, with startScreen as read on the first composition. Later changes to
     // startScreen do not restart it.
     LaunchedEffect(Unit) {
-        ScreenLoadingContinuation(viewModel, navController, activity, startScreen)
+        followNavigationEvents(viewModel, navController, activity, startScreen)
     }
 
     loadTasks(viewModel)

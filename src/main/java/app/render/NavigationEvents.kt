@@ -15,7 +15,7 @@ const val SCREEN_ROUTE = "screen/{appId}/{screenId}"
  * pushes `screen/<appId>/<screenId>` with popUpTo/inclusive, pops to a target or one screen, and
  * finishes the Activity when the last screen is popped.
  */
-suspend fun ScreenLoadingContinuation(
+suspend fun followNavigationEvents(
     viewModel: MideNexViewModel,
     navController: NavHostController,
     activity: Activity,
