@@ -41,7 +41,7 @@ internal class TextFieldChangeHandler(
             debounceJob.value?.cancel()
             debounceJob.value = scope.launch {
                 // raw is captured per keystroke, so each job sends the text it was launched with.
-                DebouncedTextChangeCoroutine(debounceMs, viewModel, textField, raw)
+                sendTextChangeAfterDelay(debounceMs, viewModel, textField, raw)
             }
         } else {
             // immediate
@@ -51,7 +51,7 @@ internal class TextFieldChangeHandler(
 }
 
 /** Waits [debounceMs], then hands [text] to the view model as the field's change; a newer keystroke cancels the wait. */
-internal suspend fun DebouncedTextChangeCoroutine(debounceMs: Int, viewModel: MideNexViewModel, textField: Component.TextField, text: String) {
+internal suspend fun sendTextChangeAfterDelay(debounceMs: Int, viewModel: MideNexViewModel, textField: Component.TextField, text: String) {
     delay(debounceMs.toLong())
     viewModel.onTextChange(textField.stateKey, text)
 }
