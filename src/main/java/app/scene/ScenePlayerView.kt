@@ -47,7 +47,7 @@ import androidx.compose.ui.unit.dp
 
 @Composable
 public fun ScenePlayerComponent(
-    sceneId: String,
+    url: String,
     onDone: () -> Unit,
     modifier: Modifier,
 ) {
@@ -55,11 +55,11 @@ public fun ScenePlayerComponent(
     // the composition nor the scene.
     val context = LocalContext.current
 
-    // The decoded scene; null while loading or after a failed load. Keyed on sceneId.
-    val doc = remember(sceneId) { mutableStateOf<JsonValue?>(null) }
-    val failed = remember(sceneId) { mutableStateOf(false) }
+    // The decoded scene; null while loading or after a failed load. Keyed on url.
+    val doc = remember(url) { mutableStateOf<JsonValue?>(null) }
+    val failed = remember(url) { mutableStateOf(false) }
     // Bumped by the retry button to run the load again.
-    val retryToken = remember(sceneId) { mutableIntStateOf(0) }
+    val retryToken = remember(url) { mutableIntStateOf(0) }
 
     // Animations switched off system-wide count as reduced motion.
     val reduceMotion =
@@ -80,8 +80,8 @@ public fun ScenePlayerComponent(
     // This reruns when the scene changes or the retry token is bumped. The failure callback only
     // sets the flag, so a retry shows the spinner only after the loader clears it or sets the
     // document.
-    LaunchedEffect(sceneId, retryToken.intValue) {
-        loadScene(sceneId, context, doc) { failed.value = true }
+    LaunchedEffect(url, retryToken.intValue) {
+        loadScene(url, context, doc) { failed.value = true }
     }
 
     when {
@@ -412,22 +412,22 @@ public fun Controls(player: ScenePlayer, palette: ColorPalette, onDone: () -> Un
 // The scene canvas, held to the scene's own aspect ratio, with taps routed to the player.
 @Composable
 public fun SceneCanvas(player: ScenePlayer) {
-    val tl = player.timeline
+    val doc = player.timeline
     Box(
         modifier =
             Modifier
                 .fillMaxWidth()
-                .aspectRatio((tl.canvasWidth / tl.canvasHeight).toFloat())
+                .aspectRatio((doc.canvasWidth / doc.canvasHeight).toFloat())
                 .clip(RoundedCornerShape(16.dp))
                 .pointerInput(player) {
                     detectTapGestures { tap ->
                         // Map the tap from layout pixels to scene coordinates.
-                        val x = tap.x / size.width * tl.canvasWidth
-                        val y = tap.y / size.height * tl.canvasHeight
+                        val x = tap.x / size.width * doc.canvasWidth
+                        val y = tap.y / size.height * doc.canvasHeight
                         player.tapAt(x, y)
                     }
                 }.drawBehind {
-                    player.draw(this, tl)
+                    player.draw(this, doc)
                 },
     )
 }
