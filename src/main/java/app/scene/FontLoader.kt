@@ -20,7 +20,7 @@ internal object FontLoader {
         this.assets = assets
     }
 
-    // channel → (regular ttf, italic ttf?)
+    // family → (regular ttf, italic ttf?)
     private val families: Map<String, Pair<String, String?>> = mapOf(
         "display" to ("bricolage_grotesque.ttf" to null),
         "body" to ("instrument_sans.ttf" to null),
@@ -94,14 +94,14 @@ internal object FontLoader {
         }
     }
 
-    /** Measured width of [s] at text size [optSize] with no letter spacing, plus the tracking
+    /** Measured width of [s] at text size [textSize] with no letter spacing, plus the tracking
      *  term scaled by [trackingEm]. */
     @Synchronized
-    fun measureWidth(s: String, typeface: Typeface?, optSize: Double, trackingEm: Double): Double {
+    fun measureWidth(s: String, typeface: Typeface?, textSize: Double, trackingEm: Double): Double {
         if (s.isEmpty()) return 0.0
         val paint = measurePaint
         paint.typeface = typeface
-        paint.textSize = optSize.toFloat()
+        paint.textSize = textSize.toFloat()
         // Letter spacing is cleared because tracking is added separately from trackingEm.
         paint.letterSpacing = 0f
         val width = paint.measureText(s).toDouble()
