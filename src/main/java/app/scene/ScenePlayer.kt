@@ -117,7 +117,7 @@ class ScenePlayer(root: JsonValue, manual: Boolean) {
     private fun solve(g: GateState) {
         g.solved = true
         answered.value = true
-        cancelCb(hintRunnable); hintRunnable = null
+        cancelCallback(hintRunnable); hintRunnable = null
     }
 
     /** Draws the scene scaled to the canvas; reading version redraws it on every change. */
@@ -198,7 +198,7 @@ class ScenePlayer(root: JsonValue, manual: Boolean) {
     fun scheduleHint(map: Map<String, JsonValue>) {
         // Only one hint is ever queued; rescheduling drops the earlier one so a stale hint cannot
         // fire after the step or gate changes.
-        cancelCb(hintRunnable); hintRunnable = null
+        cancelCallback(hintRunnable); hintRunnable = null
         val after = map["hint_after_ms"]?.asDouble() ?: return
         // A zero or negative delay means no timed hint, not an immediate one.
         if (after <= 0.0) return
@@ -210,13 +210,13 @@ class ScenePlayer(root: JsonValue, manual: Boolean) {
         mainHandler.postDelayed(hintRunnable!!, after.toLong())
     }
 
-    fun cancelCb(r: Runnable?) { if (r != null) mainHandler.removeCallbacks(r) }
+    fun cancelCallback(runnable: Runnable?) { if (runnable != null) mainHandler.removeCallbacks(runnable) }
 
     fun goToStep(index: Int, animate: Boolean) {
         // Out-of-range indices are ignored, so advancing past the last step is a no-op.
         if (index < 0 || index >= steps.size) return
-        cancelCb(hintRunnable); hintRunnable = null
-        cancelCb(stepRunnable); stepRunnable = null
+        cancelCallback(hintRunnable); hintRunnable = null
+        cancelCallback(stepRunnable); stepRunnable = null
         gate = null; gateOpen.value = false
         prompt.value = null; progress.value = ""; choices.value = emptyList()
         answered.value = false; feedback.value = null
