@@ -115,7 +115,7 @@ class FirebaseAuthManager(
         // This check runs before Loading is set, so a missing activity never leaves the state
         // stuck at Loading.
         if (currentActivity == null || manager == null) {
-            Log.e("FirebaseAuthManager", "Activity not set - call setActivity() before signInWithGoogle()")
+            Log.e("FirebaseAuthManager", "Activity not set - set activity before signInWithGoogle()")
             _statusState.value = AuthState.GenericError("Activity context not available")
             return Result.failure(CredentialError("Activity context required for Google Sign-In"))
         }
