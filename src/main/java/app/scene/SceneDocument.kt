@@ -345,19 +345,19 @@ class SceneDocument(json: JsonValue) {
 
         @JvmStatic
         fun pointAlongPath(pathNode: SceneNode, t: Double): Point2D {
-            val table = pathNode.pathSampler ?: PathSampler(pathNode.path ?: PathData.EMPTY).also { pathNode.pathSampler = it }
-            val total = table.length; val raw = table.cumulativeLengths; val pts = table.points
+            val sampler = pathNode.pathSampler ?: PathSampler(pathNode.path ?: PathData.EMPTY).also { pathNode.pathSampler = it }
+            val total = sampler.length; val lengths = sampler.cumulativeLengths; val points = sampler.points
             // With no points this gives the origin. With zero total length it gives the first
             // point.
-            val local = if (pts.isEmpty()) Point2D.ORIGIN else if (total <= 0.0) pts[0] else {
+            val local = if (points.isEmpty()) Point2D.ORIGIN else if (total <= 0.0) points[0] else {
                 // t is clamped to [0, 1] before being turned into a length along the path.
                 val targetLen = Math.max(0.0, Math.min(1.0, t)) * total
                 // Binary search over the cumulative segment lengths
-                var lo = 0; var hi = raw.size - 1
+                var lo = 0; var hi = lengths.size - 1
                 // This finds the first index whose cumulative length is at least targetLen.
-                while (lo < hi) { val mid = (lo + hi) / 2; if (raw[mid] < targetLen) lo = mid + 1 else hi = mid }
-                if (lo == 0) pts[0] else {
-                    val prevIdx = lo - 1; val s0 = raw[prevIdx]; val s1 = raw[lo]; val p0 = pts[prevIdx]; val p1 = pts[lo]
+                while (lo < hi) { val mid = (lo + hi) / 2; if (lengths[mid] < targetLen) lo = mid + 1 else hi = mid }
+                if (lo == 0) points[0] else {
+                    val prevIdx = lo - 1; val s0 = lengths[prevIdx]; val s1 = lengths[lo]; val p0 = points[prevIdx]; val p1 = points[lo]
                     // Linear interpolation inside the segment. For example, lengths 10 and 20 with
                     // targetLen 15 give frac 0.5. Zero-length segments give frac 0.
                     val frac = if (s1 > s0) (targetLen - s0) / (s1 - s0) else 0.0
