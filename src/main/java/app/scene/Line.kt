@@ -1,10 +1,10 @@
 package app.scene
 
 /**
- * Straight segment from the current point to p.
+ * Straight segment from the current point to [point].
  */
 data class Line(
-    val p: Point2D
+    val point: Point2D
 ) : PathSegment() {
 
 }

@@ -1,10 +1,10 @@
 package app.scene
 
 /**
- * Starts a new subpath at p without drawing.
+ * Starts a new subpath at [point] without drawing.
  */
 data class Move(
-    val p: Point2D
+    val point: Point2D
 ) : PathSegment() {
 
 }

@@ -35,19 +35,19 @@ class PathSampler(path: PathData) {
         for (segment in path.segments) {
             when (segment) {
                 is Move -> {
-                    current = segment.p
+                    current = segment.point
                     start = current
                     addPoint(current, false)
                 }
 
                 is Line -> {
-                    current = segment.p
+                    current = segment.point
                     addPoint(current, true)
                 }
 
                 is Quad -> {
-                    val control = segment.c
-                    val end = segment.p
+                    val control = segment.control
+                    val end = segment.point
                     // Step 0 is skipped because the start point is already the previous point.
                     // Sixteen chords approximate the curve, so length slightly underestimates it.
                     for (step in 1..16) {
@@ -66,7 +66,7 @@ class PathSampler(path: PathData) {
                 is Cubic -> {
                     val control1 = segment.c1
                     val control2 = segment.c2
-                    val end = segment.p
+                    val end = segment.point
                     // Twenty steps, one more set than for quads, starting at t = 0.05 and ending
                     // exactly at end.
                     for (step in 1..20) {

@@ -1,11 +1,11 @@
 package app.scene
 
 /**
- * Quadratic Bézier segment ending at p, with control point c.
+ * Quadratic Bézier segment ending at [point], with control point [control].
  */
 data class Quad(
-    val c: Point2D,
-    val p: Point2D
+    val control: Point2D,
+    val point: Point2D
 ) : PathSegment() {
 
 }

@@ -143,10 +143,10 @@ class SceneDocument(json: JsonValue) {
                 val raw = parsePath(path); val offset = -12 * scale
                 node.path = PathData(raw.segments.map { seg ->
                     when (seg) {
-                        is Move -> Move(PathData.transformPoint(scale, offset, scale, offset, seg.p))
-                        is Line -> Line(PathData.transformPoint(scale, offset, scale, offset, seg.p))
-                        is Quad -> Quad(PathData.transformPoint(scale, offset, scale, offset, seg.c), PathData.transformPoint(scale, offset, scale, offset, seg.p))
-                        is Cubic -> Cubic(PathData.transformPoint(scale, offset, scale, offset, seg.c1), PathData.transformPoint(scale, offset, scale, offset, seg.c2), PathData.transformPoint(scale, offset, scale, offset, seg.p))
+                        is Move -> Move(PathData.transformPoint(scale, offset, scale, offset, seg.point))
+                        is Line -> Line(PathData.transformPoint(scale, offset, scale, offset, seg.point))
+                        is Quad -> Quad(PathData.transformPoint(scale, offset, scale, offset, seg.control), PathData.transformPoint(scale, offset, scale, offset, seg.point))
+                        is Cubic -> Cubic(PathData.transformPoint(scale, offset, scale, offset, seg.c1), PathData.transformPoint(scale, offset, scale, offset, seg.c2), PathData.transformPoint(scale, offset, scale, offset, seg.point))
                         ClosePath -> ClosePath
                     }
                 })

@@ -387,11 +387,11 @@ internal object VectorRenderer {
         val data = node.path ?: return null
         val path = Path()
         for (seg in data.segments) when (seg) {
-            is Move -> path.moveTo(seg.p.x.toFloat(), seg.p.y.toFloat())
-            is Line -> path.lineTo(seg.p.x.toFloat(), seg.p.y.toFloat())
-            is Quad -> path.quadTo(seg.c.x.toFloat(), seg.c.y.toFloat(), seg.p.x.toFloat(), seg.p.y.toFloat())
+            is Move -> path.moveTo(seg.point.x.toFloat(), seg.point.y.toFloat())
+            is Line -> path.lineTo(seg.point.x.toFloat(), seg.point.y.toFloat())
+            is Quad -> path.quadTo(seg.control.x.toFloat(), seg.control.y.toFloat(), seg.point.x.toFloat(), seg.point.y.toFloat())
             is Cubic -> path.cubicTo(seg.c1.x.toFloat(), seg.c1.y.toFloat(),
-                seg.c2.x.toFloat(), seg.c2.y.toFloat(), seg.p.x.toFloat(), seg.p.y.toFloat())
+                seg.c2.x.toFloat(), seg.c2.y.toFloat(), seg.point.x.toFloat(), seg.point.y.toFloat())
             ClosePath -> path.close()
         }
         node.androidPath = path

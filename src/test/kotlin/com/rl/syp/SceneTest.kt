@@ -156,7 +156,7 @@ class SceneTest {
     @Test fun badPathKeepsWhatCameBeforeTheFault() {
         assertEquals(listOf(Move(Point2D(10.0, 10.0)), Line(Point2D(20.0, 10.0))), parsePath("M10 10 h10 L x30").segments)
         val arc = parsePath("M0 0a5 5 0 0 1 10 0z").segments
-        assertEquals(Point2D(10.0, 0.0), (arc[arc.size - 2] as Cubic).p)
+        assertEquals(Point2D(10.0, 0.0), (arc[arc.size - 2] as Cubic).point)
         assertEquals(ClosePath, arc.last())
     }
 }
