@@ -97,7 +97,7 @@ internal fun SypEffectOverlay(
           }
         }
         "rain" -> {
-          val glyph = layer.color.copy(alpha = alpha)
+          val color = layer.color.copy(alpha = alpha)
           // Seeding with the effect's seed places each drop at the same x on every frame, so the
           // drops fall straight down as the time grows.
           val rng = kotlin.random.Random(effect.seed)
@@ -106,18 +106,18 @@ internal fun SypEffectOverlay(
             // Wraps within height + sizePx and then shifts up by sizePx, so drops enter from just
             // above the top edge.
             val drop = ((elapsedMs * 0.5f + rng.nextFloat() * height) % (height + sizePx)) - sizePx
-            drawGlowCircle(x, drop, sizePx * 0.4f, glyph, sizePx)
+            drawGlowCircle(x, drop, sizePx * 0.4f, color, sizePx)
             drawGlowCircle(
               x - 1f,
               drop - sizePx,
               sizePx * 0.35f,
-              glyph.copy(alpha = glyph.alpha * 0.5f),
+              color.copy(alpha = color.alpha * 0.5f),
               sizePx,
             )
           }
         }
         "fall", "snow" -> {
-          val glyph = layer.color.copy(alpha = alpha)
+          val color = layer.color.copy(alpha = alpha)
           // The effect's seed keeps each flake's place and phase from frame to frame.
           val rng = kotlin.random.Random(effect.seed)
           repeat(layer.count) {
@@ -125,7 +125,7 @@ internal fun SypEffectOverlay(
             val fall = ((elapsedMs * 0.3f + rng.nextFloat() * height) % (height + sizePx)) - sizePx
             // Sway stays within ±0.8 sizePx, and each flake gets its own phase from the rng.
             val sway = sin(elapsedMs * 0.003f + rng.nextFloat() * 6f) * sizePx * 0.8f
-            drawGlowCircle(x + sway, fall, sizePx, glyph, sizePx)
+            drawGlowCircle(x + sway, fall, sizePx, color, sizePx)
           }
         }
         "vignette" -> {
