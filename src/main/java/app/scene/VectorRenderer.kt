@@ -60,16 +60,16 @@ internal object VectorRenderer {
         return region.contains((x * HIT_SCALE).roundToInt(), (y * HIT_SCALE).roundToInt())
     }
 
-    fun drawNode(node: SceneNode, doc: SceneDocument, canvas: Canvas, pAlpha: Double) {
-        val nAlpha = node.getDouble("opacity", 1.0)
+    fun drawNode(node: SceneNode, doc: SceneDocument, canvas: Canvas, parentAlpha: Double) {
+        val opacity = node.getDouble("opacity", 1.0)
         val type = node.type
         val def = node.data
-        val alpha = max(0.0, min(1.0, nAlpha))
+        val alpha = max(0.0, min(1.0, opacity))
         // Zero or negative opacity draws nothing and skips the save and restore as well.
         if (alpha <= 0) return
         // Every transform and clip below is undone by restoreToCount in finally, including any
         // saveLayerAlpha opened for groups.
-        val sc = canvas.save()
+        val saveCount = canvas.save()
         canvas.translate(node.getDouble("x", 0.0).toFloat(), node.getDouble("y", 0.0).toFloat())
         val rot = node.getDouble("rotate", 0.0)
         if (rot != 0.0) canvas.rotate(rot.toFloat())
@@ -84,7 +84,7 @@ internal object VectorRenderer {
                 val cw = c["w"]?.asDouble() ?: 0.0; val ch = c["h"]?.asDouble() ?: 0.0; val cr = c["r"]?.asDouble() ?: 0.0
                 canvas.clipPath(Path().also { it.addRoundRect(boundsRect(cw, ch), cr.toFloat(), cr.toFloat(), Path.Direction.CW) })
             }
-            val a = pAlpha * alpha
+            val a = parentAlpha * alpha
             val children = node.children
             // A group with several children and partial opacity is drawn into one layer so
             // overlapping children do not show through each other; a single child can take the
@@ -98,7 +98,7 @@ internal object VectorRenderer {
                 for (c in children) drawNode(c, doc, canvas, a)
             }
         } else {
-        val a = pAlpha * alpha
+        val a = parentAlpha * alpha
         when (type) {
             "rect" -> {
                 val w = max(0.0, node.getDouble("w", 0.0)); val h = max(0.0, node.getDouble("h", 0.0))
@@ -147,12 +147,12 @@ internal object VectorRenderer {
                     // Progress at or below 0.001 draws neither fill nor stroke.
                     if (!(draw <= 0.001)) {
                         doc.colorOf(node.props["fill"])?.let { fillPaint.color = it.resolve(a); canvas.drawPath(path, fillPaint) }
-                        val rawSwp = node.props["strokeWidth"]?.asDouble() ?: 0.0
+                        val declaredWidth = node.props["strokeWidth"]?.asDouble() ?: 0.0
                         val stroke = doc.colorOf(node.props["stroke"])
                         if (stroke != null) {
                             // Only the stroke is trimmed; the fill is always the full path.
                             val workPath = if (draw >= 0.999) path else trimPath(path, min(1.0, draw))
-                            val sw = if (rawSwp == 0.0) 2.0 else rawSwp
+                            val sw = if (declaredWidth == 0.0) 2.0 else declaredWidth
                             canvas.drawPath(workPath, configureStroke(node, stroke.resolve(a), sw, round = true))
                         }
                     }
@@ -163,7 +163,7 @@ internal object VectorRenderer {
         }
         }
         } finally {
-            canvas.restoreToCount(sc)
+            canvas.restoreToCount(saveCount)
         }
     }
 
@@ -213,10 +213,10 @@ internal object VectorRenderer {
 
         // Per-node outline cache -- built once, invalidated only when the rendered string
         // changes.
-        var o = node.outline
+        var outline = node.outline
         // The cache key is the text only; changing size, font or wrap width alone keeps the old
         // outline.
-        if (o == null || o.text != text) {
+        if (outline == null || outline.text != text) {
             val fontSize = def["size"]?.asDouble() ?: 14.0
             val weight = def["weight"]?.asDouble() ?: 400.0
             val fontName = def["font"]?.asString() ?: "body"
@@ -252,23 +252,23 @@ internal object VectorRenderer {
             // Widest line width; the result is not used.
             lines.maxOfOrNull { FontLoader.measureWidth(it, face, fontSize, tracking) }
             val widths = lines.map { textLength(it) }
-            o = TextOutline(text, lines, widths, lineHeight, fontSize, face, tracking, align, xOffset, yOffset)
-            node.outline = o
+            outline = TextOutline(text, lines, widths, lineHeight, fontSize, face, tracking, align, xOffset, yOffset)
+            node.outline = outline
         }
 
         // Characters still to reveal across all lines; Int.MAX_VALUE means no limit.
-        val fontSize = o.fontSize
-        val widths = o.widths
+        val fontSize = outline.fontSize
+        val widths = outline.widths
         // The reveal fraction, clamped to 0..1, is applied to the sum of widths and rounded.
         var budget: Int = if (type == "text") {
             val total = widths.sum()
             (total * max(0.0, min(1.0, node.getDouble("reveal", 1.0)))).roundToInt()
         } else Int.MAX_VALUE
 
-        textPaint.typeface = o.typeface
+        textPaint.typeface = outline.typeface
         textPaint.textSize = fontSize.toFloat()
         textPaint.color = color.resolve(alpha)
-        textPaint.letterSpacing = if (fontSize > 0) (o.tracking / fontSize).toFloat() else 0f
+        textPaint.letterSpacing = if (fontSize > 0) (outline.tracking / fontSize).toFloat() else 0f
         textPaint.isUnderlineText = def["underline"]?.asBoolean() ?: false
         textPaint.isStrikeThruText = def["strike"]?.asBoolean() ?: false
         textPaint.textAlign = Paint.Align.LEFT
@@ -278,7 +278,7 @@ internal object VectorRenderer {
         // For example, with ascent -12 and descent 4 the baseline moves down by 4, centering the
         // glyph box on the line.
         val baselineShift = (-fm.ascent - fm.descent) / 2f
-        o.lines.forEachIndexed { index, rawLine ->
+        outline.lines.forEachIndexed { index, rawLine ->
             var line0 = rawLine
             if (budget != Int.MAX_VALUE) {
                 val take = max(0, budget)
@@ -302,10 +302,10 @@ internal object VectorRenderer {
                 return@forEachIndexed
             }
             val w = textPaint.measureText(line0)
-            val baseline = o.yOffset + o.lineHeight * index
+            val baseline = outline.yOffset + outline.lineHeight * index
             // xOffset marks the aligned edge: start draws from it, end ends on it, center centers
             // on it.
-            val ax = if (o.align == "start") o.xOffset else o.xOffset - (if (o.align == "end") w else w / 2)
+            val ax = if (outline.align == "start") outline.xOffset else outline.xOffset - (if (outline.align == "end") w else w / 2)
             canvas.drawText(line0, ax.toFloat(), (baseline + baselineShift).toFloat(), textPaint)
         }
     }
@@ -329,14 +329,14 @@ internal object VectorRenderer {
         node: SceneNode, matrix: Matrix,
         activeHit: String?
     ) {
-        val nAlpha = node.getDouble("opacity", 1.0)
+        val opacity = node.getDouble("opacity", 1.0)
         val type = node.type
         val id = node.id
         // The nearest ancestor or self whose id is in ids is the reported hit, so a click on a
         // child reports its tagged group.
         val curHit = if (id != null && ids.contains(id)) id else activeHit
         // Nearly invisible nodes are skipped unless they carry the tagged id themselves.
-        if (nAlpha <= 0.01 && (id == null || curHit != id)) return
+        if (opacity <= 0.01 && (id == null || curHit != id)) return
         val s = node.getDouble("scale", 1.0)
         // A zero scale would make the matrix singular and the shape empty.
         if (s == 0.0) return
