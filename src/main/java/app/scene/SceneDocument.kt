@@ -284,11 +284,11 @@ class SceneDocument(json: JsonValue) {
 
         // Theme variants are merged first, then the "fixed" entries of the theme and the local palette on top
         @JvmStatic
-        fun mergePalette(all: Map<String, JsonValue>, theme: Map<String, JsonValue>, local: Map<String, JsonValue>, type: String): HashMap<String, JsonValue> {
+        fun mergePalette(all: Map<String, JsonValue>, theme: Map<String, JsonValue>, local: Map<String, JsonValue>, variant: String): HashMap<String, JsonValue> {
             // Variants load in order library, theme, local, with later ones winning. Then the
             // theme's and local "fixed" entries override them for both light and dark.
             val list = ArrayList<JsonValue?>()
-            list.add(all[type]); list.add(theme[type]); list.add(local[type])
+            list.add(all[variant]); list.add(theme[variant]); list.add(local[variant])
             val map = HashMap<String, JsonValue>()
             for (item in list.mapNotNull { it?.asMap() }) map.putAll(item)
             val fixedList = ArrayList<JsonValue?>()
