@@ -23,7 +23,7 @@ class ScenePlayer(root: JsonValue, manual: Boolean) {
     val meta: String = root["meta"]?.asString() ?: ""
     val steps: List<Map<String, JsonValue>> = root["steps"].toMapList()
 
-    internal val timeline = SceneDocument(root)
+    internal val document = SceneDocument(root)
     internal val manual = manual
 
     /**
@@ -62,11 +62,11 @@ class ScenePlayer(root: JsonValue, manual: Boolean) {
     fun destroy() {
         mainHandler.removeCallbacksAndMessages(null)
         hintRunnable = null; stepRunnable = null
-        timeline.pendingTracks = ArrayList()
+        document.pendingTracks = ArrayList()
     }
 
     fun applyTheme(dark: Boolean) {
-        timeline.activePalette = if (dark) timeline.darkPalette else timeline.lightPalette
+        document.activePalette = if (dark) document.darkPalette else document.lightPalette
         refresh()
     }
 
@@ -101,7 +101,7 @@ class ScenePlayer(root: JsonValue, manual: Boolean) {
         val targets = g.map["targets"].toMapList()
         val ids = targets.mapNotNull { it["id"]?.asString() }.filter { it !in g.found }.toSet()
         val hit = Ref.ObjectRef<String?>()
-        for (node in listOf(timeline.camera) + timeline.rootChildren) {
+        for (node in listOf(document.camera) + document.rootChildren) {
             VectorRenderer.findHitNode(ids, x, y, hit, node, Matrix(), null)
         }
         val id = hit.element ?: return
@@ -134,7 +134,7 @@ class ScenePlayer(root: JsonValue, manual: Boolean) {
     /** The frame loop: plays the queued tracks until none is left. Time follows the frames. */
     suspend fun runPending() {
         var offset: Long? = null
-        while (timeline.pendingTracks.isNotEmpty()) {
+        while (document.pendingTracks.isNotEmpty()) {
             val frame = withFrameMillis { it }
             val start = offset ?: (SystemClock.uptimeMillis() - frame).also { offset = it }
             step((frame + start).toDouble())
@@ -142,12 +142,12 @@ class ScenePlayer(root: JsonValue, manual: Boolean) {
     }
 
     private fun step(now: Double) {
-        for (t in ArrayList(timeline.pendingTracks)) {
+        for (t in ArrayList(document.pendingTracks)) {
             if (now < t.startTime && !t.completed) continue
             if (!t.hasStarted) { t.hasStarted = true; begin(t) }
             val f = if (t.duration <= 0.0 || t.completed) 1.0 else minOf(1.0, (now - t.startTime) / t.duration)
             if (f < 1.0) { tween(t, f); continue }
-            timeline.pendingTracks.remove(t)
+            document.pendingTracks.remove(t)
             if (t.completed) continue
             val base = t.baseValue
             if (t.kind == AnimationKind.OSC || t.kind == AnimationKind.BUMP) { if (base != null) t.node.props[t.property] = DoubleValue(base) }
@@ -164,7 +164,7 @@ class ScenePlayer(root: JsonValue, manual: Boolean) {
                 t.valueProvider?.let { t.value = it(); t.valueProvider = null }
                 val to = t.value
                 if (to is DoubleValue) { t.fromValue = from?.asDouble() ?: to.value; t.toValue = to.value }
-                else { t.fromColor = timeline.colorOf(from); t.toColor = timeline.colorOf(to) }
+                else { t.fromColor = document.colorOf(from); t.toColor = document.colorOf(to) }
             }
             AnimationKind.OSC, AnimationKind.BUMP ->
                 t.baseValue = from?.asDouble() ?: SceneDocument.defaultProps[t.property]?.asDouble() ?: 0.0
@@ -224,12 +224,12 @@ class ScenePlayer(root: JsonValue, manual: Boolean) {
         // Only a forward move by exactly one step can reuse the pending animated state; jumps and
         // backward moves rebuild from scratch.
         if (animate && index == stepIndex.intValue + 1) {
-            timeline.applyPending()
+            document.applyPending()
         } else {
             // Rebuild the base state, then replay every earlier step's `enter` and its gate's
             // correct `then` without animation.
-            timeline.flushActions()
-            for (node in timeline.nodesById.values) {
+            document.flushActions()
+            for (node in document.nodesById.values) {
                 // Copies the initial props so later actions mutate the node's live map, not the
                 // stored initial state.
                 node.props = HashMap(node.initialProps)
@@ -238,13 +238,13 @@ class ScenePlayer(root: JsonValue, manual: Boolean) {
                 val ts = node.props["scale"]?.asNumber() ?: 1.0
                 node.transform = Transform(tx, ty, ts)
             }
-            timeline.camera.props = HashMap(timeline.camera.initialProps)
+            document.camera.props = HashMap(document.camera.initialProps)
             // Replays steps 0..index-1 only; the target step's own enter is played below with
             // animation.
             for (i in 0 until index) {
-                timeline.scheduleActions(steps[i]["enter"].toMapList())
+                document.scheduleActions(steps[i]["enter"].toMapList())
                 val gate = steps[i]["gate"]?.asMap()
-                timeline.scheduleActions(
+                document.scheduleActions(
                     if (gate != null) {
                         when (gate["kind"]?.asString()) {
                             "find" -> (gate["targets"]?.asList() ?: emptyList()).flatMap { it["then"].toMapList() } +
@@ -335,10 +335,10 @@ class ScenePlayer(root: JsonValue, manual: Boolean) {
         val base = SystemClock.uptimeMillis().toDouble()
         val done: () -> Unit = { refresh(); callback?.invoke() }
         if (manual) {
-            timeline.scheduleActions(list)
+            document.scheduleActions(list)
             done()
         } else {
-            val tracks = list.flatMap { timeline.buildActions(it) }
+            val tracks = list.flatMap { document.buildActions(it) }
             if (tracks.isEmpty()) {
                 done()
             } else {
@@ -349,7 +349,7 @@ class ScenePlayer(root: JsonValue, manual: Boolean) {
                     // start.
                     t.startTime = base + t.delay
                     t.onComplete = { if (--remaining[0] == 0) done() }
-                    (if (timeline.paused) timeline.pausedTracks else timeline.pendingTracks).add(t)
+                    (if (document.paused) document.pausedTracks else document.pendingTracks).add(t)
                 }
             }
         }
@@ -364,7 +364,7 @@ class ScenePlayer(root: JsonValue, manual: Boolean) {
     }
 
     fun refresh() {
-        val has = timeline.pendingTracks.isNotEmpty()
+        val has = document.pendingTracks.isNotEmpty()
         if (has != hasPending.value) hasPending.value = has
         version.intValue += 1
     }

@@ -412,7 +412,7 @@ public fun Controls(player: ScenePlayer, palette: ColorPalette, onDone: () -> Un
 // The scene canvas, held to the scene's own aspect ratio, with taps routed to the player.
 @Composable
 public fun SceneCanvas(player: ScenePlayer) {
-    val doc = player.timeline
+    val doc = player.document
     Box(
         modifier =
             Modifier

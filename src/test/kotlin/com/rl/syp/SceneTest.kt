@@ -101,7 +101,7 @@ class SceneTest {
         assertTrue(p.choicesLocked.value)
         assertFalse(p.nextDisabled.value)
         // The right answer's `then` showed the door.
-        assertEquals(1.0, p.timeline.nodesById["door"]!!.getDouble("opacity", 0.0), 0.0)
+        assertEquals(1.0, p.document.nodesById["door"]!!.getDouble("opacity", 0.0), 0.0)
     }
 
     @Test fun findGateIsSolvedByATapOnTheTargetOnly() {
@@ -114,7 +114,7 @@ class SceneTest {
         assertEquals("1 / 1", p.progress.value)
         assertFalse(p.nextDisabled.value)
         // The gate's `then` set the label's text.
-        assertEquals("Str(s=Delivered)", p.timeline.nodesById["label"]!!.props["text"].toString())
+        assertEquals("Str(s=Delivered)", p.document.nodesById["label"]!!.props["text"].toString())
         // A target in a group drawn at zero opacity isn't seen, so a tap on it finds nothing.
         val hidden = player("""{"nodes": [{"type": "group", "initial": {"opacity": 0}, "children": [{"id": "box", "type": "rect", "x": 50, "y": 50, "w": 40, "h": 40, "fill": "#000000"}]}],
             "steps": [{"caption": "A", "gate": {"kind": "find", "targets": [{"id": "box"}]}}]}""")
@@ -126,10 +126,10 @@ class SceneTest {
         val p = player()
         p.next {}
         p.choose(p.choices.value[1])
-        assertEquals(1.0, p.timeline.nodesById["door"]!!.getDouble("opacity", 0.0), 0.0)
+        assertEquals(1.0, p.document.nodesById["door"]!!.getDouble("opacity", 0.0), 0.0)
         p.back()
         assertEquals(0, p.stepIndex.intValue)
-        assertEquals(0.0, p.timeline.nodesById["door"]!!.getDouble("opacity", 1.0), 0.0)
+        assertEquals(0.0, p.document.nodesById["door"]!!.getDouble("opacity", 1.0), 0.0)
     }
 
     @Test fun autoStepAdvancesAfterItsDelayUnlessMotionIsReduced() {
