@@ -6,7 +6,6 @@ import androidx.compose.runtime.State
 import app.render.NavEvent
 import app.render.NavigateToScreen
 import app.render.PopBack
-import flow2.FlowSupport
 import internals.ContextElements
 import java.io.Serializable
 import kotlin.coroutines.CoroutineContext

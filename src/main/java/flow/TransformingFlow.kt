@@ -1,6 +1,5 @@
 package flow
 
-import flow2.FlowSupport
 import kotlin.jvm.internal.Ref
 
 /**

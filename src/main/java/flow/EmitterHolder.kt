@@ -1,6 +1,5 @@
-package flow2
+package flow
 
-import flow.FlowCollector
 import kotlin.coroutines.Continuation
 
 /** Holds [FlowCollector.emit] as a plain three-argument function taking the continuation last. */

@@ -1,8 +1,6 @@
-package flow2
+package flow
 
 import channels.OverflowPolicy
-import flow.BufferedFlow
-import flow.ValueFlow
 
 /**
  * Buffered flow of [Int] values that also exposes the most recently emitted value.

@@ -1,6 +1,4 @@
-package flow2
-
-import flow.FlowCollector
+package flow
 
 /** Unbound reference to [FlowCollector.emit]. */
 internal val EmitFunction = FlowCollector<Any?>::emit
