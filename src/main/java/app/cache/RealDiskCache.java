@@ -5,13 +5,13 @@ import cc.r_2;
 
 import app.misc.GestureCallback;
 
-public final class DiskCache2 implements DiskCache {
+public final class RealDiskCache implements DiskCache {
     public final r_2 fileSystem;
     public final DiskLruCache cache;
     /**
      * The cache is built here, and all entries live under the given directory.
      */
-    public DiskCache2(long maxSize, r_2 fileSystem, c0_2 directory, ib.c0_2 dispatcher) {
+    public RealDiskCache(long maxSize, r_2 fileSystem, c0_2 directory, ib.c0_2 dispatcher) {
         this.fileSystem = fileSystem;
         this.cache = new DiskLruCache(maxSize,fileSystem,directory,dispatcher);
     }
