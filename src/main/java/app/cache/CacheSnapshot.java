@@ -37,7 +37,7 @@ public final class CacheSnapshot implements DiskCache.Snapshot2 {
     }
 
     @Override
-    public final Editor2 edit() {
+    public final RealCacheEditor edit() {
         EntrySnapshot snapshot = this.entry;
         DiskLruCache lru = snapshot.cache;
         Editor editor;
@@ -49,7 +49,7 @@ public final class CacheSnapshot implements DiskCache.Snapshot2 {
         }
 
         if (editor != null) {
-            return new Editor2(editor);
+            return new RealCacheEditor(editor);
         }
         return null;
     }

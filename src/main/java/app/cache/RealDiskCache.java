@@ -22,14 +22,14 @@ public final class RealDiskCache implements DiskCache {
     }
 
     @Override
-    public final Editor2 openEditor(String key) {
+    public final RealCacheEditor openEditor(String key) {
         DiskLruCache lru = this.cache;
         // Entries are stored under the hex SHA-256 of the key.
         String k = GestureCallback.encodeUtf8(key).h("SHA-256").j();
         // Null when the entry cannot be edited now, and callers must handle that.
         Editor editor = lru.getEditor(k);
         if (editor != null) {
-            return new Editor2(editor);
+            return new RealCacheEditor(editor);
         }
 
         return null;

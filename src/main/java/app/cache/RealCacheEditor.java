@@ -2,10 +2,10 @@ package app.cache;
 
 import cc.c0_2;
 
-public final class Editor2 implements DiskCache.CacheEditor {
+public final class RealCacheEditor implements DiskCache.CacheEditor {
     public final Editor entry;
 
-    public Editor2(Editor entry) {
+    public RealCacheEditor(Editor entry) {
         this.entry = entry;
     }
 
