@@ -2,7 +2,7 @@ package app.cache;
 
 import cc.c0_2;
 
-public final class CacheSnapshot implements DiskCache.Snapshot2 {
+public final class CacheSnapshot implements DiskCache.Snapshot {
     public final EntrySnapshot entry;
 
     public CacheSnapshot(EntrySnapshot entry) {
