@@ -3,6 +3,6 @@ package app.util;
 /**
  * Adds no members; its contract is Base alone.
  */
-public interface Component2 extends Base {
+public interface Component extends Base {
 
 }
