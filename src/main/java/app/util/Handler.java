@@ -3,6 +3,6 @@ package app.util;
 /**
  * Adds no members; its contract is Action alone.
  */
-public interface Handler2 extends Action {
+public interface Handler extends Action {
 
 }
