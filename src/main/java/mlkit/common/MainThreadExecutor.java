@@ -10,7 +10,7 @@ public enum MainThreadExecutor implements Executor {
   @Override
   public final void execute(Runnable command) {
     // Tasks run in order of posting on the single handler thread.
-    MainThreadHandler.getInstance().handler.post(command);
+    MlHandler.getInstance().handler.post(command);
   }
 
 }

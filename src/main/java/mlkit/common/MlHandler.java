@@ -14,25 +14,25 @@ import java.util.concurrent.Callable;
 /**
  * Singleton holding a handler on the "MLHandler" thread, creating the thread on first use.
  */
-public final class MainThreadHandler {
+public final class MlHandler {
 
   public final zza handler;
 
   public static final Object lock = new Object();
-  public static MainThreadHandler instance;
+  public static MlHandler instance;
 
   /**
    * Lazily starts the handler thread on first call; the lock ensures only one thread and instance
    * are ever created.
    */
-  public static MainThreadHandler getInstance() {
+  public static MlHandler getInstance() {
     synchronized (lock) {
       if (instance == null) {
         // Priority 9 is a background thread priority value passed to the handler thread.
         HandlerThread handlerThread = new HandlerThread("MLHandler", 9);
         handlerThread.start();
         Looper looper = handlerThread.getLooper();
-        instance = new MainThreadHandler(looper);
+        instance = new MlHandler(looper);
       }
       return instance;
     }
@@ -48,7 +48,7 @@ public final class MainThreadHandler {
     return taskCompletionSource.getTask();
   }
 
-  public MainThreadHandler(Looper looper) {
+  public MlHandler(Looper looper) {
     handler = new zza(looper);
   }
 }
