@@ -43,7 +43,7 @@ public final class MlHandler {
    */
   public static Task executeAsync(Callable callable) {
     TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
-    MainThreadExecutor.INSTANCE.execute(
+    MlHandlerExecutor.INSTANCE.execute(
         new h_2(5, callable, taskCompletionSource));
     return taskCompletionSource.getTask();
   }

@@ -3,7 +3,7 @@ package mlkit.common;
 import java.util.concurrent.Executor;
 
 /** Executor that posts work to the "MLHandler" thread. */
-public enum MainThreadExecutor implements Executor {
+public enum MlHandlerExecutor implements Executor {
 
   INSTANCE;
 
