@@ -70,9 +70,9 @@ public final class ComponentFactoryImpl implements ComponentFactory {
         // handles it.
         references.add(cleanup);
 
-        h_2 taskGoesHere = new h_2(4, queue, references);
+        h_2 cleanerTask = new h_2(4, queue, references);
         // Daemon thread so it does not keep the process alive.
-        Thread thread = new Thread(taskGoesHere, "MlKitCleaner");
+        Thread thread = new Thread(cleanerTask, "MlKitCleaner");
         thread.setDaemon(true);
         thread.start();
         return referenceTracker;

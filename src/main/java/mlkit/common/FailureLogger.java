@@ -8,8 +8,8 @@ public final class FailureLogger implements OnFailureListener {
 
   public final int mode;
 
-  public FailureLogger(int i) {
-    this.mode = i;
+  public FailureLogger(int mode) {
+    this.mode = mode;
   }
 
   /**

@@ -8,8 +8,8 @@ public final class OptionalFeatures implements OptionalModuleApi {
   public final int mode;
   public final Feature[] features;
 
-  public OptionalFeatures(Feature[] features, int i) {
-    this.mode = i;
+  public OptionalFeatures(Feature[] features, int mode) {
+    this.mode = mode;
     this.features = features;
   }
 
