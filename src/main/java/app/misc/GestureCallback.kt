@@ -46,13 +46,13 @@ open class GestureCallback : androidx.camera.core.processing.i_2, ResultCallback
     constructor()
 
     /**
-     * Result codes 6, 7 and 8 are logged as errors with obj as the cause. Other codes are logged
+     * Result codes 6, 7 and 8 are logged as errors with data as the cause. Other codes are logged
      * at debug level. Codes with no name, such as 9, log an empty message.
      */
-    override fun onResultReceived(i: Int, obj: Any?) {
+    override fun onResultReceived(code: Int, data: Any?) {
 
         val message =
-        when (i) {
+        when (code) {
             1 -> "RESULT_INSTALL_SUCCESS"
             2 -> "RESULT_ALREADY_INSTALLED"
             3 -> "RESULT_UNSUPPORTED_ART_VERSION"
@@ -65,9 +65,9 @@ open class GestureCallback : androidx.camera.core.processing.i_2, ResultCallback
             11 -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
             else -> ""
         }
-        // For these codes obj must be null or a Throwable, or the cast throws ClassCastException.
-        if (i == 6 || i == 7 || i == 8) {
-            Log.e("ProfileInstaller", message, obj as Throwable?)
+        // For these codes data must be null or a Throwable, or the cast throws ClassCastException.
+        if (code == 6 || code == 7 || code == 8) {
+            Log.e("ProfileInstaller", message, data as Throwable?)
         } else {
             Log.d("ProfileInstaller", message)
         }
