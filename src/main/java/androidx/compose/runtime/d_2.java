@@ -3,19 +3,19 @@ package androidx.compose.runtime;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Shared Function2 selected by a: 0 and 1 reach the Composition singletons, and anything else
+ * Shared Function2 selected by kind: 0 and 1 reach the Composition singletons, and anything else
  * reaches the Recomposer one.
  */
 public final class d_2 implements Function2 {
-    public final int a;
+    public final int kind;
 
     public d_2(int kind) {
-        this.a = kind;
+        this.kind = kind;
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        switch (this.a) {
+        switch (this.kind) {
             case 0: return ComposableSingletons$CompositionKt.b((Composer) p1, (Integer) p2);
             case 1: return ComposableSingletons$CompositionKt.a((Composer) p1, (Integer) p2);
             default: return ComposableSingletons$RecomposerKt.a((Composer) p1, (Integer) p2);

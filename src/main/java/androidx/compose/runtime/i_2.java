@@ -6,29 +6,29 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function5;
 
 /**
- * The cast applied to b depends on a: kinds 0 and 1 expect a Function5, and any other kind expects
- * a Function3.
+ * The cast applied to target depends on kind: kinds 0 and 1 expect a Function5, and any other
+ * kind expects a Function3.
  */
 public final class i_2 implements Function3 {
-    public final int a;
-    public final Function b;
+    public final int kind;
+    public final Function target;
 
     public i_2(Function target, int kind) {
-        this.a = kind;
-        this.b = target;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final Object invoke(Object p1, Object p2, Object p3) {
         // A mismatched kind and target fails with ClassCastException only when invoke runs, never
         // at construction.
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                return MovableContentKt.i((Function5) this.b, (Triple) p1, (Composer) p2, (Integer) p3);
+                return MovableContentKt.i((Function5) this.target, (Triple) p1, (Composer) p2, (Integer) p3);
             case 1:
-                return MovableContentKt.f((Function5) this.b, (Triple) p1, (Composer) p2, (Integer) p3);
+                return MovableContentKt.f((Function5) this.target, (Triple) p1, (Composer) p2, (Integer) p3);
             default:
-                return MovableContentKt.h((Function3) this.b, p1, (Composer) p2, (Integer) p3);
+                return MovableContentKt.h((Function3) this.target, p1, (Composer) p2, (Integer) p3);
         }
     }
 }

@@ -7,12 +7,12 @@ import kotlin.jvm.functions.Function6;
  * Adapts a Function6 to Function3 by passing an argument array, a Composer and int flags.
  */
 public final class j_2 implements Function3 {
-    public final int a;
-    public final Function6 b;
+    public final int kind;
+    public final Function6 block;
 
     public j_2(Function6 block, int kind) {
-        this.a = kind;
-        this.b = block;
+        this.kind = kind;
+        this.block = block;
     }
 
     @Override
@@ -22,11 +22,11 @@ public final class j_2 implements Function3 {
         // Unboxing fails with NullPointerException if p3 is null.
         int flags = (Integer) p3;
         // Kind 0 goes to d, and any other value goes to n.
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                return MovableContentKt.d(this.b, args, composer, flags);
+                return MovableContentKt.d(this.block, args, composer, flags);
             default:
-                return MovableContentKt.n(this.b, args, composer, flags);
+                return MovableContentKt.n(this.block, args, composer, flags);
         }
     }
 }

@@ -7,20 +7,20 @@ import kotlin.jvm.functions.Function6;
  * Integer.
  */
 public final class k_2 implements Function6 {
-    public final int a;
-    public final MovableContent b;
+    public final int kind;
+    public final MovableContent content;
 
     public k_2(MovableContent content, int kind) {
-        this.a = kind;
-        this.b = content;
+        this.kind = kind;
+        this.content = content;
     }
 
     @Override
     public final Object invoke(Object p1, Object p2, Object p3, Object p4, Object p5, Object p6) {
         // Kind 0 calls o, and every other value calls c, with the same arguments.
-        switch (this.a) {
-            case 0: return MovableContentKt.o(this.b, p1, p2, p3, p4, (Composer) p5, (Integer) p6);
-            default: return MovableContentKt.c(this.b, p1, p2, p3, p4, (Composer) p5, (Integer) p6);
+        switch (this.kind) {
+            case 0: return MovableContentKt.o(this.content, p1, p2, p3, p4, (Composer) p5, (Integer) p6);
+            default: return MovableContentKt.c(this.content, p1, p2, p3, p4, (Composer) p5, (Integer) p6);
         }
     }
 }

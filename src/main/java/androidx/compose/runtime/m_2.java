@@ -8,12 +8,12 @@ import kotlin.jvm.functions.Function4;
  * Adapts a Function4 to Function3; p1 must be a Pair and p3 a non-null Integer.
  */
 public final class m_2 implements Function3 {
-    public final int a;
-    public final Function4 b;
+    public final int kind;
+    public final Function4 block;
 
     public m_2(Function4 block, int kind) {
-        this.a = kind;
-        this.b = block;
+        this.kind = kind;
+        this.block = block;
     }
 
     @Override
@@ -22,11 +22,11 @@ public final class m_2 implements Function3 {
         Composer composer = (Composer) p2;
         // The casts run before the switch, so a wrong argument type fails on every kind.
         int flags = (Integer) p3;
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                return MovableContentKt.k(this.b, pair, composer, flags);
+                return MovableContentKt.k(this.block, pair, composer, flags);
             default:
-                return MovableContentKt.a(this.b, pair, composer, flags);
+                return MovableContentKt.a(this.block, pair, composer, flags);
         }
     }
 }

@@ -5,22 +5,20 @@ import androidx.collection.MutableScatterSet;
 import kotlin.jvm.functions.Function1;
 
 /**
- * A single Function1 shared by eleven lambdas. The type of b depends on a, and a kind paired with
- * the wrong captured object throws ClassCastException.
+ * A single Function1 shared by eleven lambdas. The type of captured depends on kind, and a kind
+ * paired with the wrong captured object throws ClassCastException.
  */
 public final class p_2 implements Function1 {
-    public final int a;
-    public final Object b;
+    public final int kind;
+    public final Object captured;
 
     public p_2(Object captured, int kind) {
-        this.a = kind;
-        this.b = captured;
+        this.kind = kind;
+        this.captured = captured;
     }
 
     @Override
     public final Object invoke(Object arg) {
-        int kind = this.a;
-        Object captured = this.b;
         // Kinds 6 to 9 cast arg to a boxed primitive matching each state type. Any kind above 9
         // falls through to the generic SnapshotMutableStateImpl path.
         switch (kind) {

@@ -6,21 +6,21 @@ import kotlin.jvm.functions.Function0;
  * Captures one Recomposer; kind 0 calls f and every other value calls a.
  */
 public final class s_2 implements Function0 {
-    public final int a;
-    public final Recomposer b;
+    public final int kind;
+    public final Recomposer recomposer;
 
     public s_2(Recomposer recomposer, int kind) {
-        this.a = kind;
-        this.b = recomposer;
+        this.kind = kind;
+        this.recomposer = recomposer;
     }
 
     @Override
     public final Object invoke() {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                return Recomposer.f(this.b);
+                return Recomposer.f(this.recomposer);
             default:
-                return Recomposer.a(this.b);
+                return Recomposer.a(this.recomposer);
         }
     }
 }

@@ -8,21 +8,19 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.channels.Channel;
 
 /**
- * Shared Function2 whose captured object's type depends on a.
+ * Shared Function2 whose captured object's type depends on kind.
  */
 public final class u_2 implements Function2 {
-    public final int a;
-    public final Object b;
+    public final int kind;
+    public final Object captured;
 
     public u_2(Object captured, int kind) {
-        this.a = kind;
-        this.b = captured;
+        this.kind = kind;
+        this.captured = captured;
     }
 
     @Override
     public final Object invoke(Object arg1, Object arg2) {
-        int kind = this.a;
-        Object captured = this.b;
         // Kinds 0 and 1 receive a changed set and a snapshot. Kind 2 takes an Integer first, and
         // any other kind takes a Composer first.
         switch (kind) {

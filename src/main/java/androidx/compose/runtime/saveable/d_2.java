@@ -11,18 +11,16 @@ import kotlin.jvm.functions.Function1;
  * any other kind a Saver applied to a MutableState.
  */
 public final class d_2 implements Function1 {
-    public final int a;
-    public final Object b;
+    public final int kind;
+    public final Object captured;
 
     public d_2(Object captured, int kind) {
-        this.a = kind;
-        this.b = captured;
+        this.kind = kind;
+        this.captured = captured;
     }
 
     @Override
     public final Object invoke(Object arg) {
-        int kind = this.a;
-        Object captured = this.b;
         switch (kind) {
             case 0: return SaveableStateHolderImpl.c((SaveableStateHolderImpl) captured, arg);
             case 1: return MapSaverKt.a((List) arg, (Function1) captured);

@@ -6,15 +6,15 @@ import kotlin.jvm.functions.Function2;
  * Holds no captured state; for kind 0, value must be a SaveableStateHolderImpl.
  */
 public final class g_2 implements Function2 {
-    public final int a;
+    public final int kind;
 
     public g_2(int kind) {
-        this.a = kind;
+        this.kind = kind;
     }
 
     @Override
     public final Object invoke(Object p1, Object value) {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
                 return SaveableStateHolderImpl.d((SaverScope) p1, (SaveableStateHolderImpl) value);
             default:
