@@ -3,12 +3,12 @@ package app.koin;
 import org.koin.compose.KoinApplicationKt;
 import org.koin.core.KoinApplication;
 
-import functions.ClickAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Dispatches one of four calls on the same application, chosen by index fixed at construction.
  */
-public final class KoinApplicationAction implements ClickAction {
+public final class KoinApplicationAction implements Function0 {
     public final int index;
 
     public final KoinApplication application;

@@ -5,23 +5,23 @@ import androidx.compose.runtime.Composer;
 import org.koin.compose.KoinApplicationKt;
 import org.koin.compose.scope.KoinScopeKt;
 
-import functions.ComposableContent;
-import functions.FontFamilyResolver;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable content whose kind picks one of three calls, all given the stored block, content and
  * changed value.
  */
-public final class KoinComposableAction implements ComposableContent {
+public final class KoinComposableAction implements Function2 {
     public final int changed;
 
-    public final FontFamilyResolver block;
+    public final Function1 block;
 
-    public final ComposableContent content;
+    public final Function2 content;
 
     public KoinComposableAction(
-            final FontFamilyResolver block,
-            final ComposableContent content,
+            final Function1 block,
+            final Function2 content,
             int changed,
             int kind) {
         this.kind = kind;

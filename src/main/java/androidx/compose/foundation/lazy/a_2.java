@@ -6,14 +6,14 @@ import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
-import functions.ComposableContent;
-import functions.FontFamilyResolver;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Bundles the arguments of a lazy list call so the composable can be invoked again later with the
  * same values; a picks the vertical or horizontal entry point.
  */
-public final class a_2 implements ComposableContent {
+public final class a_2 implements Function2 {
     // 0 lays the list out vertically, any other value horizontally
     public final int a;
 
@@ -33,7 +33,7 @@ public final class a_2 implements ComposableContent {
     public final FlingBehavior f;
     public final boolean x;
     public final OverscrollEffect y;
-    public final FontFamilyResolver X;
+    public final Function1 X;
     public final int Y;
     public final int Z;
     public final LazyListState c;
@@ -48,7 +48,7 @@ public final class a_2 implements ComposableContent {
             FlingBehavior flingBehavior,
             boolean userScrollEnabled,
             OverscrollEffect overscrollEffect,
-            FontFamilyResolver content,
+            Function1 content,
             int changed,
             int changed1,
             int kind

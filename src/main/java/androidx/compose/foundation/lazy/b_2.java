@@ -23,17 +23,17 @@ import androidx.compose.ui.graphics.Shape;
 import androidx.compose.ui.graphics.drawscope.Stroke;
 import androidx.compose.ui.state.ToggleableState;
 
-import functions.ClickAction;
-import functions.ComposableContent;
 import functions.ComposableContent2;
-import functions.FontFamilyResolver;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import lambdas.ValueProvider;
 
 /**
  * One class serves several unrelated composables; a fixes which constructor filled the fields and
  * therefore which casts in invoke() succeed.
  */
-public final class b_2 implements ComposableContent {
+public final class b_2 implements Function2 {
     // selects which composable invoke() calls
     public final int a;
     /**
@@ -55,7 +55,7 @@ public final class b_2 implements ComposableContent {
      * Used for a values 0 and 1; the caller must pass a vertical arrangement and horizontal
      * alignment for 0, and the horizontal pair for 1.
      */
-    public b_2(Modifier modifier, LazyListState lazyListState, PaddingValues paddingValues, boolean reverseLayout, Object verticalArrangement, Object horizontalAlignment, FlingBehavior flingBehavior, FontFamilyResolver content, int changed, int changed1, int kind) {
+    public b_2(Modifier modifier, LazyListState lazyListState, PaddingValues paddingValues, boolean reverseLayout, Object verticalArrangement, Object horizontalAlignment, FlingBehavior flingBehavior, Function1 content, int changed, int changed1, int kind) {
         this.a = kind;
         this.b = modifier;
         this.c = lazyListState;
@@ -74,7 +74,7 @@ public final class b_2 implements ComposableContent {
     /**
      * Always sets a to 3, so this constructor can only reach the checkbox branch.
      */
-    public b_2(ToggleableState value, ClickAction onValueChange, Stroke checkedTrackStroke, Stroke uncheckedTrackStroke, Modifier modifier, boolean enabled, CheckboxColors colors, MutableInteractionSource interactionSource, int changed, int changed1) {
+    public b_2(ToggleableState value, Function0 onValueChange, Stroke checkedTrackStroke, Stroke uncheckedTrackStroke, Modifier modifier, boolean enabled, CheckboxColors colors, MutableInteractionSource interactionSource, int changed, int changed1) {
         this.a = 3;
         this.c = value;
         this.d = onValueChange;
@@ -92,7 +92,7 @@ public final class b_2 implements ComposableContent {
      * Used for a values 4 and 5; state must be a DatePickerState for 4 or a DateRangePickerState
      * for 5, or the cast in invoke() fails.
      */
-    public b_2(Object state, Modifier modifier, DatePickerFormatter dateFormatter, DatePickerColors colors, ComposableContent dateValidator, ComposableContent topYearPicker, boolean firstDayOfWeek, FocusRequester focusRequester, int changed, int changed1, int kind) {
+    public b_2(Object state, Modifier modifier, DatePickerFormatter dateFormatter, DatePickerColors colors, Function2 dateValidator, Function2 topYearPicker, boolean firstDayOfWeek, FocusRequester focusRequester, int changed, int changed1, int kind) {
         this.a = kind;
         this.c = state;
         this.b = modifier;
@@ -100,7 +100,7 @@ public final class b_2 implements ComposableContent {
         this.Y = colors;
 
         // Despite the parameter name, whatever is passed here is forwarded as the dateValidator
-        // argument; the cast only checks it is a ComposableContent.
+        // argument; the cast only checks it is a Function2.
         this.Z = dateValidator;
         this.f = topYearPicker;
 
@@ -114,7 +114,7 @@ public final class b_2 implements ComposableContent {
      * Serves the card branch when i is 2 and the icon button branch for any value that reaches the
      * default; containerColor and elevation must match the chosen branch.
      */
-    public b_2(ClickAction value, Modifier modifier, boolean enabled, Shape shape, Object containerColor, Object elevation, MutableInteractionSource interactionSource, ValueProvider content, int changed, int changed1, int i) {
+    public b_2(Function0 value, Modifier modifier, boolean enabled, Shape shape, Object containerColor, Object elevation, MutableInteractionSource interactionSource, ValueProvider content, int changed, int changed1, int i) {
         this.a = i;
         this.c = value;
         this.b = modifier;
@@ -142,7 +142,7 @@ public final class b_2 implements ComposableContent {
                 androidx.compose.foundation.layout.Arrangement.Vertical verticalArrangement = (androidx.compose.foundation.layout.Arrangement.Vertical) this.Y;
                 androidx.compose.ui.Alignment.Horizontal horizontalAlignment = (androidx.compose.ui.Alignment.Horizontal) this.Z;
                 FlingBehavior flingBehavior = (FlingBehavior) this.f;
-                FontFamilyResolver content = (FontFamilyResolver) this.x;
+                Function1 content = (Function1) this.x;
                 Composer composer = (Composer) p1;
                 int n = (Integer) i;
                 return LazyDslKt.d(b, state, contentPadding, e, verticalArrangement, horizontalAlignment, flingBehavior, content, y, X, composer, n);
@@ -153,13 +153,13 @@ public final class b_2 implements ComposableContent {
                 androidx.compose.foundation.layout.Arrangement.Horizontal horizontalArrangement = (androidx.compose.foundation.layout.Arrangement.Horizontal) this.Y;
                 androidx.compose.ui.Alignment.Vertical verticalAlignment = (androidx.compose.ui.Alignment.Vertical) this.Z;
                 FlingBehavior flingBehavior = (FlingBehavior) this.f;
-                FontFamilyResolver content = (FontFamilyResolver) this.x;
+                Function1 content = (Function1) this.x;
                 Composer composer = (Composer) p1;
                 int n = (Integer) i;
                 return LazyDslKt.a(b, state, contentPadding, e, horizontalArrangement, verticalAlignment, flingBehavior, content, y, X, composer, n);
             }
             case 2: {
-                ClickAction onClick = (ClickAction) this.c;
+                Function0 onClick = (Function0) this.c;
                 Shape shape = (Shape) this.d;
                 CardColors colors = (CardColors) this.Y;
                 CardElevation elevation = (CardElevation) this.Z;
@@ -173,7 +173,7 @@ public final class b_2 implements ComposableContent {
             }
             case 3: {
                 ToggleableState value = (ToggleableState) this.c;
-                ClickAction onValueChange = (ClickAction) this.d;
+                Function0 onValueChange = (Function0) this.d;
                 Stroke checkedTrackStroke = (Stroke) this.Y;
                 Stroke uncheckedTrackStroke = (Stroke) this.Z;
                 CheckboxColors colors = (CheckboxColors) this.f;
@@ -188,8 +188,8 @@ public final class b_2 implements ComposableContent {
                 DatePickerState state = (DatePickerState) this.c;
                 DatePickerFormatter dateFormatter = (DatePickerFormatter) this.d;
                 DatePickerColors colors = (DatePickerColors) this.Y;
-                ComposableContent dateValidator = (ComposableContent) this.Z;
-                ComposableContent topYearPicker = (ComposableContent) this.f;
+                Function2 dateValidator = (Function2) this.Z;
+                Function2 topYearPicker = (Function2) this.f;
                 FocusRequester focusRequester = (FocusRequester) this.x;
                 Composer composer = (Composer) p1;
                 int n = (Integer) i;
@@ -201,8 +201,8 @@ public final class b_2 implements ComposableContent {
                 DateRangePickerState state = (DateRangePickerState) this.c;
                 DatePickerFormatter dateFormatter = (DatePickerFormatter) this.d;
                 DatePickerColors colors = (DatePickerColors) this.Y;
-                ComposableContent dateValidator = (ComposableContent) this.Z;
-                ComposableContent topYearPicker = (ComposableContent) this.f;
+                Function2 dateValidator = (Function2) this.Z;
+                Function2 topYearPicker = (Function2) this.f;
                 FocusRequester focusRequester = (FocusRequester) this.x;
                 Composer composer = (Composer) p1;
                 int n = (Integer) i;
@@ -211,12 +211,12 @@ public final class b_2 implements ComposableContent {
             // Reached for a equal to 6 or any other value outside 0 to 5, so an unexpected kind is
             // treated as an icon button.
             default: {
-                ClickAction onClick = (ClickAction) this.c;
+                Function0 onClick = (Function0) this.c;
                 Shape shape = (Shape) this.d;
                 IconButtonColors colors = (IconButtonColors) this.Y;
                 androidx.compose.foundation.BorderStroke stroke = (androidx.compose.foundation.BorderStroke) this.Z;
                 MutableInteractionSource interactionSource = (MutableInteractionSource) this.f;
-                ComposableContent content = (ComposableContent) this.x;
+                Function2 content = (Function2) this.x;
                 Composer composer = (Composer) p1;
                 int n = (Integer) i;
                 return IconButtonKt.s(onClick, b, e, shape, colors, stroke, interactionSource, content, y, X, composer, n);

@@ -10,14 +10,14 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Shape;
 
-import functions.ComposableContent;
-import functions.FontFamilyResolver;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shared call holder for two lazy list entry points and an icon toggle button; a determines field
  * meaning.
  */
-public final class c_2 implements ComposableContent {
+public final class c_2 implements Function2 {
     // selects which composable invoke() calls
     public final int a;
 
@@ -28,7 +28,7 @@ public final class c_2 implements ComposableContent {
     public final Object f; // fling behavior or content
     public final Object f0; // alignment or interaction source
     public final boolean x;
-    public final FontFamilyResolver y;
+    public final Function1 y;
     public final int X;
     public final int Y;
     public final Object Z; // arrangement or border
@@ -37,7 +37,7 @@ public final class c_2 implements ComposableContent {
      * Used for a values 0 and 1; arrangement and alignment types must match the chosen orientation
      * or invoke() throws.
      */
-    public c_2(Modifier modifier, LazyListState listState, PaddingValues contentPadding, boolean orientation, Object verticalArrangement, Object horizontalAlignment, FlingBehavior flingBehavior, boolean enableFading, FontFamilyResolver content, int changed, int changed1, int kind) {
+    public c_2(Modifier modifier, LazyListState listState, PaddingValues contentPadding, boolean orientation, Object verticalArrangement, Object horizontalAlignment, FlingBehavior flingBehavior, boolean enableFading, Function1 content, int changed, int changed1, int kind) {
         this.a = kind;
         this.b = modifier;
         this.c = listState;
@@ -58,7 +58,7 @@ public final class c_2 implements ComposableContent {
      * Always sets a to 2, so it only reaches the default branch; e holds checked and x holds
      * enabled here.
      */
-    public c_2(boolean checked, FontFamilyResolver onCheckedChange, Modifier modifier, boolean enabled, Shape shape, IconToggleButtonColors colors, BorderStroke border, MutableInteractionSource interactionSource, ComposableContent content, int changed, int changed1) {
+    public c_2(boolean checked, Function1 onCheckedChange, Modifier modifier, boolean enabled, Shape shape, IconToggleButtonColors colors, BorderStroke border, MutableInteractionSource interactionSource, Function2 content, int changed, int changed1) {
         this.a = 2;
         this.e = checked;
         // Stored in y, which the list branches treat as content; here it becomes the second
@@ -107,7 +107,7 @@ public final class c_2 implements ComposableContent {
                 IconToggleButtonColors colors = (IconToggleButtonColors) this.d;
                 androidx.compose.foundation.BorderStroke border = (androidx.compose.foundation.BorderStroke) this.Z;
                 MutableInteractionSource interactionSource = (MutableInteractionSource) this.f0;
-                ComposableContent content = (ComposableContent) this.f;
+                Function2 content = (Function2) this.f;
                 Composer composer = (Composer) p1;
                 int n = (Integer) i;
                 // The first four arguments come from e, y, b, x, matching the order given to the

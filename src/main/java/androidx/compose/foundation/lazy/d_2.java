@@ -2,12 +2,12 @@ package androidx.compose.foundation.lazy;
 
 import androidx.compose.runtime.State;
 
-import functions.ClickAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Zero-argument callback; a chooses whether b is read as a LazyListState or as a State.
  */
-public final class d_2 implements ClickAction {
+public final class d_2 implements Function0 {
     public final int a;
 
     public final Object b; // LazyListState | State

@@ -1,12 +1,12 @@
 package androidx.compose.foundation.lazy;
 
-import functions.FontFamilyResolver;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Index-based callback; the Integer argument and the stored b are forwarded together, a picking
  * between two lookups.
  */
-public final class e_2 implements FontFamilyResolver {
+public final class e_2 implements Function1 {
     public final int a;
     public final Object b;
 

@@ -3,13 +3,13 @@ package androidx.compose.foundation.lazy;
 import androidx.compose.runtime.Composer;
 
 import functions.ComposableContent2;
-import functions.ComposableItemContent;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Item content adapter; a picks which helper receives the stored content along with the scope,
  * index, composer and flags.
  */
-public final class f_2 implements ComposableItemContent {
+public final class f_2 implements Function4 {
 
     public final ComposableContent2 b;
     public final int a;

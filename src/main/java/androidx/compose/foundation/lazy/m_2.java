@@ -5,12 +5,12 @@ import androidx.compose.ui.layout.Placeable;
 
 import java.util.List;
 
-import functions.FontFamilyResolver;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Placement callback holding precomputed placeables and offsets; a selects list or grid placement.
  */
-public final class m_2 implements FontFamilyResolver {
+public final class m_2 implements Function1 {
     public final int a;
     public final boolean d;
     public final List b;

@@ -6,13 +6,13 @@ import androidx.compose.ui.layout.Placeable;
 
 import java.util.List;
 
-import functions.FontFamilyResolver;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Like the plain placement callback but also carries a MutableState, passed first to the chosen
  * list or grid placement.
  */
-public final class n_2 implements FontFamilyResolver {
+public final class n_2 implements Function1 {
     public final int a;
 
     public final boolean e;

@@ -34,13 +34,13 @@ import androidx.compose.ui.text.input.TextFieldValue;
 
 import java.util.List;
 
-import functions.FontFamilyResolver;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Stateless single-argument callback; a alone chooses the target, so the same instance always
  * forwards to the same function.
  */
-public final class o_2 implements FontFamilyResolver {
+public final class o_2 implements Function1 {
     // selects which function invoke() forwards to
     public final int a;
 
