@@ -31,14 +31,14 @@ import functions.ApplyFunction
 import mapping.ValueMapper
 import mapping.ValueTransform
 
-/** Implements many small callbacks; the kind number [a] selects what each one does. */
-class q2_2(@JvmField val a: Int) : SurfaceSource, ApplyFunction,
+/** Implements many small callbacks; the kind number [kind] selects what each one does. */
+class q2_2(@JvmField val kind: Int) : SurfaceSource, ApplyFunction,
     androidx.camera.view.impl.a_2, b_2.a_2, DoubleFunction, ShouldPauseCallback, TextInclusionStrategy, VisualTransformation,
     ValueMapper, LibraryVersionComponent.VersionExtractor<Any>,
     Continuation<Any?, Any?>, ValueTransform, TextInputLayout.c_2, com.android.billingclient.api.a_2 {
 
     // The first argument is not used.
-    constructor(owner: Any?, a: Int) : this(a)
+    constructor(owner: Any?, kind: Int) : this(kind)
 
     override fun provideSurface(request: PendingSurfaceRequest) {
         val surfaceTexture = SurfaceTexture(0)
@@ -60,7 +60,7 @@ class q2_2(@JvmField val a: Int) : SurfaceSource, ApplyFunction,
      * branch. A kind meant for another interface therefore runs the fallback without failing.
      */
     override fun apply_2(input: Any?): Any? {
-                when (a) {
+                when (kind) {
                     1 -> return null
                     2 -> return input
                     4 -> {
@@ -77,7 +77,7 @@ class q2_2(@JvmField val a: Int) : SurfaceSource, ApplyFunction,
      * Kinds 23 to 25 are handled explicitly; every other kind uses FcmBroadcastProcessor.c.
      */
     override fun then(task: Task<Any?>): Any? =
-        when (a) {
+        when (kind) {
             23 -> com.google.firebase.appcheck.internal.DefaultFirebaseAppCheck.b(task)
             24 -> com.google.firebase.appcheck.internal.DefaultFirebaseAppCheck.f(task)
             25 -> com.google.firebase.messaging.FcmBroadcastProcessor.d(task)
@@ -98,7 +98,7 @@ class q2_2(@JvmField val a: Int) : SurfaceSource, ApplyFunction,
         
         // Throws ClassCastException when the argument is not a Context.
         val context =context as Context
-        return when (a) {
+        return when (kind) {
             19 -> FirebaseCommonRegistrar.c(context)
             20 -> FirebaseCommonRegistrar.b(context)
             21 -> FirebaseCommonRegistrar.d(context)
@@ -123,7 +123,7 @@ class q2_2(@JvmField val a: Int) : SurfaceSource, ApplyFunction,
     /**
      * Kinds 6 to 11 select a ColorSpaces function; any other kind uses Rgb.f.
      */
-    override fun invoke(d2: Double): Double = when (a) {
+    override fun invoke(d2: Double): Double = when (kind) {
         6 -> ColorSpaces.a(d2)
         7 -> ColorSpaces.e(d2)
         8 -> ColorSpaces.f(d2)
@@ -133,7 +133,7 @@ class q2_2(@JvmField val a: Int) : SurfaceSource, ApplyFunction,
         else -> Rgb.f(d2)
     }
 
-    override fun isIncluded(rect: Rect, rect2: Rect): Boolean = when (a) {
+    override fun isIncluded(rect: Rect, rect2: Rect): Boolean = when (kind) {
         14 -> TextInclusionStrategy.Companion.c(rect, rect2)
         15 -> TextInclusionStrategy.Companion.a(rect, rect2)
         else -> TextInclusionStrategy.Companion.b(rect, rect2)
