@@ -6,27 +6,27 @@ import functions.ComposableContent2;
 import kotlin.jvm.functions.Function4;
 
 /**
- * Item content adapter; a picks which helper receives the stored content along with the scope,
+ * Item content adapter; kind picks which helper receives the stored content along with the scope,
  * index, composer and flags.
  */
 public final class f_2 implements Function4 {
 
-    public final ComposableContent2 b;
-    public final int a;
+    public final ComposableContent2 content;
+    public final int kind;
 
     public f_2(ComposableContent2 content, int kind) {
-        this.a = kind;
-        this.b = content;
+        this.kind = kind;
+        this.content = content;
     }
 
     @Override
     public Object invoke(Object p1, Object p2, Object p3, Object p4) {
-        switch (a) {
+        switch (kind) {
             case 0:
                 // p2 and p4 are unboxed, so both must be non-null Integers; p3 must be a Composer.
-                return LazyListIntervalContent.f(b, (LazyItemScope) p1, ((Integer) p2).intValue(), (Composer) p3, ((Integer) p4).intValue());
+                return LazyListIntervalContent.f(content, (LazyItemScope) p1, ((Integer) p2).intValue(), (Composer) p3, ((Integer) p4).intValue());
             default:
-                return LazyListScope.a(b, (LazyItemScope) p1, ((Integer) p2).intValue(), (Composer) p3, ((Integer) p4).intValue());
+                return LazyListScope.a(content, (LazyItemScope) p1, ((Integer) p2).intValue(), (Composer) p3, ((Integer) p4).intValue());
         }
     }
 }

@@ -13,33 +13,33 @@ import kotlin.jvm.functions.Function1;
  * list or grid placement.
  */
 public final class n_2 implements Function1 {
-    public final int a;
+    public final int kind;
 
-    public final boolean e;
-    public final MutableState b;
-    public final List c;
-    public final List d;
+    public final boolean extraSpaceEnd;
+    public final MutableState state;
+    public final List placeables;
+    public final List offsets;
 
     /**
      * Constructor order is state, placeables, offsets, flag; invoke() forwards them in that same
      * order.
      */
     public n_2(MutableState state, List placeables, List offsets, boolean extraSpaceEnd, int kind) {
-        this.a = kind;
-        this.b = state;
-        this.c = placeables;
-        this.d = offsets;
-        this.e = extraSpaceEnd;
+        this.kind = kind;
+        this.state = state;
+        this.placeables = placeables;
+        this.offsets = offsets;
+        this.extraSpaceEnd = extraSpaceEnd;
     }
 
     @Override
     public Object invoke(Object p1) {
-        switch (a) {
+        switch (kind) {
             case 0:
                 // p1 must be a Placeable.PlacementScope; anything else fails the cast.
-                return LazyListMeasureKt.c(b, c, d, e, (Placeable.PlacementScope) p1);
+                return LazyListMeasureKt.c(state, placeables, offsets, extraSpaceEnd, (Placeable.PlacementScope) p1);
             default:
-                return LazyGridMeasureKt.a(b, c, d, e, (Placeable.PlacementScope) p1);
+                return LazyGridMeasureKt.a(state, placeables, offsets, extraSpaceEnd, (Placeable.PlacementScope) p1);
         }
     }
 }

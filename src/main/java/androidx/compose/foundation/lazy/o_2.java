@@ -37,25 +37,25 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Stateless single-argument callback; a alone chooses the target, so the same instance always
- * forwards to the same function.
+ * Stateless single-argument callback; kind alone chooses the target, so the same instance
+ * always forwards to the same function.
  */
 public final class o_2 implements Function1 {
     // selects which function invoke() forwards to
-    public final int a;
+    public final int kind;
 
     /**
      * Kinds 0 through 28 map to the explicit cases; any other value falls through to the default.
      */
     public o_2(int kind) {
-        this.a = kind;
+        this.kind = kind;
     }
 
     @Override
     public Object invoke(Object p1) {
         // Each case casts p1 to the type its target takes, so a kind and argument type that don't
         // match throw ClassCastException.
-        switch (a) {
+        switch (kind) {
             case 0:
                 // Integer arguments here are passed boxed, without unboxing, so a null reaches the
                 // callee unchanged.
