@@ -264,17 +264,17 @@ open class GestureCallback : androidx.camera.core.processing.i_2, ResultCallback
             // makes this too large, which the copy at the end corrects.
             val out = ByteArray((limit * 6L / 8L).toInt())
             var outCount = 0
-            var bits = 0
+            var sextetCount = 0
 
             var i = 0
             var word = 0
 
             while (i < limit) {
                 val c = string[i]
-                val bitCount: Int
-                // bitCount holds the character's 6-bit value. For example, 'A' gives 0, 'a' gives
+                val sextet: Int
+                // sextet holds the character's 6-bit value. For example, 'A' gives 0, 'a' gives
                 // 26 (97 - 71) and '0' gives 52 (48 + 4).
-                bitCount = when (c) {
+                sextet = when (c) {
                     in 'A'..'Z' -> c.code - 65
                     in 'a'..'z' -> c.code - 71
                     in '0'..'9' -> c.code + 4
@@ -291,16 +291,16 @@ open class GestureCallback : androidx.camera.core.processing.i_2, ResultCallback
                 }
                 // Older sextets overflow off the top of word; only its low 24 bits are ever read.
                 // Every 4 sextets yield 3 bytes.
-                word = word shl 6 or bitCount
-                bits++
-                if (bits % 4 == 0) {
+                word = word shl 6 or sextet
+                sextetCount++
+                if (sextetCount % 4 == 0) {
                     out[outCount++] = (word shr 16).toByte()
                     out[outCount++] = (word shr 8).toByte()
                     out[outCount++] = word.toByte()
                 }
                 i++
             }
-            when (bits % 4) {
+            when (sextetCount % 4) {
                 1 ->
                     // We read 1 sextet after the last full 32-bit word. 1 sextet is 6 bits. This encoding
                     // needs at least 8 bits, so the input is rejected.
