@@ -110,15 +110,13 @@ class NavEventCollector private constructor(
           is NavigateToScreen -> {
             val popUpToScreenId = event.popUpTo
 
-            val desiredPopUpTo = popUpToScreenId
-
             val inclusive = event.popUpToInclusive
 
             Log.d(
               "Navigation",
               "[Navigation] Event: PUSH ${event.screenId}${if (popUpToScreenId != null) " (popUpTo=$popUpToScreenId, inclusive=$inclusive)" else ""}"
             )
-            // Snapshot 1: Log stack before processing event.
+            // Log the stack before the event is handled.
             Log.d("Navigation", "[Navigation] Stack before: $currentStackDetails")
 
             // The route has the form screen/<appId>/<screenId>.
@@ -134,7 +132,7 @@ class NavEventCollector private constructor(
               val currentScreenEntries = currentStackSnapshot.filter { it.route.details.name == "screen/{appId}/{screenId}" }
 
               val targetIndex = currentScreenEntries.indexOfLast { entry ->
-                entry.arguments.bundle()?.getString("screenId") == desiredPopUpTo
+                entry.arguments.bundle()?.getString("screenId") == popUpToScreenId
               }
 
               if (targetIndex >= 0) {
@@ -160,9 +158,9 @@ class NavEventCollector private constructor(
               navStack.push(newEntry)
             }
 
-            // Snapshot 2: Log stack after processing event.
-            val newStackId = buildStackSummary(navStack, rootState)
-            Log.d("Navigation", "[Navigation] Stack after: $newStackId")
+            // Log the stack after the event is handled.
+            val newStackDetails = buildStackSummary(navStack, rootState)
+            Log.d("Navigation", "[Navigation] Stack after: $newStackDetails")
           }
 
           is PopBack -> {
@@ -172,7 +170,7 @@ class NavEventCollector private constructor(
               "Navigation",
               "[Navigation] Event: POP${if (popUpToScreenId != null) " (popUpTo=$popUpToScreenId)" else ""}"
             )
-            // Snapshot 1: Log stack before processing event.
+            // Log the stack before the event is handled.
             Log.d("Navigation", "[Navigation] Stack before: $currentStackDetails")
 
             if (popUpToScreenId != null) {
@@ -211,9 +209,9 @@ class NavEventCollector private constructor(
               }
             }
 
-            // Snapshot 2: Log stack after processing event.
-            val newStackId = buildStackSummary(navStack, rootState)
-            Log.d("Navigation", "[Navigation] Stack after: $newStackId")
+            // Log the stack after the event is handled.
+            val newStackDetails = buildStackSummary(navStack, rootState)
+            Log.d("Navigation", "[Navigation] Stack after: $newStackDetails")
           }
         }
       }
@@ -223,14 +221,14 @@ class NavEventCollector private constructor(
   companion object {
     @JvmStatic
     fun buildStackSummary(
-      state1: NavStack, state2: State<*>
+      navStack: NavStack, rootState: State<*>
     ): String = buildString {
-      val stack = state1.impl.h.a.value
+      val stack = navStack.impl.h.a.value
       val screenEntries = stack.filter { it.route.details.name == "screen/{appId}/{screenId}" }
       val ids = screenEntries.mapNotNull { it.arguments.bundle()?.getString("screenId") }
-      // Example: screen ids [a, b, c] give "root(a) + [b, c]"; with no screen entries, state2's
+      // Example: screen ids [a, b, c] give "root(a) + [b, c]"; with no screen entries, rootState's
       // string or "nil" is used.
-      val rootId = ids.firstOrNull() ?: state2.value as String? ?: "nil"
+      val rootId = ids.firstOrNull() ?: rootState.value as String? ?: "nil"
       append("root($rootId)")
       append(" + ${ids.drop(1)}")
     }
