@@ -11,32 +11,32 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Bundles the arguments of a lazy list call so the composable can be invoked again later with the
- * same values; a picks the vertical or horizontal entry point.
+ * same values; kind picks the vertical or horizontal entry point.
  */
 public final class a_2 implements Function2 {
     // 0 lays the list out vertically, any other value horizontally
-    public final int a;
+    public final int kind;
 
-    public final Modifier b;
-    public final boolean e;
-    public final PaddingValues d;
+    public final Modifier modifier;
+    public final boolean reverseLayout;
+    public final PaddingValues contentPadding;
     /**
-     * Typed as Object because its concrete type depends on a: a vertical arrangement when a is 0,
-     * a horizontal one otherwise.
+     * Typed as Object because its concrete type depends on kind: a vertical arrangement when kind
+     * is 0, a horizontal one otherwise.
      */
-    public final Object f0; // arrangement
+    public final Object arrangement;
     /**
-     * Holds a horizontal alignment when a is 0 and a vertical alignment otherwise; invoke() casts
-     * it to match.
+     * Holds a horizontal alignment when kind is 0 and a vertical alignment otherwise; invoke()
+     * casts it to match.
      */
-    public final Object g0; // alignment
-    public final FlingBehavior f;
-    public final boolean x;
-    public final OverscrollEffect y;
-    public final Function1 X;
-    public final int Y;
-    public final int Z;
-    public final LazyListState c;
+    public final Object alignment;
+    public final FlingBehavior flingBehavior;
+    public final boolean userScrollEnabled;
+    public final OverscrollEffect overscrollEffect;
+    public final Function1 content;
+    public final int changed;
+    public final int changed1;
+    public final LazyListState state;
 
     public a_2(
             Modifier modifier,
@@ -53,41 +53,41 @@ public final class a_2 implements Function2 {
             int changed1,
             int kind
     ) {
-        this.a = kind;
-        this.b = modifier;
-        this.c = state;
-        this.d = contentPadding;
-        this.e = reverseLayout;
-        this.f0 = verticalArrangement;
-        this.g0 = horizontalAlignment;
-        this.f = flingBehavior;
-        this.x = userScrollEnabled;
-        this.y = overscrollEffect;
-        this.X = content;
-        this.Y = changed;
-        this.Z = changed1;
+        this.kind = kind;
+        this.modifier = modifier;
+        this.state = state;
+        this.contentPadding = contentPadding;
+        this.reverseLayout = reverseLayout;
+        this.arrangement = verticalArrangement;
+        this.alignment = horizontalAlignment;
+        this.flingBehavior = flingBehavior;
+        this.userScrollEnabled = userScrollEnabled;
+        this.overscrollEffect = overscrollEffect;
+        this.content = content;
+        this.changed = changed;
+        this.changed1 = changed1;
     }
 
     @Override
     public Object invoke(Object p1, Object i) {
-        switch (a) {
+        switch (kind) {
             case 0: {
-                androidx.compose.foundation.layout.Arrangement.Vertical verticalArrangement = (androidx.compose.foundation.layout.Arrangement.Vertical) this.f0;
-                androidx.compose.ui.Alignment.Horizontal horizontalAlignment = (androidx.compose.ui.Alignment.Horizontal) this.g0;
+                androidx.compose.foundation.layout.Arrangement.Vertical verticalArrangement = (androidx.compose.foundation.layout.Arrangement.Vertical) this.arrangement;
+                androidx.compose.ui.Alignment.Horizontal horizontalAlignment = (androidx.compose.ui.Alignment.Horizontal) this.alignment;
                 Composer composer = (Composer) p1;
                 int n = (Integer) i;
                 // Arguments are forwarded in the fixed positional order the callee expects, so
-                // swapping Y and Z or the booleans would silently pass wrong values.
-                return LazyDslKt.b(b, c, d, e, verticalArrangement, horizontalAlignment, f, x, y, X, Y, Z, composer, n);
+                // swapping changed and changed1 or the booleans would silently pass wrong values.
+                return LazyDslKt.b(modifier, state, contentPadding, reverseLayout, verticalArrangement, horizontalAlignment, flingBehavior, userScrollEnabled, overscrollEffect, content, changed, changed1, composer, n);
             }
-            // Every nonzero a lands here, so a mismatched f0 or g0 type only fails at call time,
-            // not at construction.
+            // Every nonzero kind lands here, so a mismatched arrangement or alignment type only
+            // fails at call time, not at construction.
             default: {
-                androidx.compose.foundation.layout.Arrangement.Horizontal horizontalArrangement = (androidx.compose.foundation.layout.Arrangement.Horizontal) this.f0;
-                androidx.compose.ui.Alignment.Vertical verticalAlignment = (androidx.compose.ui.Alignment.Vertical) this.g0;
+                androidx.compose.foundation.layout.Arrangement.Horizontal horizontalArrangement = (androidx.compose.foundation.layout.Arrangement.Horizontal) this.arrangement;
+                androidx.compose.ui.Alignment.Vertical verticalAlignment = (androidx.compose.ui.Alignment.Vertical) this.alignment;
                 Composer composer = (Composer) p1;
                 int n = (Integer) i;
-                return LazyDslKt.f(b, c, d, e, horizontalArrangement, verticalAlignment, f, x, y, X, Y, Z, composer, n);
+                return LazyDslKt.f(modifier, state, contentPadding, reverseLayout, horizontalArrangement, verticalAlignment, flingBehavior, userScrollEnabled, overscrollEffect, content, changed, changed1, composer, n);
             }
         }
     }
