@@ -5,7 +5,7 @@ import channels.OverflowPolicy
 /**
  * Buffered flow of [Int] values that also exposes the most recently emitted value.
  */
-class CounterState(ringCap: Int, basePulse: Int, plan: OverflowPolicy) : BufferedFlow<Int>(ringCap, basePulse, plan), ValueFlow<Int> {
+class CounterState(ringCap: Int, basePulse: Int, overflowPolicy: OverflowPolicy) : BufferedFlow<Int>(ringCap, basePulse, overflowPolicy), ValueFlow<Int> {
 
     // A new counter starts at 0, so value and add always find a last entry.
     init {
