@@ -34,19 +34,19 @@ public final class KoinComposableAction implements Function2 {
     public final int kind;
 
     @Override
-    public final Object invoke(Object composer, Object changedFlags) {
+    public final Object invoke(Object p1, Object p2) {
         int kind = this.kind;
-        Composer composer2 = (Composer) composer;
+        Composer composer = (Composer) p1;
         // The second argument must be an Integer; any other type fails with a ClassCastException.
-        int changed = (Integer) changedFlags;
+        int flags = (Integer) p2;
         switch (kind) {
             case 0:
-                return KoinApplicationKt.k(this.block, this.content, this.changed, composer2, changed);
+                return KoinApplicationKt.k(this.block, this.content, this.changed, composer, flags);
             case 1:
-                return KoinApplicationKt.n(this.block, this.content, this.changed, composer2, changed);
+                return KoinApplicationKt.n(this.block, this.content, this.changed, composer, flags);
             // Every kind other than 0 and 1 lands here, including negative values.
             default:
-                return KoinScopeKt.b(this.block, this.content, this.changed,composer2, changed);
+                return KoinScopeKt.b(this.block, this.content, this.changed, composer, flags);
         }
     }
 }
