@@ -249,19 +249,19 @@ class CompatUtils : Callback,
                 // A bare prefix with no digits yields null; the arity is never defaulted.
                 if (suffixString.isEmpty()) return null
 
-                var suffix = 0
+                var arity = 0
                 for (c in suffixString) {
                     // Only ASCII digits pass: with prefix "Function", "Function12" gives arity 12
                     // and "Function1a" gives null.
-                    val newValue = c - '0'
-                    if (newValue !in 0..9) return null
+                    val digit = c - '0'
+                    if (digit !in 0..9) return null
 
-                    suffix = suffix * 10 + newValue
+                    arity = arity * 10 + digit
                 }
 
                 return KindWithArity(
                     enumMapping,
-                    suffix
+                    arity
                 )
             }
             return null
