@@ -234,10 +234,10 @@ open class GestureCallback : androidx.camera.core.processing.i_2, ResultCallback
             require(string.length % 2 == 0) { "Unexpected hex string: $string" }
             val result = ByteArray(string.length / 2)
             for (i in result.indices) {
-                val d1 = HexDigits.decode(string[i * 2])
-                val d2 = HexDigits.decode(string[i * 2 + 1])
+                val high = HexDigits.decode(string[i * 2])
+                val low = HexDigits.decode(string[i * 2 + 1])
                 // The first digit fills the high nibble. For example, digits 10 and 5 give 0xA5.
-                result[i] = (d1 shl 4 or d2).toByte()
+                result[i] = (high shl 4 or low).toByte()
             }
             return Bytes(result)
         }
